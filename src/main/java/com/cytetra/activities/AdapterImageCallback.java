@@ -1,0 +1,36 @@
+package com.cytetra.activities;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.cytetra.util.BitmapUtil;
+import com.cytetra.util.ImageCallback;
+
+/**
+ * Receives async image loads and draws them into the view registered for that position.
+ */
+class AdapterImageCallback implements ImageCallback {
+    final DoctorListAdapter adapter;
+
+    AdapterImageCallback(DoctorListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onImageLoaded(Bitmap bitmap, ImageView imageView, String imageUrl) {
+
+    }
+
+    @Override
+    public void onPositionLoaded(Bitmap bitmap, String imageUrl, int position) {
+        ImageView view = adapter.activity.params.get(position + "");
+        // A found view with a bitmap gets a rounded copy; otherwise the default image is set,
+        // which fails if no view was registered.
+        if (view != null && bitmap != null) {
+            Bitmap bitmapWithRoundCorner = BitmapUtil.roundCorners(bitmap, 0.0f);
+            view.setImageBitmap(bitmapWithRoundCorner);
+        } else {
+            view.setImageResource(R.drawable.my_pic);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.cytetra.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.cytetra.util.FileStorage;
+
+import java.util.ArrayList;
+
+class AttachmentWatcher implements TextWatcher {
+	final ActivityHome activity;
+
+	AttachmentWatcher(ActivityHome activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		String sdes = "" + s;
+		System.out.println("isWhat = " + activity.pendingType);
+		if (activity.pendingType == 0) {
+			return;
+		}
+		if (activity.pendingType == 1) {
+			if (!sdes.contains("[photo")) {
+				if ((activity.pendingFiles != null)
+						&& (activity.pendingFiles.size() > 0)) {
+					System.out.println("要删除的文件：" + activity.pendingFiles.toString());
+					for (String fileName : (ArrayList<String>) activity.pendingFiles) {
+						FileStorage fileStorage = new FileStorage();
+						fileStorage.deleteMediaFile(fileName);
+					}
+					activity.pendingFiles.clear();
+				}
+				activity.pendingType = 0;
+			}
+		} else if (activity.pendingType == 2) {
+			if (!sdes.contains("[sound")) {
+				if ((activity.pendingFiles != null)
+						&& (activity.pendingFiles.size() > 0)) {
+					System.out.println("要删除的文件：" + activity.pendingFiles.toString());
+					for (String fileName : (ArrayList<String>) activity.pendingFiles) {
+						FileStorage fileStorage = new FileStorage();
+						fileStorage.deleteMediaFile(fileName);
+					}
+					activity.pendingFiles.clear();
+				}
+				activity.pendingType = 0;
+			}
+		}
+	}
+}

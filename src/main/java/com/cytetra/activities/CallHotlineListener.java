@@ -1,0 +1,39 @@
+package com.cytetra.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.cytetra.view.ActionListener;
+
+/**
+ * Places a direct call to the hotline number.
+ */
+class CallHotlineListener implements ActionListener
+{
+  final ActivityHome home;
+
+  CallHotlineListener(ActivityHome activityHome)
+  {
+    this.home = activityHome;
+  }
+
+  @Override
+  public void onAction()
+  {
+    Uri uri = Uri.parse("tel:02000000000");
+    Intent localIntent = new Intent("android.intent.action.CALL", uri);
+    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+    localIntent.setFlags(268435456);
+    try
+    {
+      home.startActivity(localIntent);
+    }
+    catch (ActivityNotFoundException e)
+    {
+      // Without a dialer a short toast is shown.
+      Toast.makeText(home, "设备不支持拨号功能", 0).show();
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.cytetra.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.cytetra.view.ActionListener;
+
+/**
+ * Places a direct call to the service number.
+ */
+class CallServiceListener implements ActionListener
+{
+  final ActivityHome home;
+
+  CallServiceListener(ActivityHome activityHome)
+  {
+    this.home = activityHome;
+  }
+
+  @Override
+  public void onAction()
+  {
+    Uri uri = Uri.parse("tel:160 , , 2");
+    Intent localIntent = new Intent("android.intent.action.CALL", uri);
+    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+    localIntent.setFlags(268435456);
+    try
+    {
+      home.startActivity(localIntent);
+    }
+    catch (ActivityNotFoundException e)
+    {
+      // A device with no dialer gets a short toast instead of a crash.
+      Toast.makeText(home, "设备不支持拨号功能", 0).show();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.cytetra.activities;
+
+import com.cytetra.util.StringUtils;
+
+class ClearPendingInputTask implements Runnable {
+	final HomeTimerTask task;
+
+	ClearPendingInputTask(HomeTimerTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		if (!StringUtils.isBlank(task.activity.emptyString)
+				&& task.activity.emptyString.equals(task.activity.searchEdit
+						.getText().toString())) {
+			task.activity.emptyString = "";
+			task.activity.doSearch();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.cytetra.activities;
+
+import com.cytetra.util.UserService;
+
+class ContentLoadTask implements Runnable {
+	final MainActivity activity;
+	ContentLoadTask(MainActivity activity){
+		this.activity =activity;
+	}
+
+	@Override
+	public void run() {
+		/**
+		 * 此处目前处理升级的功能
+		 */
+		UserService us = new UserService(activity,null);
+		activity.upgradeInfo = us.checkUpgrade();
+		if(activity.upgradeInfo != null){
+			activity.newQuestionHandler.sendEmptyMessage(0);
+		}
+		MainActivity.needsRefresh = false;
+	 }
+}

@@ -1,0 +1,18 @@
+package com.cytetra.activities;
+
+import android.content.DialogInterface;
+
+class EmptyDialogListener implements DialogInterface.OnClickListener  {
+	
+	final PersonalManagerActivity activity;
+	EmptyDialogListener(PersonalManagerActivity activity){
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		//do nothing
+	}
+
+}

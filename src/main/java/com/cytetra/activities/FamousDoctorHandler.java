@@ -1,0 +1,24 @@
+package com.cytetra.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Receives messages for ShowFamousDoctor; every code is ignored for now.
+ */
+class FamousDoctorHandler extends Handler {
+    final ShowFamousDoctor doctor;
+
+    FamousDoctorHandler( final ShowFamousDoctor parentDoctor ) {
+        super();
+        doctor = parentDoctor;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.cytetra.activities;
+
+import android.widget.AbsListView;
+
+import com.cytetra.download.HttpUtil;
+
+/**
+ * Pages in more search results when the search list comes to rest on its last row.
+ */
+class HomeLoadMoreScrollListener implements AbsListView.OnScrollListener
+{
+  final ActivityHome home;
+
+  HomeLoadMoreScrollListener(ActivityHome home)
+  {
+    this.home = home;
+  }
+
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    // A consult panel tag of 0 means the panel is open, and it is closed on any scroll.
+    if (((Integer)home.consultLayout.getTag()).intValue() == 0)
+      home.hideConsultPanel();
+
+    // Load the next page of search results once the list has come to rest on its last item
+    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == 0) && (home.isFirstSearch))
+    {
+      Object localObject = home.searchQuestionList.getTag();
+      // A list tag of 2 blocks a new search request.
+      if ((localObject == null) || (((Integer)localObject).intValue() != 2))
+      {
+        if (!HttpUtil.isNetworkAvailable(home))
+        {
+          home.footerMoreText.setText("数据加载失败，无可用网络");
+          home.footerProgress.setVisibility(8);
+        }
+        else
+        {
+          home.footerMoreText.setText("数据加载中，请稍后...");
+          // Shows the spinner before the request. 0 is View.VISIBLE.
+          home.footerProgress.setVisibility(0);
+
+          home.doSearch();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.cytetra.activities;
+
+/**
+ * Forwards page selection to the home screen. The other two callbacks do nothing.
+ */
+class HomePageChangeListener implements android.support.v4.view.bk
+{
+  final ActivityHome home;
+
+  HomePageChangeListener(ActivityHome activityHome)
+  {
+    this.home = activityHome;
+  }
+
+  @Override
+  public void a(int paramInt)
+  {
+    // Receives the index of the newly selected page.
+    home.onPageChanged(paramInt);
+  }
+
+  @Override
+  public void a(int paramInt1, float paramFloat, int paramInt2)
+  {
+  }
+
+  @Override
+  public void b(int paramInt)
+  {
+  }
+}

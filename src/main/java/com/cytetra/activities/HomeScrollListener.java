@@ -1,0 +1,57 @@
+package com.cytetra.activities;
+
+import android.widget.AbsListView;
+
+import com.cytetra.download.HttpUtil;
+
+/**
+ * Scroll handling for the all-questions list, which also pages in more questions at the bottom.
+ */
+class HomeScrollListener implements AbsListView.OnScrollListener
+{
+  final ActivityHome home;
+
+  HomeScrollListener(ActivityHome home)
+  {
+    this.home = home;
+  }
+
+  public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+  {
+    // Passes events on so the pull-to-refresh list keeps its own state.
+    home.allQuestionList.onScroll(paramAbsListView, firstVisibleItem, visibleItemCount, totalItemCount);
+  }
+
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    home.allQuestionList.onScrollStateChanged(paramAbsListView, paramInt);
+
+    // A consult panel tag of 0 means the panel is open, and any scroll closes it.
+    if (((Integer)home.consultLayout.getTag()).intValue() == 0)
+      home.hideConsultPanel();
+
+    // Load the next page once the list has come to rest on its last item
+    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == 0) && (home.isFirstLoad))
+    {
+      Object localObject = home.allQuestionList.getTag();
+      // A list tag of 2 blocks a new load, so one is not started while it is set.
+      if ((localObject == null) || (((Integer)localObject).intValue() != 2))
+      {
+        if (!HttpUtil.isNetworkAvailable(home))
+        {
+          home.footerMoreText.setText("数据加载失败，无可用网络");
+          // 8 is View.GONE and 0 is View.VISIBLE for the footer spinner.
+          home.footerProgress.setVisibility(8);
+        }
+        else
+        {
+          home.footerMoreText.setText(
+            "数据加载中，请稍后...");
+          home.footerProgress.setVisibility(0);
+
+          home.loadAllQuestions();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.cytetra.activities;
+
+class LoadMoreRunnable implements Runnable {
+	
+	final LoadMoreClickListener listener;
+
+	LoadMoreRunnable(LoadMoreClickListener loadMoreClickListener) {
+		listener = loadMoreClickListener;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.fetchQuestions();
+		listener.activity.adapter .notifyDataSetChanged();
+		listener.activity.loadMoreButton.setText("查看更多...");
+	}
+}

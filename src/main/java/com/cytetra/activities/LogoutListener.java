@@ -1,0 +1,25 @@
+package com.cytetra.activities;
+
+import android.content.Intent;
+
+import com.cytetra.view.ActionListener;
+
+/**
+ * Starts the login screen with "onlyFinish" set to true.
+ */
+class LogoutListener implements ActionListener
+{
+  final ActivityHome home;
+
+  LogoutListener(ActivityHome activityHome)
+  {
+    this.home = activityHome;
+  }
+
+  @Override
+  public void onAction() {
+    Intent intent = new Intent(home, ActivityLogin.class);
+    intent.putExtra("onlyFinish", true);
+    home.startActivity(intent);
+  }
+}

@@ -1,0 +1,65 @@
+package com.cytetra.activities;
+
+import android.os.Message;
+
+import com.cytetra.download.HttpUtil;
+import com.cytetra.util.StringUtils;
+import com.cytetra.util.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts the password change and reports the outcome as handler codes: 404 on exception, 405 on
+ * null response, 1 on "1", 2 on "2".
+ */
+class PasswordChangeThread extends Thread {
+	final PasswordChangeListener listener;
+	
+	private final String currentPassword;
+	private final String newPassword;
+	
+	PasswordChangeThread(PasswordChangeListener passwordChangeListener, String currentPassword, String newPassword) {
+		listener = passwordChangeListener;
+		this.currentPassword = currentPassword;
+		this.newPassword = newPassword;
+	}
+
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("websiteUserId", UserSession.getWebsiteUserId(listener.activity));
+		params.put("currentPwd", currentPassword);
+		params.put("newPwd", newPassword);
+
+		String result = "";
+		try {
+			// Any exception from the request maps to what=404 and ends the thread.
+			result = HttpUtil.post(StringUtils.buildUrl(listener.activity.passwordUrl), params);
+		} catch (Exception e) {
+			Message msg = listener.activity.handler.obtainMessage();
+			msg.what = 404;
+			listener.activity.handler.sendMessage(msg);
+			return;
+		}
+		System.out.println("密码更改，返回结果 " + result);
+
+		// Null response is treated separately from a request exception and reported as 405.
+		if (result == null) {
+			listener.activity.handler.sendEmptyMessage(405);
+			return;
+		}
+
+		// Only on "1" is the new password saved locally. Any reply other than "1" or "2" sends no
+		// message.
+		if (result.trim().equals("1")) {
+			// 更改密码成功
+			UserSession.savePassword(listener.activity, newPassword);
+			
+			listener.activity.handler.sendEmptyMessage(1);
+			return;
+		} else if (result.trim().equals("2")) {
+			// 失败
+			listener.activity.handler.sendEmptyMessage(2);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.cytetra.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+/**
+ * Stops an active recording and either discards it or hands it on.
+ */
+class RecordButtonClickListener implements View.OnClickListener
+{
+  final ActivityHome home;
+  private final ImageView icon;
+
+  RecordButtonClickListener(ActivityHome activityHome, ImageView imageView)
+  {
+    this.home = activityHome;
+    icon = imageView;
+  }
+
+  public void onClick(View paramView)
+  {
+    // A start time of 0 means nothing is recording, so the click is ignored.
+    if (home.recordStartTime > 0L)
+    {
+      if (home.mediaPlayer != null)
+      {
+        home.mediaPlayer.stop();
+
+        icon.setImageResource(R.drawable.luyin_sound);
+      }
+
+      if (home.mediaRecorder != null)
+      {
+        // The recorder is released and nulled so it cannot be stopped twice.
+        home.mediaRecorder.stop();
+        home.mediaRecorder.release();
+        home.mediaRecorder = null;
+      }
+
+      // Recordings shorter than five seconds are discarded
+      if (System.currentTimeMillis() - home.recordStartTime < 5000L)
+      {
+        Toast.makeText(home, "录音时间不能少于5秒", 0).show();
+
+        if ((home.audioFile != null) && (home.audioFile.exists())) {
+          home.audioFile.delete();
+        }
+      }
+      else
+      {
+        if (home.recordDialog != null) {
+          home.recordDialog.dismiss();
+        }
+        // A recording of five seconds or more is reported to the handler as 1004.
+        home.handler.sendEmptyMessage(1004);
+      }
+
+      // Both fields are reset on either path, so the next click is a no-op.
+      home.recordStartTime = 0L;
+      home.isRecording = false;
+    }
+  }
+}

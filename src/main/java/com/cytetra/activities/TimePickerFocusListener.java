@@ -1,0 +1,28 @@
+package com.cytetra.activities;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+/**
+ * Opens a time picker when the field gains focus.
+ */
+class TimePickerFocusListener implements View.OnFocusChangeListener {
+	final ActivityAppointment appointment;
+	
+	TimePickerFocusListener(ActivityAppointment activityAppointment) {
+		appointment = activityAppointment;
+	}
+
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			// The hour and minute come from the activity's retryCount and maxRetries fields, in
+			// that order; true selects 24-hour mode.
+			new TimePickerDialog(appointment, new TimeSetListener(this), appointment.retryCount, appointment.maxRetries, true).show();
+			
+			// Focus is cleared so a later tap fires this listener again.
+			if (appointment.timeInput.isFocused()) {
+				appointment.timeInput.clearFocus();
+			}
+		}
+	}
+}

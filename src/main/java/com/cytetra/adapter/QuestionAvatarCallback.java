@@ -1,0 +1,38 @@
+package com.cytetra.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.cytetra.activities.R;
+import com.cytetra.util.BitmapUtil;
+import com.cytetra.util.ImageCallback;
+
+/**
+ * Delivers avatars loaded by position to the view registered for that position in the adapter.
+ */
+class QuestionAvatarCallback implements ImageCallback {
+
+	final QuestionListAdapter adapter;
+
+	QuestionAvatarCallback(QuestionListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, ImageView imageView, String imageUrl) {
+		
+	}
+
+	@Override
+	public void onPositionLoaded(Bitmap bitmap, String imageUrl, int position) {
+		ImageView imageView = (ImageView)this.adapter.avatarViews.get(position+"");
+		// A null bitmap with a null view falls into the else branch and throws.
+		if( imageView != null && bitmap!=null){
+			imageView.setImageBitmap(BitmapUtil.toRoundCorner(bitmap, 8.0f));
+		}
+		else {
+			int resId = R.drawable.my_pic;
+			imageView.setImageResource(resId);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.cytetra.desktop;
+
+public interface DesktopListener {
+	void onTabSelected(int selectedIndex);
+
+	void onTabReselected();
+
+	boolean canSwitchTab();
+}
