@@ -56,7 +56,7 @@ import com.cytetra.model.ActivityVO;
 import com.cytetra.model.MessageStatus;
 import com.cytetra.model.QuestionVO;
 import com.cytetra.util.AmrHelper;
-import com.cytetra.util.BitmapUtil;
+import com.cytetra.util.ImageLoader;
 import com.cytetra.util.DialogUtil;
 import com.cytetra.util.FileStorage;
 import com.cytetra.util.HashUtil;
@@ -102,7 +102,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	
 	View listFooterView;// 列表的上拉加载,点击加载更多控件
 	
-	AbstractImageLoadAdapter messageAdapter;// 我的问题主适配器
+	QuestionAdapter messageAdapter;// 我的问题主适配器
 	QuestionListAdapter searchListAdapter;// 搜索问题适配器
 	QuestionListAdapter allQuestionAdapter;// 最新问题适配器
 
@@ -130,10 +130,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	
 	private ImageSwitcher bannerImage;// 广告图片
 	ViewPager viewPager;// 广告banner滑动图片集合
-	private BannerPagerAdapter bannerAdapter;// 广告图片切换管理适配器
+	private ActivityPagerAdapter bannerAdapter;// 广告图片切换管理适配器
 	private TextView bannerTitleText;// 文字广告内容标题
 	private LinearLayout pointsLayout;//滑动图片的小圆点父布局 
 	View contentView;
+	boolean hasNewAnswers;// 广告自动切换的方向，true时向前翻
 	
 	private ArrayList indicatorViews;// 存放banner广告滑动页指示器图片
 	int currentIndicator;// 当前面板在指示器中的位置
@@ -209,7 +210,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private boolean isLoadingList;// 是否正在加载数据
 	int listMode = 2;// 列表显示模式,1:我的问题,2:最新问题,3:搜索问题
 	
-	public LinkedHashMap pageStates = new LinkedHashMap();
+	public LinkedHashMap<Integer, View> pageStates = new LinkedHashMap<Integer, View>();
 	boolean isFirstLoad = true;// 是否第一次加载
 	boolean isFirstSearch = true;// 是否第一次查询问题
 
@@ -222,12 +223,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	TextView searchQuestionReminder; //最新问题页签的更新提醒
 	TextView myQuestionReminder;//我的问题页签的更新提醒
 	
-	ArrayList attachmentPaths = new ArrayList();// 问题文件附件路径集合
+	ArrayList<String> attachmentPaths = new ArrayList<String>();// 问题文件附件路径集合
 	int pendingAttachmentType = 0;// 待发送的消息类型,1:图片,2:录音
 	
 	boolean isRecording = false;// 是否正在录音
 	
-	List messageStatuses = new ArrayList();// 我的问题是否有应答
+	List<MessageStatus> messageStatuses = new ArrayList<MessageStatus>();// 我的问题是否有应答
 	
 	private static final int SELECT_PICTURE = 0;// 相册选择事件参数
 	private static final int REQUEST_CAMERA_IMAGE = 1;// 相机拍照选择事件参数
@@ -276,7 +277,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		
 		if (UserSession.isLoggedIn(this)) {
 			userId = UserSession.getUserId(this);
-			if ("HEALTHCARE".equals(UserSession.getValue(this, "registeredWay"))) {
+			if ("HEALTHCARE".equals(UserSession.getString(this, "registeredWay"))) {
 				telephoneDoctorButton.setVisibility(View.VISIBLE);
 				guahaoButton.setVisibility(View.VISIBLE);
 			} else {
@@ -325,7 +326,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				loadMoreMyQuestions();
 			}
 		} else if (currentTab == searchQuestionTab2) {
-			ResultCodes.newQuestionStatus = 0;
+			ResultCodes.retryCount = 0;
 			MainActivity.instance.refreshCurrentTab();
 			if (!loadingFlag) {
 				if (allQuestions.size() == 0) {
@@ -373,11 +374,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			int isConsultShowing = (Integer) consultLayout.getTag();
 			int isSearchShowing = (Integer) searchLayout.getTag();
 			if (isConsultShowing != 0 && isSearchShowing != 0) {
-				if (MainActivity.instance.isSlidingMenuShowing()) {
+				if (MainActivity.instance.isHomeTabShowing()) {
 					MainActivity.instance.closeSlidingMenu();
 					handled = true;
 				} else {
-					MainActivity.instance.handleBackKey();
+					MainActivity.instance.closeCurrentActivity();
 					handled = true;
 				}
 			} else {
@@ -420,7 +421,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			if(attachmentPaths != null && attachmentPaths.size() > 0){
 				System.out.println("要删除的文件："+attachmentPaths.toString()); 
 				for(String filePath : (ArrayList<String>) attachmentPaths){
-					new FileStorage().deleteFile(filePath);//删除这个文件
+					new FileStorage().deleteMediaFile(filePath);//删除这个文件
 				}
 				attachmentPaths.clear();
 			}
@@ -469,7 +470,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					        options.inJustDecodeBounds = true;
 					        BitmapFactory.decodeFile(imageFile.getPath(), options);
 					        
-							options.inSampleSize = BitmapUtil.calculateSampleSize(options,  -1, screenWidth * screenHeight);
+							options.inSampleSize = ImageLoader.computeSampleSize(options,  -1, screenWidth * screenHeight);
 							options.inJustDecodeBounds = false;
 							try {
 								pickedBitmap = BitmapFactory.decodeFile(imageFile.getPath(), options);
@@ -602,7 +603,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				myQuestionReminder.setVisibility(View.GONE);
 				
 				//清除
-				ResultCodes.myQuestionStatus = 0;
+				ResultCodes.status = 0;
 				myQuestions.clear();
 				pageNum = 0;
 				hasMoreMyQuestions = true;
@@ -651,7 +652,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			currentTab = searchQuestionTab2;
 			
 			searchQuestionReminder.setVisibility(View.GONE);
-			ResultCodes.newQuestionStatus = 0;
+			ResultCodes.retryCount = 0;
 			MainActivity.instance.refreshCurrentTab();// 刷新切换tabHost
 			
 			//没有网络且没有数据时先从本地数据库读取
@@ -797,7 +798,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			choices[0] = "相册"; // 相册
 			choices[1] = "拍照"; // 拍照
 			new AlertDialog.Builder(ActivityHome.this).setTitle("选择图片")
-					.setItems(choices, new PickImageDialogListener(this))
+					.setItems(choices, new PickImageListener(this))
 					.create().show();
 		}else if (v == clearButton) { // 清除输入框中内容
 			questionEdit.setText("");
@@ -1118,7 +1119,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 
 	//停止录音,录音少于5秒时删除录音文件
-	private void stopRecording(AlertDialog dialog) {
+	void stopRecording(AlertDialog dialog) {
 		System.out.println("调用停止录音的方法了");
 		System.out.println("srartRecordTime = " + recordStartTime);
 		if (recordStartTime > 0L) {
@@ -1145,7 +1146,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 
 	//查找问题在我的问题列表中的位置,找不到返回-1
-	private int findQuestionIndex(String questionId) {
+	int findQuestionIndex(String questionId) {
 		int index;
 		for (index = 0; index < myQuestions.size(); index++) {
 			if (((QuestionVO) myQuestions.get(index)).getQuestionId().equals(questionId)) {
@@ -1167,7 +1168,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	final void showActivityBanner() {
 		try {
 			if (activities.size() != 0) {
-				String imagePath = StringUtils.getFullUrl(((ActivityVO) activities
+				String imagePath = StringUtils.buildUrl(((ActivityVO) activities
 						.get(bannerIndex)).getShowPicture());
 				if (StringUtils.isEmpty(((ActivityVO) activities.get(bannerIndex))
 						.getShowPicture())) {
@@ -1177,7 +1178,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				} else {
 					String photoName = imagePath
 							.substring(imagePath.lastIndexOf("/") + 1);
-					File photoFile = new FileStorage().getCachedFile(
+					File photoFile = new FileStorage().downloadFileFromUrl(
 							"healthcare" + File.separator + "photo" + File.separator, photoName, imagePath);
 					if (photoFile != null)
 						bannerImage.setImageDrawable(Drawable
@@ -1196,7 +1197,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 
 	//初始化Banner的viewpager
 	final void initBanner() {
-		bannerAdapter = new BannerPagerAdapter(this,this);
+		bannerAdapter = new ActivityPagerAdapter(this,this);
 		initIndicators();
 		bannerAdapter.setPageData(activities);
 		viewPager.setAdapter(bannerAdapter);	
@@ -1210,7 +1211,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			}
 			bannerTimer = new Timer();
 			if(bannerTask == null){
-				bannerTask = new HomeTimerTask(this);
+				bannerTask = new RefreshTimerTask(this);
 			}			
 			bannerTimer.schedule(bannerTask, bannerDelay, bannerPeriod);//bannerDelay毫秒后开始,每隔bannerPeriod毫秒执行一次	
 		}
@@ -1235,7 +1236,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			}
 			recordTimer = new Timer();
 			if(recordTask == null){
-				recordTask = new ClearPendingInputTask(this);
+				recordTask = new HomeTimerTask(this);
 			}			
 			recordTimer.schedule(recordTask, 0,1000);	//立刻执行,之后每秒执行一次
 		}
@@ -1274,7 +1275,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 
 	//控制小圆点的选中的圆点
-	private void highlightIndicator(int index) {
+	void highlightIndicator(int index) {
 		if (indicatorViews != null && indicatorViews.size() > 0) {
 			for (int i = 0; i < indicatorViews.size(); i++) {
 				((ImageView) indicatorViews.get(i))
@@ -1420,7 +1421,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		params.put("pageNum", pageNum + "");
 		String response = "";
 		try {
-			response = HttpUtil.post(StringUtils.getFullUrl(getMessageQuestionUrl), params);
+			response = HttpUtil.post(StringUtils.buildUrl(getMessageQuestionUrl), params);
 		} catch (Exception e) {
 			myQuestionList.setTag(5);
 			isLoadingList = false;
@@ -1513,7 +1514,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		
 		String response = "";
 		try {	
-			response = HttpUtil.post(StringUtils.getFullUrl(askUrl), params);
+			response = HttpUtil.post(StringUtils.buildUrl(askUrl), params);
 		} catch (Exception e) {
 			Message message = handler.obtainMessage();
 			message.what = 404;

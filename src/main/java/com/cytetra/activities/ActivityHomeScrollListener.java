@@ -33,7 +33,7 @@ class ActivityHomeScrollListener implements AbsListView.OnScrollListener {
 
 					// A tag of 2 on the list stops more loading.
 					if (tag == null || (Integer) tag != 2) {
-						if (HttpUtil.isNetworkConnected(activity)) {
+						if (HttpUtil.isNetworkAvailable(activity)) {
 							activity.footerMoreText.setText("数据加载中，请稍后...");
 							activity.footerProgress.setVisibility(View.VISIBLE);
 							new Thread(new ActivityHomeLoadMoreRunnable(this))

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytetra.util.UserSession;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Login screen: logs in from typed credentials or from those returned by registration, and
@@ -135,7 +136,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		// Must be set before any click, since every branch in onClick uses it.
 		inputManager =  (InputMethodManager) this.getSystemService( Context.INPUT_METHOD_SERVICE ); 
 		initViews();
-		com.umeng.a.a.c(this);
+		MobclickAgent.c(this);
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		super.onPause();
 		try {
 			// Exceptions are swallowed so a failure here never blocks pausing the activity.
-			com.umeng.a.a.a(this);
+			MobclickAgent.onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,7 +158,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	 @Override

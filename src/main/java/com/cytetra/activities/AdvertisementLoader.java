@@ -35,7 +35,7 @@ class AdvertisementLoader implements Runnable
     String str1 = null;
     try {
       String str2 = StringUtils.buildUrl(adUrl);
-      str1 = HttpUtil.request(str2, params);
+      str1 = HttpUtil.post(str2, params);
     } catch (Exception localException) {
       System.out.println("获取推广信息   " + localException.toString() + "错误");
       home.handler.sendEmptyMessage(222);

@@ -85,7 +85,7 @@ public class AllMyQuestionOrDoctorReplayActivity extends ApplicationActivity imp
 			}
 			String result;
 			try {
-				result = HttpUtil.post(StringUtils.getFullUrl(questionsUrl), map);
+				result = HttpUtil.post(StringUtils.buildUrl(questionsUrl), map);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(404);
 				return;

@@ -25,7 +25,7 @@ class AppointmentClickListener implements View.OnClickListener {
         // 如果是取消预约，弹出取消确认框
         if (!StringUtils.isEmpty(doctorActivity.getActivityParticipateState()) && !"HAS_CANCEL".equals(doctorActivity.getActivityParticipateState())) {
 
-            DialogUtil.showConfirm(adapter.activity, null, "取消提示", "您要取消预约？", "是", "否", new CancelConfirmListener(AppointmentClickListener.this, doctorActivity), null, false);
+            DialogUtil.showDialog(adapter.activity, null, "取消提示", "您要取消预约？", "是", "否", new CancelConfirmListener(AppointmentClickListener.this, doctorActivity), null, false);
 
         } else {// 如果是预约操作，传递
             Intent intent = new Intent(adapter.context, JoinActivity.class);

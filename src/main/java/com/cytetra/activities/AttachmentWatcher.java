@@ -26,35 +26,35 @@ class AttachmentWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String sdes = "" + s;
-		System.out.println("isWhat = " + activity.pendingType);
-		if (activity.pendingType == 0) {
+		System.out.println("isWhat = " + activity.pendingAttachmentType);
+		if (activity.pendingAttachmentType == 0) {
 			return;
 		}
-		if (activity.pendingType == 1) {
+		if (activity.pendingAttachmentType == 1) {
 			if (!sdes.contains("[photo")) {
-				if ((activity.pendingFiles != null)
-						&& (activity.pendingFiles.size() > 0)) {
-					System.out.println("要删除的文件：" + activity.pendingFiles.toString());
-					for (String fileName : (ArrayList<String>) activity.pendingFiles) {
+				if ((activity.attachmentPaths != null)
+						&& (activity.attachmentPaths.size() > 0)) {
+					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
+					for (String fileName : (ArrayList<String>) activity.attachmentPaths) {
 						FileStorage fileStorage = new FileStorage();
 						fileStorage.deleteMediaFile(fileName);
 					}
-					activity.pendingFiles.clear();
+					activity.attachmentPaths.clear();
 				}
-				activity.pendingType = 0;
+				activity.pendingAttachmentType = 0;
 			}
-		} else if (activity.pendingType == 2) {
+		} else if (activity.pendingAttachmentType == 2) {
 			if (!sdes.contains("[sound")) {
-				if ((activity.pendingFiles != null)
-						&& (activity.pendingFiles.size() > 0)) {
-					System.out.println("要删除的文件：" + activity.pendingFiles.toString());
-					for (String fileName : (ArrayList<String>) activity.pendingFiles) {
+				if ((activity.attachmentPaths != null)
+						&& (activity.attachmentPaths.size() > 0)) {
+					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
+					for (String fileName : (ArrayList<String>) activity.attachmentPaths) {
 						FileStorage fileStorage = new FileStorage();
 						fileStorage.deleteMediaFile(fileName);
 					}
-					activity.pendingFiles.clear();
+					activity.attachmentPaths.clear();
 				}
-				activity.pendingType = 0;
+				activity.pendingAttachmentType = 0;
 			}
 		}
 	}

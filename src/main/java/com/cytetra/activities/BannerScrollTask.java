@@ -9,7 +9,7 @@ class BannerScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		int curItem = owner.home.viewPager.c();
+		int curItem = owner.home.viewPager.getCurrentItem();
 		if (owner.home.hasNewAnswers) {
 			if (curItem == 0) {
 				curItem += 1;

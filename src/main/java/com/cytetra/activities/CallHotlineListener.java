@@ -20,7 +20,7 @@ class CallHotlineListener implements ActionListener
   }
 
   @Override
-  public void onAction()
+  public void onClick()
   {
     Uri uri = Uri.parse("tel:02000000000");
     Intent localIntent = new Intent("android.intent.action.CALL", uri);

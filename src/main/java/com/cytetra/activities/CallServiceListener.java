@@ -20,7 +20,7 @@ class CallServiceListener implements ActionListener
   }
 
   @Override
-  public void onAction()
+  public void onClick()
   {
     Uri uri = Uri.parse("tel:160 , , 2");
     Intent localIntent = new Intent("android.intent.action.CALL", uri);

@@ -23,7 +23,7 @@ class CancelActivityListener implements View.OnClickListener {
 		ContentValues values = new ContentValues();
 		values.put("isValid", "INVALID");
 		
-		adapter.activity.messageDao.update("infoinstance", values, "recordId=" + DatabaseUtils.sqlEscapeString(String.valueOf(healthId)));
+		adapter.activity.messageDao.updateValues("infoinstance", values, "recordId=" + DatabaseUtils.sqlEscapeString(String.valueOf(healthId)));
 		
 		// position is the index captured at bind time; it must still match the list, or the wrong
 		// entry is removed.

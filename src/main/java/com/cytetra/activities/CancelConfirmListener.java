@@ -17,7 +17,7 @@ class CancelConfirmListener implements ActionListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onClick() {
         // Mode 1 makes a successful cancel set the doctor list to reload.
         CancelAppointmentTask task = new CancelAppointmentTask(clickListener.adapter.activity, doctorActivity.getQuestionId(), 1);
         task.execute();

@@ -10,7 +10,7 @@ class ChangePasswordReminder implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onClick() {
 		UserSession.putBoolean(activity, 
 				UserSession.getUserId(activity) +"_not_change_password", true);
 	}

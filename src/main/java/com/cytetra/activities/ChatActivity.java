@@ -44,9 +44,9 @@ import com.cytetra.data.LocalDatabase;
 import com.cytetra.download.HttpUtil;
 import com.cytetra.model.AnswerVO;
 import com.cytetra.model.QuestionVO;
-import com.cytetra.util.BitmapLoader;
-import com.cytetra.util.BitmapUtil;
-import com.cytetra.util.CameraUtil;
+import com.cytetra.util.AmrHelper;
+import com.cytetra.util.ImageLoader;
+import com.cytetra.util.ImageUploader;
 import com.cytetra.util.FileStorage;
 import com.cytetra.util.HashUtil;
 import com.cytetra.util.JsonParser;
@@ -221,7 +221,7 @@ public class ChatActivity extends ApplicationActivity implements
 
 		String result = "";
 		try {
-			result = HttpUtil.post(StringUtils.getUrl(submitUrl),
+			result = HttpUtil.post(StringUtils.buildUrl(submitUrl),
 					mapParam);
 		} catch (Exception e) {
 			Message msg = handler.obtainMessage();
@@ -289,7 +289,7 @@ public class ChatActivity extends ApplicationActivity implements
 			// The parameter name ends with a trailing space, and it is sent exactly as written.
 			anwersMap.put("websiteUserId ", userId);
 			try {
-				result = HttpUtil.post(StringUtils.getUrl(answersUrl),
+				result = HttpUtil.post(StringUtils.buildUrl(answersUrl),
 						anwersMap);
 			} catch (Exception e) {
 				System.out.println("获取问题回答时，出现的错误信息：" + e.toString());
@@ -317,7 +317,7 @@ public class ChatActivity extends ApplicationActivity implements
 						// least one answer was parsed. The parsed list is cleared once its
 						// contents have been copied into this.answers.
 						if (answers != null && answers.size() > 0) {
-							localDao.insertList("answer", answers);
+							localDao.saveAll("answer", answers);
 							this.answers.clear();
 							this.answers.add(0, question);
 							this.answers.addAll(answers);
@@ -459,7 +459,7 @@ public class ChatActivity extends ApplicationActivity implements
 		FileStorage fileStorage = new FileStorage();
 		if (bytes != null) {
 			try {
-				fileStorage.saveFile(new ByteArrayInputStream(bytes),
+				fileStorage.saveStream(new ByteArrayInputStream(bytes),
 						"healthcare" + File.separator + "photo" + File.separator, photoName);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -506,7 +506,7 @@ public class ChatActivity extends ApplicationActivity implements
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inJustDecodeBounds = true;
 							BitmapFactory.decodeFile(file.getPath(), options);
-							options.inSampleSize = BitmapUtil.computeSampleSize(
+							options.inSampleSize = ImageLoader.computeSampleSize(
 									options, -1, screenWidth * screenHeight);
 							options.inJustDecodeBounds = false;
 							try {
@@ -534,11 +534,11 @@ public class ChatActivity extends ApplicationActivity implements
 				}
 			}
 		} else if (requestCode == 1) {
-			// The camera writes to CameraUtil.photoPath. That temporary file is always deleted
+			// The camera writes to ImageUploader.tempImagePath. That temporary file is always deleted
 			// once read, and only the compressed copy saved under healthcare/photo is kept.
-			File file = new File(CameraUtil.photoPath);
+			File file = new File(ImageUploader.tempImagePath);
 			if (file.exists()) {
-				Bitmap bitmap = BitmapLoader.load(file, screenWidth * screenHeight);
+				Bitmap bitmap = AmrHelper.decodeBitmap(file, screenWidth * screenHeight);
 				if (bitmap != null) {
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -595,7 +595,7 @@ public class ChatActivity extends ApplicationActivity implements
 							.getAbsolutePath();
 					String soundDirPath = path + File.separator
 							+ "healthcare" + File.separator + "sound";
-					audioName = StringUtils.createFileName();
+					audioName = StringUtils.generateFileName();
 					// 判断文件夹是否存在
 					File soundDir = new File(soundDirPath);
 					if (!soundDir.exists()) {
@@ -675,7 +675,7 @@ public class ChatActivity extends ApplicationActivity implements
 		} else if (v == completeButton) {
 			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-			if (!UserSession.isLogin(this)) {// 用户没有登录
+			if (!UserSession.isLoggedIn(this)) {// 用户没有登录
 				Toast.makeText(ChatActivity.this, "登录后再提交信息", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -713,7 +713,7 @@ public class ChatActivity extends ApplicationActivity implements
 					for (String key : (ArrayList<String>) pendingFiles) {
 						path = key;
 						FileStorage fileStorage = new FileStorage();
-						fileStorage.deleteFile(path);
+						fileStorage.deleteMediaFile(path);
 					}
 					pendingFiles.clear();
 				}
@@ -806,7 +806,7 @@ public class ChatActivity extends ApplicationActivity implements
 				values.put("extstr1", "");
 				// If the user is not logged in, finish() is called but onCreate still goes on, and
 				// userId stays null. sqlEscapeString then matches extstr2 against the text 'null'.
-				if (UserSession.isLogin(this)) {
+				if (UserSession.isLoggedIn(this)) {
 					userId = UserSession.getUserId(this);
 				} else {
 					Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
@@ -820,7 +820,7 @@ public class ChatActivity extends ApplicationActivity implements
 				String whereClause = "questionId="
 						+ DatabaseUtils.sqlEscapeString(String.valueOf(question.getQuestionId()))
 						+ " and extstr2=" + DatabaseUtils.sqlEscapeString(String.valueOf(userId));
-				new LocalDatabase(this).update("myquestion", values,
+				new LocalDatabase(this).updateValues("myquestion", values,
 						whereClause);
 			} else {
 				// Setting extstr2 to "Y" marks a question that cannot be replied to as read in the
@@ -830,7 +830,7 @@ public class ChatActivity extends ApplicationActivity implements
 				ContentValues values = new ContentValues();
 				values.put("extstr2", question.getExtstr2());
 
-				new LocalDatabase(this).update("question", values,
+				new LocalDatabase(this).updateValues("question", values,
 						"questionId=" + DatabaseUtils.sqlEscapeString(String.valueOf(question.getQuestionId())));// 标记已经看过了
 
 				bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout_askquestions);
@@ -868,7 +868,7 @@ public class ChatActivity extends ApplicationActivity implements
 					for (String key : (ArrayList<String>) pendingFiles) {
 						path = key;
 						FileStorage fileStorage = new FileStorage();
-						fileStorage.deleteFile(path);
+						fileStorage.deleteMediaFile(path);
 					}
 					pendingFiles.clear();
 				}

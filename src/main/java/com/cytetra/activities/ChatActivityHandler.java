@@ -93,7 +93,7 @@ class ChatActivityHandler extends Handler {
 				// Deletes every locally stored attachment before clearing the list, so the names
 				// and the files are discarded together.
 				for (String fileName : (ArrayList<String>) activity.pendingFiles) {
-					new FileStorage().deleteFile(fileName);
+					new FileStorage().deleteMediaFile(fileName);
 				}
 				activity.pendingFiles.clear();
 			}

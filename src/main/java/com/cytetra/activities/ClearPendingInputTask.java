@@ -11,7 +11,7 @@ class ClearPendingInputTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!StringUtils.isBlank(task.activity.emptyString)
+		if (!StringUtils.isEmpty(task.activity.emptyString)
 				&& task.activity.emptyString.equals(task.activity.searchEdit
 						.getText().toString())) {
 			task.activity.emptyString = "";

@@ -20,6 +20,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         // The month from the dialog is zero-based, hence +1; e.g. year 2020, month 0, day 5 gives
         // "2020-1-5", with no zero padding.
         sb.append(year).append("-").append(month + 1).append("-").append(day);
-        host.activity.dateText.setText(sb.toString());
+        host.activity.dateInput.setText(sb.toString());
     }
 }

@@ -22,7 +22,7 @@ class DoctorQuestionCountTask implements Runnable {
 		values.put("userId", activity.userId);
 		String result = "";
 		try {
-			result = HttpUtil.postForm(StringUtils.buildUrl(activity.allMessageCountUrl),values);
+			result = HttpUtil.post(StringUtils.buildUrl(activity.allMessageCountUrl),values);
 		} catch (Exception e2) {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 404;

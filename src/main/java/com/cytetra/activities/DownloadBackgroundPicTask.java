@@ -24,7 +24,7 @@ class DownloadBackgroundPicTask implements Runnable {
 		String resultJson;
 		try {
 			resultJson = HttpUtil.post(
-					StringUtils.formatUrl(activity.backgroundUrl), null);
+					StringUtils.buildUrl(activity.backgroundUrl), null);
 			if (resultJson == null) {
 				return;
 			}
@@ -35,14 +35,14 @@ class DownloadBackgroundPicTask implements Runnable {
 		// "2" means no background, so the saved name is cleared.
 		if ("2".equals(resultJson.trim())) {
 			UserSession
-					.saveString(activity, "background_pic_name", "");
+					.putString(activity, "background_pic_name", "");
 			return;
 		}
-		String downloadUrl = StringUtils.formatUrl(resultJson);
+		String downloadUrl = StringUtils.buildUrl(resultJson);
 		String filename = FileStorage.getFileName(downloadUrl);
 		// The name is saved before download, so the handler may find a name whose file is not
 		// there yet.
-		UserSession.saveString(activity, "background_pic_name", filename);
+		UserSession.putString(activity, "background_pic_name", filename);
 		String uri = Environment.getExternalStorageDirectory()
 				+ File.separator + "healthcare" + File.separator + "photo"
 				+ File.separator + filename;

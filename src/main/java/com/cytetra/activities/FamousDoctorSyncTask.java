@@ -26,7 +26,7 @@ class FamousDoctorSyncTask implements Runnable{
 
 		try {
 			String url = StringUtils.buildUrl(activity.famousDoctorUrl);
-			String result = HttpUtil.postForm(url, postData);
+			String result = HttpUtil.post(url, postData);
 			System.out.println("获取名医，返回的结果：" + result);
 			if ((result != null) && !result.equals("[]")) {
 				try {
@@ -40,7 +40,7 @@ class FamousDoctorSyncTask implements Runnable{
 
 							if (currentMax == null) {
 								ResultCodes.errorCount++;
-							} else if (StringUtils.normalizeTime(
+							} else if (StringUtils.toDbDate(
 									doctors.get(i).getCreateTime()).compareTo(
 									currentMax) > 0) {
 								ResultCodes.errorCount++;

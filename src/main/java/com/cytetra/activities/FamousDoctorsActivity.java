@@ -42,9 +42,9 @@ public class FamousDoctorsActivity extends ApplicationActivity implements
 	String loadDoctorsUrl = "mobile/loadFamousDoctorActivity.action";
 	String cancelUrl = "mobile/cancelFamousDoctorActivity.action";
 	ListView doctorList;
-	List doctors = new ArrayList();
+	List<FamousDoctorActivityVO> doctors = new ArrayList<FamousDoctorActivityVO>();
 	DoctorListAdapter doctorAdapter;
-	HashMap params = new HashMap();
+	HashMap<String, ImageView> params = new HashMap<String, ImageView>();
 	TextView noDataText;
 	private TextView titleText;
 	ProgressBar headProgress;
@@ -219,7 +219,7 @@ public class FamousDoctorsActivity extends ApplicationActivity implements
 						"登录", "取消", new FamousDoctorsLoginRedirect(this), null, true);
 			} else {
 				// 进入主页面
-				DesktopFlags.downloadingUpdate = true;
+				DesktopFlags.pendingShowConsult = true;
 				DesktopView.selectedIndex = 0;
 				MainActivity.instance.refreshCurrentTab();
 
@@ -229,7 +229,7 @@ public class FamousDoctorsActivity extends ApplicationActivity implements
 
 			break;
 		case R.id.titleSearch:
-			DesktopFlags.checkingUpdate = true;
+			DesktopFlags.pendingShowSearch = true;
 			DesktopView.selectedIndex = 0;
 			MainActivity.instance.refreshCurrentTab();
 

@@ -166,7 +166,7 @@ class FamousDoctorsHandler extends Handler {
 			Toast.makeText(activity, "取消成功", Toast.LENGTH_SHORT).show();
 			activity.headProgress.setVisibility(View.VISIBLE);
 			activity.noDataLayout.setVisibility(View.GONE);
-			activity.reloadActivities();
+			activity.loadDoctors();
 			break;
 		case 404:
 			// A message with a null obj shows nothing.

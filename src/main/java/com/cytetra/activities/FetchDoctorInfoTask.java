@@ -27,7 +27,7 @@ class FetchDoctorInfoTask implements Runnable {
         Map<String, String> param = new HashMap<String, String>();
         param.put("websiteUserId", activity.doctorId);
         try {
-            String resultJson = HttpUtil.post(StringUtils.formatUrl(activity.url), param);
+            String resultJson = HttpUtil.post(StringUtils.buildUrl(activity.url), param);
             System.out.println("获取医生信息的结果：" + resultJson);
             if (resultJson == null) {
                 activity.handler.sendEmptyMessage(500);

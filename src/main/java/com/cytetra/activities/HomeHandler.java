@@ -54,7 +54,7 @@ class  HomeHandler extends Handler{
 				if (null != home.progressDialog) {
 					home.progressDialog.dismiss();
 				}
-				home.uploadFiles.clear();
+				home.attachmentPaths.clear();
 				if (null != home.questionEdit) {
 					home.questionEdit.setText("");
 				}
@@ -66,11 +66,11 @@ class  HomeHandler extends Handler{
 				if (null != home.progressDialog) {
 					home.progressDialog.dismiss();
 				}
-				if (null != home.uploadFiles && home.uploadFiles.size() > 0) {
-					for (String fileName : home.uploadFiles) {
+				if (null != home.attachmentPaths && home.attachmentPaths.size() > 0) {
+					for (String fileName : home.attachmentPaths) {
 						new FileStorage().deleteMediaFile(fileName);
 					}
-					home.uploadFiles.clear();
+					home.attachmentPaths.clear();
 				}
 				if (null != home.questionEdit) {
 					home.questionEdit.setText("");
@@ -247,7 +247,7 @@ class  HomeHandler extends Handler{
 			case 10021:
 				String content1 = (String) msg.obj;
 				if (null != content1) {
-					int index1 = home.indexOfQuestion(content1);
+					int index1 = home.findQuestionIndex(content1);
 					if (index1 != -1) {
 						// 界面移动到当前聊天界面
 						home.myQuestionList.setSelection(index1);
@@ -270,7 +270,7 @@ class  HomeHandler extends Handler{
 			case 1002:
 				String content = (String) msg.obj;
 				if (null != content) {
-					int index = home.indexOfQuestion(content);
+					int index = home.findQuestionIndex(content);
 					if (index != -1) {
 						// ResultCodes.status is a static counter shared across the app. Each
 						// matched message adds one, and the badge shows the running total.
@@ -351,8 +351,8 @@ class  HomeHandler extends Handler{
 				}
 				break;
 			case 10022:
-				if (null != home.footerView) {
-					((PowerImageView) ((RelativeLayout) home.footerView)
+				if (null != home.contentView) {
+					((PowerImageView) ((RelativeLayout) home.contentView)
 							.getChildAt(2)).setVisibility(View.GONE);
 
 					if ((home.currentIndicator > 0)
@@ -689,12 +689,12 @@ class  HomeHandler extends Handler{
 				home.tabLayout.setVisibility(View.GONE);
 				home.emptySearchText.setVisibility(View.GONE);
 				home.searchQuestionList.setVisibility(View.VISIBLE);
-				if (null == home.searchAdapter) {
-					home.searchAdapter = new QuestionListAdapter(home, home.searchResults);
+				if (null == home.searchListAdapter) {
+					home.searchListAdapter = new QuestionListAdapter(home, home.searchResults);
 					home.searchQuestionList.addFooterView(home.listFooterView);
-					home.searchQuestionList.setAdapter(home.searchAdapter);
+					home.searchQuestionList.setAdapter(home.searchListAdapter);
 				}
-				home.searchAdapter.notifyDataSetChanged();
+				home.searchListAdapter.notifyDataSetChanged();
 				if (!home.isFirstSearch) {// 更多情况
 					home.searchQuestionList
 							.removeFooterView(home.listFooterView);
@@ -830,7 +830,7 @@ class  HomeHandler extends Handler{
 				break;
 			case 221:
 				home.newActivityLayout.setVisibility(View.VISIBLE);
-				home.loadNewActivities();
+				home.initBanner();
 				break;
 			case 222:
 				home.newActivityLayout.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
     // The footer row is not a question, so clicks on it are ignored.
     if (paramView != home.listFooterView)
     {
-      home.footerView = paramView;
+      home.contentView = paramView;
 
       RelativeLayout layout = (RelativeLayout)paramView;
       // Assumes the row is a RelativeLayout whose second child is the unread-count TextView.

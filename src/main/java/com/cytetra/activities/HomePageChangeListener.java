@@ -3,7 +3,7 @@ package com.cytetra.activities;
 /**
  * Forwards page selection to the home screen. The other two callbacks do nothing.
  */
-class HomePageChangeListener implements android.support.v4.view.bk
+class HomePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
   final ActivityHome home;
 
@@ -13,19 +13,19 @@ class HomePageChangeListener implements android.support.v4.view.bk
   }
 
   @Override
-  public void a(int paramInt)
+  public void onPageSelected(int paramInt)
   {
     // Receives the index of the newly selected page.
-    home.onPageChanged(paramInt);
+    home.highlightIndicator(paramInt);
   }
 
   @Override
-  public void a(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
   }
 
   @Override
-  public void b(int paramInt)
+  public void onPageScrollStateChanged(int paramInt)
   {
   }
 }

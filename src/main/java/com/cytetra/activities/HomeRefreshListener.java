@@ -30,7 +30,6 @@ class HomeRefreshListener implements RefreshListener
       if ((home.allQuestions.size() > 0) && (home.isFirstLoad)) {
         // The footer is removed only when there are rows and paging is still on.
         home.allQuestionList.removeFooterView(home.listFooterView);
-        home.moreFooterView = null;
       }
       // Paging restarts at page 0 and is switched back on.
       home.searchPage = 0;

@@ -42,7 +42,7 @@ class InputTextWatcher implements TextWatcher {
 			if (activity.pendingFiles != null && activity.pendingFiles.size() > 0) {// 有上传的文件，就删除该文件
 				System.out.println("要删除的文件：" + activity.pendingFiles.toString());
 				for (String fileName : (ArrayList<String>) activity.pendingFiles) {
-					new FileStorage().deleteFile(fileName);
+					new FileStorage().deleteMediaFile(fileName);
 				}
 				activity.pendingFiles.clear();
 			}
@@ -52,7 +52,7 @@ class InputTextWatcher implements TextWatcher {
 			if (activity.pendingFiles != null && activity.pendingFiles.size() > 0) {
 				System.out.println("要删除的文件：" + activity.pendingFiles.toString());
 				for (String fileName : (ArrayList<String>) activity.pendingFiles) {
-					new FileStorage().deleteFile(fileName);
+					new FileStorage().deleteMediaFile(fileName);
 				}
 				activity.pendingFiles.clear();
 			}

@@ -58,7 +58,7 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 
 	private int popupWidth;
 
-	ArrayList optionItems = new ArrayList();
+	ArrayList<String> optionItems = new ArrayList<String>();
 	private ListView optionList;
 	OptionListAdapter optionAdapter;
 	private PopupWindow optionPopup = null;

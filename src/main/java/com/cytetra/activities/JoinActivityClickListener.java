@@ -20,7 +20,7 @@ class JoinActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a blank participation state allows joining, so a user already in a state is not
         // sent again.
-        if (StringUtils.isBlank(doctor.activityVO.getActivityParticipateState())) {
+        if (StringUtils.isEmpty(doctor.activityVO.getActivityParticipateState())) {
             Intent intent = new Intent(doctor, JoinActivity.class);
             intent.putExtra("activityvo", doctor.activityVO);
             doctor.startActivity(intent);

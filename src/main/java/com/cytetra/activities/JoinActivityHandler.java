@@ -36,7 +36,7 @@ class JoinActivityHandler extends Handler {
 			values.put("isValid", "INVALID");
 
 			// The ID is quoted with sqlEscapeString before it goes into the where clause.
-			activity.messageDao.update("infoinstance", values, "recordId=" + DatabaseUtils.sqlEscapeString(String.valueOf(healthId)));
+			activity.messageDao.updateValues("infoinstance", values, "recordId=" + DatabaseUtils.sqlEscapeString(String.valueOf(healthId)));
 
 			// Tells the home screen to refresh its list with the returned question.
 			Intent broadcastIntent = new Intent("SHOW_IN_HOMEACTIVITY_UPDATA_LISTVIEW");

@@ -45,7 +45,7 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 		}
 		String result = "";
 		try {
-			result = HttpUtil.postForm(StringUtils.buildUrl(activity.askUrl),
+			result = HttpUtil.post(StringUtils.buildUrl(activity.askUrl),
 					values); // 提交服务器
 		} catch (Exception e) {
 			Message msgObject = activity.handler.obtainMessage();

@@ -16,7 +16,7 @@ class JoinLoginRedirect implements ActionListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onClick() {
         Intent intent = new Intent(activity, ActivityLogin.class);
         intent.putExtra("onlyFinish", true);
         activity.startActivity(intent);

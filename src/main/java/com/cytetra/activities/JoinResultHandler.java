@@ -96,7 +96,7 @@ class JoinResultHandler extends Handler {
                     }
                 }
                 // 将新的号码列表重新写回文件
-                UserSession.save(activity, "options_datas", sb.toString());
+                UserSession.putString(activity, "options_datas", sb.toString());
                 // The adapter is refreshed after saving so the shown list matches storage.
                 activity.optionAdapter.notifyDataSetChanged();
                 break;

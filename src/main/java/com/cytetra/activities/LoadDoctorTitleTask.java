@@ -19,7 +19,7 @@ class LoadDoctorTitleTask implements Runnable {
     }
 
     public void run() {
-        if (!HttpUtil.isNetworkConnected(activity)) {
+        if (!HttpUtil.isNetworkAvailable(activity)) {
             String detailDoctorTitles = FileStorage.readTextFile(activity, null, "doctorTitle").toString();
             // With no cached titles offline, no message is sent at all.
             if (TextUtils.isEmpty(detailDoctorTitles)) {

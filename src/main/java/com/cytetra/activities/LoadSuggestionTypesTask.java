@@ -30,7 +30,7 @@ class LoadSuggestionTypesTask implements Runnable {
         // Insertion order of the parsed map decides the order of names and values, which must stay
         // paired by index.
         Map<String, String> dictionaries = new LinkedHashMap<String, String>();
-        dictionaries = new JsonParser(resultJson).parseMap();
+        dictionaries = new JsonParser(resultJson).parse();
         Object[] dicNames = dictionaries.keySet().toArray();
         Object[] dicValues = dictionaries.values().toArray();
         activity.typeNames = new String[dicNames.length];

@@ -12,7 +12,7 @@ class LoginRedirectCallback implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onClick() {
 		// 跳转至登录界面
 		Intent intent = new Intent(parent.activity, ActivityLogin.class);
 		intent.putExtra("onlyFinish", true);

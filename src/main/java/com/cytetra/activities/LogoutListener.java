@@ -17,7 +17,7 @@ class LogoutListener implements ActionListener
   }
 
   @Override
-  public void onAction() {
+  public void onClick() {
     Intent intent = new Intent(home, ActivityLogin.class);
     intent.putExtra("onlyFinish", true);
     home.startActivity(intent);

@@ -71,7 +71,7 @@ public class MainActivity extends ActivityGroup {
 	 * The upgrade content is split on ';' and each piece is put on its own line, so "a;b" shows as
 	 * "a\nb\n". The dialog is not dismissible, so the user has to pick one of the two buttons.
 	 */
-	private void showUpgradeDialog(AupgradeVO info){
+	void showUpgradeDialog(AupgradeVO info){
 		String newVersion = info.getVersion();
 		String updateDate = info.getMinversionDate().trim();
 		String updateMsg = info.getUpgradeContent();
@@ -83,7 +83,7 @@ public class MainActivity extends ActivityGroup {
 		}
 		DialogUtil.showDialog(this, null,newVersion+" 更新提示", 
 				updateMsgBuffer.toString(), "现在下载", "以后再说",new UpdateCallback(this),new VersionCheckCallback(this,updateDate),false)
-				.setDismissible(false);
+				.setDismissable(false);
 	}	
 	//------------------------------------------------------------
 	String famousDoctorUrl ="mobile/loadFamousDoctorActivity.action";
@@ -139,7 +139,7 @@ public class MainActivity extends ActivityGroup {
 			UserService service = new UserService();
 			service.loadUserAsync(this, newQuestionHandler, -1);
 		}
-		this.startService(MediNoticeService.a());
+		this.startService(MediNoticeService.createIntent());
 		
 		
 		MobclickAgent.c(this);

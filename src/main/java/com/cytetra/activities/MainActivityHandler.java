@@ -23,7 +23,7 @@ class MainActivityHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0: // 有新版本更新
-			MainActivity.showUpgradeDialog(activity,activity.upgradeInfo);
+			activity.showUpgradeDialog(activity.upgradeInfo);
 			break;
 		case 1: // 更新中：改变progressDialog标题的进度
 			int progress = msg.arg1;
@@ -77,7 +77,7 @@ class MainActivityHandler extends Handler {
 			}
 			break;
 		case -1: // 账号过期
-			DialogUtil.showConfirmDialog(activity, null, "密码过期",
+			DialogUtil.showDialog(activity, null, "密码过期",
 					"您的密码已过期，请重新登录认证身份", "重新登录", "取消",new LoginRedirectCallback(this),
 							null, true);
 			break;

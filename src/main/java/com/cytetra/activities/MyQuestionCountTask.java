@@ -22,7 +22,7 @@ class MyQuestionCountTask implements Runnable {
 		values.put("userId", activity.userId);
 		String result = "";
 		try {
-			result = HttpUtil.postForm(StringUtils.buildUrl(activity.messageCountUrl), values);
+			result = HttpUtil.post(StringUtils.buildUrl(activity.messageCountUrl), values);
 		} catch (Exception e3) {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 404;

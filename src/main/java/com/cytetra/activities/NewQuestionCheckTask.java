@@ -31,7 +31,7 @@ class NewQuestionCheckTask extends AsyncTask<Void, Void, Void> {
 		String result = "";
 		try {
 			String url = StringUtils.buildUrl(activity.newQuestionUrl);
-			result = HttpUtil.postForm(url, postData);
+			result = HttpUtil.post(url, postData);
 		} catch (Exception e) {
 			return null;
 		}

@@ -11,7 +11,7 @@ class OpenPersonalCallback implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onClick() {
 		//打开个人管理 PersonalManagerActivity
 		Intent intent =new Intent(activity,PersonalManagerActivity.class);
 		activity.startActivity(intent);

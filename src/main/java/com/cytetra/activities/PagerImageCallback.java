@@ -24,7 +24,7 @@ class PagerImageCallback implements ImageCallback {
 		ImageView imageView = (ImageView) adapter.pageImages.get(position
 				+ "");
 		if (imageView != null && bitmap != null) {
-			imageView.setImageBitmap(BitmapUtil.toRoundCorner(
+			imageView.setImageBitmap(BitmapUtil.roundCorners(
 					bitmap, 8.0f));
 			imageView.setAnimation(AnimationUtils.loadAnimation(
 					adapter.context, R.anim.push_right_in));

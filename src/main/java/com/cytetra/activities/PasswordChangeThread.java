@@ -27,7 +27,7 @@ class PasswordChangeThread extends Thread {
 
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("websiteUserId", UserSession.getWebsiteUserId(listener.activity));
+		params.put("websiteUserId", UserSession.getUserId(listener.activity));
 		params.put("currentPwd", currentPassword);
 		params.put("newPwd", newPassword);
 

@@ -38,7 +38,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 		loadMap.put("pageNum", activity.searchPage + "");
 		String result = null;
 		try {
-			result = HttpUtil.request(StringUtils
+			result = HttpUtil.post(StringUtils
 					.buildUrl(activity.getNewQuestionUrl), loadMap);
 		} catch (Exception e) {
 			activity.allQuestionList.setTag(Integer.valueOf(5));

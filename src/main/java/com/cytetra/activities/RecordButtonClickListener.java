@@ -23,9 +23,9 @@ class RecordButtonClickListener implements View.OnClickListener
     // A start time of 0 means nothing is recording, so the click is ignored.
     if (home.recordStartTime > 0L)
     {
-      if (home.mediaPlayer != null)
+      if (home.recordAnimation != null)
       {
-        home.mediaPlayer.stop();
+        home.recordAnimation.stop();
 
         icon.setImageResource(R.drawable.luyin_sound);
       }

@@ -39,7 +39,7 @@ public void run()
       hashMap.put("pageNum", new StringBuilder(String.valueOf(home.pageIndex)).toString());
       String str = null;
       try {
-        str = HttpUtil.request(StringUtils.buildUrl(home.searchUrl), hashMap);
+        str = HttpUtil.post(StringUtils.buildUrl(home.searchUrl), hashMap);
       } catch (Exception localException1) {
         // Tag 5 is set on failure and again after any reply, clearing a blocking tag of 2.
         home.searchQuestionList.setTag(Integer.valueOf(5));

@@ -178,7 +178,7 @@ public class ShowDoctorInfo extends ApplicationActivity{
 		}
 		// The literal string "null" is treated as absent, as well as null and "".
 		if(headLogo != null && !headLogo.equals("") && !headLogo.equals("null")){
-			String imageUrlKey = StringUtils.getUrlKey(headLogo);
+			String imageUrlKey = StringUtils.buildUrl(headLogo);
 			// The tag is set to the URL key so the load listener can check the view still expects
 			// this image before setting it.
 			headImage.setTag(imageUrlKey);

@@ -88,7 +88,7 @@ public class ShowFamousDoctor extends ApplicationActivity implements
 		if (StringUtils.isEmpty(headPicture)) {
 			photo.setImageResource(R.drawable.my_pic);
 		} else {
-			String imageUrlKey = StringUtils.getUrlKey(headPicture);
+			String imageUrlKey = StringUtils.buildUrl(headPicture);
 			photo.setTag(imageUrlKey);
 			ImageLoader imageLoader = new ImageLoader(ShowFamousDoctor.this);
 			imageLoader

@@ -53,7 +53,7 @@ class SubmitAnswerTask extends AsyncTask {
 				} else if (responseJsonData.trim().equals("3")) {// 数据提交失败，需要删除上传的文件
 					if (activity.pendingFiles != null && activity.pendingFiles.size() > 0) {
 						for (String fileName : (ArrayList<String>) activity.pendingFiles) {
-							new FileStorage().deleteFile(fileName);
+							new FileStorage().deleteMediaFile(fileName);
 						}
 						activity.pendingFiles.clear();
 					}

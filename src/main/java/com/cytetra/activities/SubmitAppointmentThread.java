@@ -31,7 +31,7 @@ class SubmitAppointmentThread extends Thread {
 		String resultJson = null;
 		try {
 			resultJson = HttpUtil.post(
-					StringUtils.formatUrl(activity.submitUrl), param);
+					StringUtils.buildUrl(activity.submitUrl), param);
 		} catch (Exception e1) {
 			activity.handler.sendEmptyMessage(404);
 			return;

@@ -28,7 +28,7 @@ class SubmitFeedbackThread extends Thread {
         // The user id is sent only for a logged-in user with a non-blank id; otherwise feedback is
         // anonymous.
         if (UserSession.isLoggedIn(activity)) {
-            if(!StringUtils.isBlank(userId)){
+            if(!StringUtils.isEmpty(userId)){
                 param.put("p_userId", userId);
             }
         }
@@ -38,7 +38,7 @@ class SubmitFeedbackThread extends Thread {
         param.put("p_suggestionContent", suggestionContent);
 
         try {
-            String resultJson = HttpUtil.post(StringUtils.formatUrl(activity.url), param);
+            String resultJson = HttpUtil.post(StringUtils.buildUrl(activity.url), param);
             if (resultJson == null) {
                 activity.handler.sendEmptyMessage(2);
                 return;

@@ -28,8 +28,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void,Void> {
 
 	protected Void submitInBackground(Void... arg0) {
 		if(activity.currentAction.equals("upload_textInfo")){
-			activity.uploadIndex = 0;
-			if (activity.photoList.size() > 0) {
+			if (activity.attachmentPaths.size() > 0) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("questionDesc", activity.questionEdit.getText().toString());
 				params.put("userId", activity.userId);
@@ -86,7 +85,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void,Void> {
 						activity.handler.sendEmptyMessage(0);
 					} 
 					ImageUploader imageUploader = new ImageUploader();
-					imageUploader.uploadPhotos(activity.handler, activity.photoList);
+					imageUploader.uploadPhotos(activity.handler, activity.attachmentPaths);
 					
 				} else if (result .equals("[]")) {
 					activity.handler.sendEmptyMessage( 5 );

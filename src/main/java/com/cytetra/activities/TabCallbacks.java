@@ -9,7 +9,7 @@ class TabCallbacks implements DesktopListener {
 	}
 	@Override
 	public void onTabReselected() {
-		activity.flipperLayout.close();
+		activity.flipperLayout.closeMenu();
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class TabCallbacks implements DesktopListener {
 
 	@Override
 	public boolean canSwitchTab() {
-		return activity.flipperLayout.isOpen();
+		return activity.isHomeTabShowing();
 	}
 
 }

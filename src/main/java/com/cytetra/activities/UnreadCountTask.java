@@ -23,7 +23,7 @@ class UnreadCountTask extends AsyncTask<Void, Void, Void> {
 		paramMap.put("userId", activity.userId);
 		String result = null;
 		try {
-			result = HttpUtil.request(StringUtils
+			result = HttpUtil.post(StringUtils
 					.buildUrl(activity.unreadCountUrl), paramMap);
 		} catch (Exception e) {
 			System.out.println("获取未读信息数目时，出现的错误信息：" + e.toString());

@@ -14,7 +14,7 @@ class UpdateCallback implements ActionListener {
 	  }
 
 	@Override
-	public void onConfirm() {
+	public void onClick() {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) { // 若无SD卡
 			Toast.makeText(activity, "请先插入存储卡！", Toast.LENGTH_SHORT)

@@ -28,15 +28,15 @@ class UpdateUserInfoHandler extends Handler {
             }
             // The session is updated only after the server confirms, so a failed update leaves
             // local data unchanged.
-            UserSession.saveString(activity, "mUserFullName", activity.nickname);
-            UserSession.saveString(activity, "mUserSex", activity.sex);
-            UserSession.saveString(activity, "mUserTel", activity.tel);
+            UserSession.putString(activity, "mUserFullName", activity.nickname);
+            UserSession.putString(activity, "mUserSex", activity.sex);
+            UserSession.putString(activity, "mUserTel", activity.tel);
             // The bound account and birthday are read from the edit fields at this point, not from
             // cached fields.
-            UserSession.saveString(activity, "hcAccountTel",
+            UserSession.putString(activity, "hcAccountTel",
                     activity.bindTelEdit.getText().toString());
-            UserSession.saveString(activity, "mUserEmail", activity.email);
-            UserSession.saveString(activity, "mUserBirthday", activity.ageEdit.getText()
+            UserSession.putString(activity, "mUserEmail", activity.email);
+            UserSession.putString(activity, "mUserBirthday", activity.ageEdit.getText()
                     .toString());
             Toast.makeText(activity, "更改成功", Toast.LENGTH_SHORT).show();
             // The screen closes only on success; other cases stay open for correction.

@@ -34,7 +34,7 @@ class UpdateUserInfoThread extends Thread {
         param.put("hcAccount", activity.bindTelEdit.getText().toString());
         param.put("sex", activity.sex);
         try {
-            String result = HttpUtil.post(StringUtils.formatUrl(activity.updateUrl), param);
+            String result = HttpUtil.post(StringUtils.buildUrl(activity.updateUrl), param);
             System.out.println("个人资料更改，返回结果 " + result);
             // A null reply means no server answer and is reported as 405, separate from the 404
             // exception case.

@@ -16,7 +16,7 @@ class VersionCheckCallback implements ActionListener {
 	
 	
 	@Override
-	public void onConfirm() {
+	public void onClick() {
 		try {
 			int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode; 
 			if(minVersion != null && !"".equals(minVersion)){

@@ -34,11 +34,11 @@ public class WelComeActivity extends ApplicationActivity {
 			getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			screenWidth = dm.widthPixels;
 			screenHeight = dm.heightPixels;
-			UserSession.save(this,
+			UserSession.putInt(this,
 					"screen_width", screenWidth);
-			UserSession.save(this,
+			UserSession.putInt(this,
 					"screen_height", screenHeight);
-			UserSession.save(this,
+			UserSession.putFloat(this,
 					"screen_density", dm.density);
 		} else {
 			screenWidth = widthPixels;
@@ -99,7 +99,7 @@ public class WelComeActivity extends ApplicationActivity {
 				UserSession.setFirstRun(this, true);
 				String userId = UserSession
 						.getUserId(this);
-				if (!StringUtils.isBlank(userId)) {
+				if (!StringUtils.isEmpty(userId)) {
 					UserService userService = new UserService(this, userId);
 					userService.syncMediNotice();
 				}

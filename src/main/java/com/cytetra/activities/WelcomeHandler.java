@@ -27,7 +27,7 @@ class WelcomeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Read on every message but only logged.
-        boolean isFirst = UserSession.isFirstInstall(activity);
+        boolean isFirst = UserSession.isFirstRun(activity);
         switch (msg.what) {
         case 3:
             File file = (File) msg.obj;

@@ -99,7 +99,7 @@ public class ChatAdapter extends BaseAdapter {
 				
 				if(file!=null) {
 					// Resize original image
-					Bitmap bitmap = AmrHelper.decodeScaledBitmap(file, photoWidth*photoHeight);
+					Bitmap bitmap = AmrHelper.decodeBitmap(file, photoWidth*photoHeight);
 					drawable = new BitmapDrawable(bitmap);
 				}
 				else {
@@ -263,7 +263,7 @@ public class ChatAdapter extends BaseAdapter {
 				String headLogo = answer.getHeadLogo();
 				// Heads are also skipped when the server sends the literal string "null".
 				if(headLogo!=null && !"".equals(headLogo) && !"null".equals(headLogo)) {
-					headUrl = StringUtils.toImageUrl(headLogo);
+					headUrl = StringUtils.buildUrl(headLogo);
 					// The tag records which URL this avatar expects.
 					chatVH.avatar.setTag(headUrl);
 					// 通过回调获取头像

@@ -28,7 +28,7 @@ class QuestionAvatarCallback implements ImageCallback {
 		ImageView imageView = (ImageView)this.adapter.avatarViews.get(position+"");
 		// A null bitmap with a null view falls into the else branch and throws.
 		if( imageView != null && bitmap!=null){
-			imageView.setImageBitmap(BitmapUtil.toRoundCorner(bitmap, 8.0f));
+			imageView.setImageBitmap(BitmapUtil.roundCorners(bitmap, 8.0f));
 		}
 		else {
 			int resId = R.drawable.my_pic;

@@ -109,7 +109,7 @@ public class QuestionListAdapter extends BaseAdapter {
 				// 加载头像
 				String headlogo = u.getHeadlogo();
 				if(headlogo!=null && !"".equals(headlogo) && !"null".equals(headlogo)) {
-					headUrl = StringUtils.toImageUrl(headlogo);
+					headUrl = StringUtils.buildUrl(headlogo);
 					// Keyed by position, so a recycled view can be registered under several
 					// positions and receive another row's image.
 					avatarViews.put(position+"", newsmenuj.avatar);

@@ -23,7 +23,7 @@ class RoundAvatarCallback implements ImageCallback
     {
         // On a failed load the avatar keeps its layout default.
         if( bitmap != null ){
-            imageView.setImageBitmap(BitmapUtil.toRoundCorner(bitmap, 8.0f));
+            imageView.setImageBitmap(BitmapUtil.roundCorners(bitmap, 8.0f));
         }
     }
 

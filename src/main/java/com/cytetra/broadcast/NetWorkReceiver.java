@@ -20,7 +20,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (connectivityAction.equals(action) && UserSession.isLoggedIn) {
+		if (connectivityAction.equals(action) && UserSession.isLoggedIn(context)) {
 			// EXTRA_NO_CONNECTIVITY is true when the connection was lost, so despite its name
 			// wifiState is true when offline.
 			boolean wifiState = intent.getBooleanExtra(

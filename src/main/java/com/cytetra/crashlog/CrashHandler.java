@@ -96,7 +96,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 toast.show();
 
                 // Login state is cleared so the next start does not count as logged in.
-                LoginManager.setLoginState(app, false);
+                LoginManager.setOnline(app, false);
 
                 int pid = android.os.Process.myPid();
                 android.os.Process.killProcess(pid);

@@ -93,7 +93,7 @@ public class FamousDoctorStore {
 							.getActivityParticipateStateName());
 					cv.put("questionId", data.getQuestionId());
 					cv.put("phoneNum", data.getPhoneNum());
-					cv.put("createTime", StringUtils.formatTime(data.getCreateTime()));
+					cv.put("createTime", StringUtils.toDbDate(data.getCreateTime()));
 
 					db.replace(tableName, null, cv);
 				}

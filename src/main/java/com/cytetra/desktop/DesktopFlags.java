@@ -2,6 +2,6 @@ package com.cytetra.desktop;
 
 // keep Desktop state
 public class DesktopFlags {
-	public static boolean checkingUpdate = false;
-	public static boolean downloadingUpdate = false;
+	public static boolean pendingShowSearch = false;
+	public static boolean pendingShowConsult = false;
 }

@@ -65,7 +65,7 @@ public class DesktopView implements View.OnClickListener {
 			sb.append(s).append("\n");
 		}
 
-		DialogUtil.showConfirmDialog(context, null, vs + " 更新提示",
+		DialogUtil.showDialog(context, null, vs + " 更新提示",
 				sb.toString(), "现在下载", "以后再说",
 				new UpgradeConfirmListener(this),
 				new VersionCheckListener(this, date), false);
@@ -113,7 +113,7 @@ public class DesktopView implements View.OnClickListener {
 	public void refreshUserInfo() {
 		String userName = "未登录";
 		if (UserSession.isLoggedIn(context)) {
-			userName = UserSession.getUserField(context, "mUserFullName");
+			userName = UserSession.getString(context, "mUserFullName");
 		}
 		nameText.setText(userName == null ? "" : userName);
 		updateTabSelection();

@@ -14,7 +14,7 @@ class UpgradeConfirmListener implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onClick() {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(owner.context, "请先插入存储卡！",

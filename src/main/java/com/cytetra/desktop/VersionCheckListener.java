@@ -16,7 +16,7 @@ class VersionCheckListener implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onClick() {
 		try {
 			int localVersion = owner.context.getPackageManager().getPackageInfo(
 					owner.context.getPackageName(), 0).versionCode;
@@ -24,17 +24,17 @@ class VersionCheckListener implements ActionListener {
 																// exists
 				if (localVersion < Integer.parseInt(minVersion)) {
 					// local version does not satisfy
-					LoginManager.logout(owner.context, false);
+					LoginManager.setOnline(owner.context, false);
 					((Activity) owner.context).finish();
 				}
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			LoginManager.logout(owner.context, false);
+			LoginManager.setOnline(owner.context, false);
 			((Activity) owner.context).finish();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			LoginManager.logout(owner.context, false);
+			LoginManager.setOnline(owner.context, false);
 			((Activity) owner.context).finish();
 		}
 	}

@@ -169,7 +169,7 @@ public class FileDownloader {
 		InputStream is = null;
 		try {
 			is = openStream(urlStr);
-			String saved = fs.saveStream(is, fileDir, fileName);	// if success
+			File saved = fs.saveStream(is, fileDir, fileName);	// if success
 			if(saved!=null)
 				ret = 0;
 		} catch (IOException e) {

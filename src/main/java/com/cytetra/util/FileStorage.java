@@ -263,7 +263,7 @@ public class FileStorage {
 				params.put("md5Name", fileName.substring(0,fileName.lastIndexOf(".")));
 				// The first request asks the server for the folder holding the file; the download
 				// then uses that folder plus "/" plus fileName.
-				webSiteUrl = HttpUtil.request(StringUtils.buildUrl(fileFolderUrl), params);
+				webSiteUrl = HttpUtil.post(StringUtils.buildUrl(fileFolderUrl), params);
 				// A result of 0 from saveUrlToFile is the only outcome treated as success.
 				if(new FileDownloader().saveUrlToFile(StringUtils.buildUrl(webSiteUrl + "/" + fileName),filePath,fileName) == 0){	
 					file = new File(basePath + filePath + fileName);

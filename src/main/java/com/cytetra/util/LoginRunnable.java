@@ -37,7 +37,7 @@ class LoginRunnable implements Runnable {
 			params.put("passWord", password);
 			String returnFlage = null;
 			try {
-				returnFlage = HttpUtil.request(StringUtils.buildUrl(UserService.loginUrl), params);
+				returnFlage = HttpUtil.post(StringUtils.buildUrl(UserService.loginUrl), params);
 				if(returnFlage == null) return;
 			} catch (Exception e) {
 				System.out.println("登录时出现"+e.toString()+"错误");
@@ -46,8 +46,8 @@ class LoginRunnable implements Runnable {
 			// A reply of "1" clears the session and remember-me flag. This is the only case that
 			// notifies the handler.
 			if(returnFlage.trim().equals("1")){
-				UserSession.setSessionActive(context,false);
-				UserSession.setRememberMe(context, false);
+				UserSession.setLoggedIn(context,false);
+				UserSession.setRememberPassword(context, false);
 				handler.sendEmptyMessage(messageWhat);
 			}else if(returnFlage.contains("[")){
 				ac aNotifier = new ac(context.getApplicationContext());

@@ -74,7 +74,7 @@ public class UserService {
 		params.put("dictionaryType", dictionaryType);
 		String returnFrequencyInfo = null;
 		try {
-			returnFrequencyInfo = HttpUtil.request(StringUtils.buildUrl(dictionaryPath),params);
+			returnFrequencyInfo = HttpUtil.post(StringUtils.buildUrl(dictionaryPath),params);
 			if(returnFrequencyInfo == null) return returnFrequencyInfo;
 		} catch (Exception e) {
 			System.out.println("获取字典数据出现了   "+e.toString()+"错误");
@@ -126,10 +126,10 @@ public class UserService {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("websiteUserId", userId);
-		params.put("beginTime", StringUtils.formatTime(lastDeviceUpdateTime));
+		params.put("beginTime", StringUtils.toDbDate(lastDeviceUpdateTime));
 		String mediNoticeInfo = null;
 		try {
-			mediNoticeInfo = HttpUtil.request(StringUtils.buildUrl(mediNoticePath),params);
+			mediNoticeInfo = HttpUtil.post(StringUtils.buildUrl(mediNoticePath),params);
 			if(mediNoticeInfo == null) return;
 		} catch (Exception e) {
 			System.out.println("登录获取用药提醒   "+e.toString()+"错误");
@@ -158,7 +158,7 @@ public class UserService {
 			if(UserSession.isLoggedIn(context)){
 				params.put("websiteUserId", UserSession.getUserId(context));
 			}
-			String jsonData = HttpUtil.request(StringUtils.buildUrl(upgradePath),params);
+			String jsonData = HttpUtil.post(StringUtils.buildUrl(upgradePath),params);
 			if(jsonData == null){
 				System.out.println("WelcomeActivity 获取更新信息，访问状态不是200");
 				return null;
@@ -224,7 +224,7 @@ public class UserService {
 	public String fetchDoctorTitle(){
 		String doctorTitleInfo = null;
 		try {
-			doctorTitleInfo = HttpUtil.request(StringUtils.buildUrl(doctorTitlePath),null);
+			doctorTitleInfo = HttpUtil.post(StringUtils.buildUrl(doctorTitlePath),null);
 			if(doctorTitleInfo == null) return doctorTitleInfo;
 		} catch (Exception e) {
 			System.out.println("获取职称出现了   "+e.toString()+"错误");
@@ -243,7 +243,7 @@ public class UserService {
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("websiteUserId", userId);
-			String jsonData = HttpUtil.request(StringUtils.buildUrl(recommendedPath),params);
+			String jsonData = HttpUtil.post(StringUtils.buildUrl(recommendedPath),params);
 			if(jsonData == null){
 				// A null response leaves the result null and is only logged.
 				System.out.println("推荐码获取失败，访问状态不是200");

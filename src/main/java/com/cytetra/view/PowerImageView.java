@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cytetra.activities.R;
-import com.cytetra.activities.StyleableAttrs;
+import com.cytetra.activities.R;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -43,7 +43,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 	public PowerImageView(Context context, AttributeSet attrs, int paramInt) {
 		super(context, attrs, paramInt);
 
-		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.PowerImageView);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PowerImageView);
 
 		int movieId = getResourceId(attributes, context, attrs);
 

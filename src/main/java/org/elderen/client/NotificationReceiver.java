@@ -69,7 +69,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 					cv.put("content", aviList.get(0).getContent());
 					cv.put("title", aviList.get(0).getTitle());
 					cv.put("memberId", aviList.get(0).getMemberId());
-					cv.put("createDate", StringUtils.formatDate(aviList.get(0).getCreateTime()));
+					cv.put("createDate", StringUtils.toDbDate(aviList.get(0).getCreateTime()));
 					cv.put("topineffectiveDate", aviList.get(0).getTopineffectiveDate());
 					cv.put("extStr", aviList.get(0).getExtStr());
 					cv.put("isValid", aviList.get(0).getIsValid());
@@ -124,7 +124,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 					cv_info.put("content", healthInfoinstancevo.getContent());
 					cv_info.put("memberId", healthInfoinstancevo.getMemberId());
 					
-					cv_info.put("createDate", StringUtils.formatDate(healthInfoinstancevo.getCreateTime()));
+					cv_info.put("createDate", StringUtils.toDbDate(healthInfoinstancevo.getCreateTime()));
 					cv_info.put("title", healthInfoinstancevo.getTitle());
 					cv_info.put("isValid", healthInfoinstancevo.getIsValid());
 					dbHelper.replaceValues("infoinstance", cv_info);
@@ -181,7 +181,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 					cv_info.put("extStr", healthInfoinstancevo.getExtStr());
 					cv_info.put("content", healthInfoinstancevo.getContent());
 					cv_info.put("memberId", healthInfoinstancevo.getMemberId());
-					cv_info.put("createDate", StringUtils.formatDate(healthInfoinstancevo.getCreateTime()));
+					cv_info.put("createDate", StringUtils.toDbDate(healthInfoinstancevo.getCreateTime()));
 					
 					cv_info.put("title", healthInfoinstancevo.getTitle());
 					cv_info.put("isValid", healthInfoinstancevo.getIsValid());

@@ -1,0 +1,95 @@
+package com.cytetra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytetra.activities.MainActivity;
+import com.cytetra.activities.WelComeActivity;
+import com.cytetra.util.AppConfig;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+/**
+ * Test helpers: the backend stand-in on a free port with the app's server setting pointed at it,
+ * waiting for the app's background threads, and starting what an activity asked the host to start.
+ */
+public class AppRun {
+	public static BackendServer server;
+
+	public static BackendServer startServer() {
+		if (server == null) {
+			server = BackendServer.start(0);
+			AppConfig.serverUrl = server.baseUrl();
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds, giving background threads time. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the app as Android does (its launcher activity) and returns the main screen it reaches. */
+	public static MainActivity launch() {
+		startServer();
+		WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+		waitFor(() -> welcome.isFinishing());
+		MainActivity main = startNext(welcome, MainActivity.class);
+		waitFor(() -> true);
+		return main;
+	}
+
+	/** Starts the activity that the given one asked for last, as the host would. */
+	public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
+		}
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The visible texts of a view tree, one per line. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

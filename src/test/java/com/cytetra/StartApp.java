@@ -1,0 +1,23 @@
+package com.cytetra;
+
+import com.cytetra.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app under Robolectric against the backend stand-in and prints what the main screen
+ * shows (README: the start command). Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() {
+		MainActivity main = AppRun.launch();
+		AppRun.waitFor(() -> AppRun.texts(main.getWindow().getDecorView()).contains("咨询动态"));
+		System.out.println("=== " + main.getClass().getSimpleName() + " (backend " + AppRun.server.baseUrl() + ") ===");
+		System.out.print(AppRun.texts(main.getWindow().getDecorView()));
+	}
+}
