@@ -20,6 +20,7 @@ public class BaiduMapApp extends Application {
 	public void onCreate() {
 		// Created before super.onCreate so crashes during later startup can also be captured.
 		mapService = new CrashHandler(this);
+		Thread.setDefaultUncaughtExceptionHandler(mapService);
 		instance = this;
 		super.onCreate();
 	}
