@@ -3,6 +3,7 @@ package com.cytetra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,8 +12,17 @@ import android.widget.TextView;
 
 import com.cytetra.activities.MainActivity;
 import com.cytetra.activities.WelComeActivity;
+import com.cytetra.desktop.DesktopView;
+import com.cytetra.download.HttpUtil;
+import com.cytetra.model.WebsiteUserVO;
 import com.cytetra.util.AppConfig;
+import com.cytetra.util.JsonParser;
+import com.cytetra.util.StringUtils;
+import com.cytetra.util.UserService;
+import com.cytetra.util.UserSession;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -53,9 +63,39 @@ public class AppRun {
 		}
 	}
 
+	private static int accounts;
+
+	/**
+	 * Registers a new account on the backend stand-in and keeps it logged in on this device, as a
+	 * login would (UserService.saveUserInfo with the backend's reply). Returns its websiteUserId.
+	 */
+	public static String newLoggedInUser(Context context) {
+		startServer();
+		String name = "member" + (1000 + ++accounts);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userName", name);
+		params.put("passWord", "secret1");
+		params.put("email", name + "@example.com");
+		try {
+			if (!"1".equals(HttpUtil.post(StringUtils.buildUrl("mobile/mobileUserRegister.action"), params))) {
+				throw new AssertionError("registration refused");
+			}
+			String reply = HttpUtil.post(StringUtils.buildUrl("mobile/mobileUserLogin.action"), params);
+			WebsiteUserVO user = new JsonParser(reply).parseList(WebsiteUserVO.class).get(0);
+			UserService.saveUserInfo(context, user);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		UserSession.saveUserName(context, name);
+		UserSession.savePassword(context, "secret1");
+		UserSession.setLoggedIn(context, true);
+		return UserSession.getUserId(context);
+	}
+
 	/** Starts the app as Android does (its launcher activity) and returns the main screen it reaches. */
 	public static MainActivity launch() {
 		startServer();
+		DesktopView.selectedIndex = 0;
 		WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
 		waitFor(() -> welcome.isFinishing());
 		MainActivity main = startNext(welcome, MainActivity.class);

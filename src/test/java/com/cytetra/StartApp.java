@@ -1,10 +1,13 @@
 package com.cytetra;
 
+import android.app.Dialog;
+
 import com.cytetra.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric against the backend stand-in and prints what the main screen
@@ -19,5 +22,10 @@ public class StartApp {
 		AppRun.waitFor(() -> AppRun.texts(main.getWindow().getDecorView()).contains("咨询动态"));
 		System.out.println("=== " + main.getClass().getSimpleName() + " (backend " + AppRun.server.baseUrl() + ") ===");
 		System.out.print(AppRun.texts(main.getWindow().getDecorView()));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("=== dialog ===");
+			System.out.print(AppRun.texts(dialog.getWindow().getDecorView()));
+		}
 	}
 }
