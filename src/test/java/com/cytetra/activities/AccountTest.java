@@ -389,8 +389,12 @@ public class AccountTest {
 	}
 
 	@Test
-	public void myQuestionsShowFifteenAPageMoreOnRequestAndARowOpensItsChat() throws Exception {
+	public void myQuestionsSayNoneOrShowFifteenAPageMoreOnRequestAndARowOpensItsChat() throws Exception {
 		PersonalManagerActivity account = accountScreen().get();
+		click(account, R.id.myQuestion_num_layout);
+		AppRun.startNext(account, AllMyQuestionOrDoctorReplayActivity.class);
+		AppRun.waitFor(() -> "无数据".equals(toast()));
+
 		String userId = UserSession.getUserId(account);
 		String[] descs = new String[16];
 		for (int i = 0; i < descs.length; i++) {
