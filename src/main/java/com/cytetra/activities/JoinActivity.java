@@ -231,6 +231,10 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 				
 			}
 			break;
+		case R.id.cancel_activiy_button:// 已预约时只从名医页签打开，取消交给该页签，结果在列表中显示
+			new CancelAppointmentTask((FamousDoctorsActivity) MainActivity.instance.getCurrentActivity(), questionId, 1).execute();
+			finish();
+			break;
 		default:
 			break;
 		}
