@@ -65,7 +65,7 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 
 		} else if ("PHONE_REPEATED_PARTICIPATION".equals(result.trim())) {
 			Message msg = activity.handler.obtainMessage();
-			msg.what = 2;
+			msg.what = -1;
 			msg.obj = "亲，您输入的手机号码已预约过，请换其他号码";
 			activity.handler.sendMessage(msg);
 		} else if ("PACKAGES_RANGE_IS_NOT".equals(result.trim())) {
