@@ -277,6 +277,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		
 		if (UserSession.isLoggedIn(this)) {
 			userId = UserSession.getUserId(this);
+			handler.sendEmptyMessage(22);// 新活动数量
 			if ("HEALTHCARE".equals(UserSession.getString(this, "registeredWay"))) {
 				telephoneDoctorButton.setVisibility(View.VISIBLE);
 				guahaoButton.setVisibility(View.VISIBLE);
