@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import backend.BackendServer;
 
@@ -42,6 +45,15 @@ public class AppRun {
 			AppConfig.serverUrl = server.baseUrl();
 		}
 		return server;
+	}
+
+	/**
+	 * Mounts the SD card with free space, as a device with a card has it (the host reports it
+	 * unmounted and StatFs without blocks otherwise).
+	 */
+	public static void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 	}
 
 	/** Runs the main looper until the condition holds, giving background threads time. */
