@@ -36,6 +36,6 @@ class LoadQuestionTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return processQuestion((Void[]) params);
+		return processQuestion();
 	}
 }

@@ -90,6 +90,6 @@ class SubmitAnswerTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return submitAnswer((Void[]) params);
+		return submitAnswer();
 	}
 }
