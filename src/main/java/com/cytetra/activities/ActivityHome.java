@@ -194,7 +194,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	ProgressDialog progressDialog;//加载框
 	
 	int pageNum;// 我的问题页码
-	int pageIndex;// 最新问题页码
+	int pageIndex;// 查询问题页码
 	private String lastSearchText = null;// 最后的查询条件
 
 	boolean loadingFlag;
@@ -202,7 +202,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private int thumbMaxWidth = 40;// 图片最大宽度
 	private int thumbMaxHeight = 40;// 图片最大高度
 	
-	int searchPage;// 查询问题页码
+	int searchPage;// 最新问题页码
 	
 	int pageSize = 60;// 每页行数
 	int minLoadCount = 15;// 标准每次加载的数目
@@ -337,7 +337,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					}
 				}
 				if (MainActivity.needsUpgradeCheck) {
-					pageIndex = 0;
+					searchPage = 0;
 					isFirstLoad = true;
 					emptyMyQuestionText.setVisibility(View.GONE);
 					allQuestionList.setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				loadAllQuestionsFromDb();// 先从数据库加载数据
 				handler.sendEmptyMessage(1005);// 再通知没有网络
 			}else if(allQuestions.size() == 0 || MainActivity.needsUpgradeCheck){// 加载最新问题
-				pageIndex = 0;// 初始化列表页码
+				searchPage = 0;// 初始化列表页码
 				isFirstLoad = true;
 				emptyMyQuestionText.setVisibility(View.GONE);
 				allQuestionList.setVisibility(View.VISIBLE);
@@ -1292,7 +1292,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		}else if(mode == 2){
 			listMode = mode;
 		}else if(mode == 3){
-			searchPage = 0;//初始化搜索页码
+			pageIndex = 0;//初始化搜索页码
 			isFirstSearch = true;
 			listMode = mode;
 		}
