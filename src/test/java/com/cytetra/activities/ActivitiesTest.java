@@ -1,5 +1,7 @@
 package com.cytetra.activities;
 
+import static com.cytetra.activities.ConsultationTest.home;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +54,6 @@ public class ActivitiesTest {
 	public void loggedOutWithACard() {
 		UserSession.loggedIn = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	static ActivityHome home(MainActivity main) {
-		return (ActivityHome) main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** The app started by a member logged in on the device, its banners loaded. */

@@ -3,7 +3,7 @@ package com.cytetra.activities;
 import static com.cytetra.activities.ConsultationTest.ask;
 import static com.cytetra.activities.ConsultationTest.post;
 import static com.cytetra.activities.ConsultationTest.tap;
-import static com.cytetra.activities.ConsultationTest.toast;
+import static com.cytetra.activities.AccountTest.toast;
 import static com.cytetra.activities.ConsultationTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

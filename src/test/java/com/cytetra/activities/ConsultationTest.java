@@ -1,5 +1,7 @@
 package com.cytetra.activities;
 
+import static com.cytetra.activities.AccountTest.toast;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 /** Consultation jobs on the home screen: latest, search, my consultations, ask (issue 5, J12-J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -139,10 +140,6 @@ public class ConsultationTest {
 		synchronized (AppRun.server) {
 			tap(v);
 		}
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static void waitForToast(String text) {

@@ -97,10 +97,6 @@ public class FamousDoctorsTest {
 		AppRun.waitFor(() -> true);
 	}
 
-	static void waitToast(String text) {
-		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Books session ar1 on the stand-in for the user, as a booking through the app leaves it. */
 	static void booked(String userId, String phone) {
 		Map<String, String> b = new LinkedHashMap<String, String>();
@@ -230,14 +226,14 @@ public class FamousDoctorsTest {
 		assertNull("history closed", shownWindow(R.id.option_list));
 
 		join.findViewById(R.id.join_activiy_button).performClick();
-		waitToast("活动参与成功。");
+		ConsultationTest.waitForToast("活动参与成功。");
 		assertTrue(join.isFinishing());
 		backToMain();
 		String booked = AppRun.texts(row(doctors, 0));
 		assertTrue(booked, booked.contains("13911111111") && booked.contains("取消预约"));
 
 		join(Robolectric.buildActivity(JoinActivity.class, join.getIntent()).setup().get(), "13911111111");
-		waitToast("亲，您已参与了本期活动");
+		ConsultationTest.waitForToast("亲，您已参与了本期活动");
 		AppRun.newLoggedInUser(app);
 		join(Robolectric.buildActivity(JoinActivity.class, join.getIntent()).setup().get(), "13911111111");
 		AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("亲，您输入"));
@@ -253,7 +249,7 @@ public class FamousDoctorsTest {
 		row(doctors, 0).findViewById(R.id.bt_yuyue).performClick();
 		assertTrue(dialog(), dialog().contains("您要取消预约？"));
 		clickDialog(R.id.dialog_button_ok);
-		waitToast("取消成功");
+		ConsultationTest.waitForToast("取消成功");
 		AppRun.waitFor(() -> doctors.headProgress.getVisibility() == View.GONE);
 		assertEquals("HAS_CANCEL", AppRun.server.bookings.get(0).get("state"));
 		assertTrue(AppRun.texts(row(doctors, 0)).endsWith("免费预约\n"));
@@ -265,7 +261,7 @@ public class FamousDoctorsTest {
 		AppRun.server.bookings.get(1).put("state", "HAS_CANCEL");
 		row(doctors, 0).findViewById(R.id.bt_yuyue).performClick();
 		clickDialog(R.id.dialog_button_ok);
-		waitToast("取消失败,服务器不可访问");
+		ConsultationTest.waitForToast("取消失败,服务器不可访问");
 	}
 
 	@Test
@@ -278,7 +274,7 @@ public class FamousDoctorsTest {
 		assertEquals("13900000002", join.telEdit.getText().toString());
 		join.findViewById(R.id.cancel_activiy_button).performClick();
 		assertTrue(join.isFinishing());
-		waitToast("取消成功");
+		ConsultationTest.waitForToast("取消成功");
 		AppRun.waitFor(() -> doctors.headProgress.getVisibility() == View.GONE);
 		assertEquals("HAS_CANCEL", AppRun.server.bookings.get(0).get("state"));
 		assertTrue(AppRun.texts(row(doctors, 0)).endsWith("免费预约\n"));
@@ -301,7 +297,7 @@ public class FamousDoctorsTest {
 		assertFalse(change.isFinishing());
 
 		change = changeTelephone(doctors, "13700000007");
-		waitToast("预约号码更改成功！");
+		ConsultationTest.waitForToast("预约号码更改成功！");
 		assertTrue(change.isFinishing());
 		backToMain();
 		assertTrue(AppRun.texts(row(doctors, 0)).contains("13700000007"));
@@ -309,7 +305,7 @@ public class FamousDoctorsTest {
 		// cancelled meanwhile elsewhere: the backend refuses and the screen stays
 		AppRun.server.bookings.get(0).put("state", "HAS_CANCEL");
 		change = changeTelephone(doctors, "13700000008");
-		waitToast("预约号码更改失败！");
+		ConsultationTest.waitForToast("预约号码更改失败！");
 		assertFalse(change.isFinishing());
 		assertEquals(View.GONE, change.progressBar.getVisibility());
 	}
