@@ -79,7 +79,8 @@ public class AppRun {
 
 	/**
 	 * Registers a new account on the backend stand-in and keeps it logged in on this device, as a
-	 * login would (UserService.saveUserInfo with the backend's reply). Returns its websiteUserId.
+	 * login with 记住用户 ticked would (UserService.saveUserInfo with the backend's reply). Returns
+	 * its websiteUserId.
 	 */
 	public static String newLoggedInUser(Context context) {
 		startServer();
@@ -101,6 +102,7 @@ public class AppRun {
 		UserSession.saveUserName(context, name);
 		UserSession.savePassword(context, "secret1");
 		UserSession.setLoggedIn(context, true);
+		UserSession.setRememberPassword(context, true);
 		return UserSession.getUserId(context);
 	}
 

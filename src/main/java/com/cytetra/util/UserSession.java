@@ -2,6 +2,7 @@ package com.cytetra.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import java.util.UUID;
 
@@ -34,10 +35,12 @@ public class UserSession {
 	}
 
 	/**
-	 * True when an account name and a password are stored.
+	 * True when an account name and a password are stored for a member who is logged in and asked
+	 * to be remembered: the start logs such a member in again.
 	 */
 	public static boolean hasLoginInfo(Context context) {
-		return !StringUtils.isEmpty(getUserName(context)) && !StringUtils.isEmpty(getPassword(context));
+		return !StringUtils.isEmpty(getUserName(context)) && !StringUtils.isEmpty(getPassword(context))
+				&& isLoggedIn(context) && getFlag(context, "rememberPassword");
 	}
 
 	public static String getUserId(Context context) {
@@ -124,16 +127,25 @@ public class UserSession {
 	}
 
 	/**
-	 * True until setFirstRun has recorded the first run.
+	 * True until setFirstRun has recorded a run of the installed version (its versionCode): the
+	 * first start after an install or an upgrade.
 	 */
 	public static boolean isFirstRun(Context context) {
-		return !getFlag(context, "firstRunDone");
+		return getInt(context, "firstRunVersion") != versionCode(context);
 	}
 
 	/**
-	 * true records that the first run has taken place.
+	 * true records that the installed version has had its first run.
 	 */
 	public static void setFirstRun(Context context, boolean done) {
-		putBoolean(context, "firstRunDone", done);
+		putInt(context, "firstRunVersion", done ? versionCode(context) : 0);
+	}
+
+	private static int versionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 }

@@ -14,6 +14,7 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -236,6 +237,60 @@ public class AccountTest {
 		Intent relogin = shadowOf(next).getNextStartedActivity();
 		assertEquals(ActivityLogin.class.getName(), relogin.getComponent().getClassName());
 		assertTrue(relogin.getBooleanExtra("onlyFinish", false));
+	}
+
+	/** The login requests the stand-in has had, counted after the app's threads had a second to send one. */
+	static long loginsAfterASecond() {
+		long end = System.currentTimeMillis() + 1000;
+		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+		return AppRun.server.received.stream().filter(r -> r.get("path").endsWith("mobileUserLogin.action")).count();
+	}
+
+	/** The user leaves with the Menu key's 退出. */
+	static void exit(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		main.menuPopup.getContentView().findViewById(R.id.menu_close_btn).performClick();
+	}
+
+	@Test
+	public void afterTheMenuKeysExitTheNextStartShowsLoggedOutAndLogsNobodyIn() {
+		AppRun.newLoggedInUser(RuntimeEnvironment.getApplication());
+		MainActivity main = AppRun.launch();
+		AppRun.waitFor(() -> ac.running);
+		exit(main);
+		ac.running = false;
+		long logins = loginsAfterASecond();
+
+		MainActivity next = AppRun.launch();
+		assertTrue(AppRun.texts(next.getWindow().getDecorView()).contains("未登录"));
+		assertEquals(logins, loginsAfterASecond());
+		assertFalse(ac.running);
+	}
+
+	@Test
+	public void onlyALoginWithRememberTickedIsRepeatedAtTheNextStart() throws Exception {
+		MainActivity main = AppRun.launch();
+		Map<String, String> account = new HashMap<String, String>();
+		account.put("userName", "forgetme1");
+		account.put("passWord", "secret9");
+		assertEquals("1", post("mobile/mobileUserRegister.action", account));
+		ActivityLogin login = AppRun.startNext(tapHeader(main), ActivityLogin.class);
+		logIn(login, "forgetme1", "secret9");
+		assertTrue(UserSession.isLoggedIn(login));
+		ac.running = false;
+		long logins = loginsAfterASecond();
+		main = AppRun.launch();
+		assertEquals("记住用户 unticked", logins, loginsAfterASecond());
+		assertFalse(ac.running);
+
+		exit(main);
+		login = AppRun.startNext(tapHeader(AppRun.launch()), ActivityLogin.class);
+		login.rememberCheck.setChecked(true);
+		logIn(login, "forgetme1", "secret9");
+		ac.running = false;
+		AppRun.launch();
+		assertEquals(logins + 2, loginsAfterASecond());
+		assertTrue(ac.running);
 	}
 
 	/** The member's questions as the stand-in stores an asked one; returns the last one's id. */

@@ -1,6 +1,7 @@
 package org.elderen.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Medicine reminders: the first start syncs the notices, MediNoticeService sets its alarm, and at a
+ * Medicine reminders: the first start of an installed version syncs the notices, MediNoticeService sets its alarm, and at a
  * valid notice's time AlarmActivity plays the sound until its button or Back stops it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,7 @@ public class MediNoticeTest {
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
 		c.set(Calendar.SECOND, second);
-		SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
+		assertTrue("the host's clock only moves forward", SystemClock.setCurrentTimeMillis(c.getTimeInMillis()));
 	}
 
 	/** Fires the service's alarm as AlarmManager does and returns the activity started, or null. */
@@ -134,20 +135,38 @@ public class MediNoticeTest {
 		MainActivity main = AppRun.launch();
 		Robolectric.buildService(MediNoticeService.class, shadowOf(main).getNextStartedService()).create();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		clock(8, 5, 40);
-		assertNull(fire(alarms));
-		clock(8, 6, 10);
-		assertNull("the 8:06 notice is not valid", fire(alarms));
 		clock(8, 5, 0);
 		UserSession.setUserId(app, "");
 		assertNull("no stored user", fire(alarms));
 
 		UserSession.setUserId(app, "u1");
-		AlarmActivity alarmScreen = Robolectric.buildActivity(AlarmActivity.class, fire(alarms)).setup().get();
+		clock(8, 5, 10);
+		Intent ring = fire(alarms);
+		assertNotNull("it rings at 8:05:10", ring);
+		AlarmActivity alarmScreen = Robolectric.buildActivity(AlarmActivity.class, ring).setup().get();
 		MediaPlayer player = players.get(players.size() - 1);
 		assertTrue(player.isPlaying());
 		alarmScreen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(alarmScreen.isFinishing());
+
+		clock(8, 5, 40);
+		assertNull(fire(alarms));
+		clock(8, 6, 10);
+		assertNull("the 8:06 notice is not valid", fire(alarms));
+	}
+
+	@Test
+	public void aMemberWhoLoggedInAfterTheInstallGetsTheNoticesAtTheFirstStartAfterAnUpgrade() {
+		UserSession.setUserId(app, "");
+		AppRun.launch();
+		UserSession.setUserId(app, "u1");
+		long syncs = syncs();
+		AppRun.launch();
+		assertEquals("a start of the same version", syncs, syncs());
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+		MainActivity main = AppRun.launch();
+		assertEquals(syncs + 1, syncs());
+		assertEquals(2, new LocalDatabase(main).getMediNotices("u1").size());
 	}
 }
