@@ -16,8 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 /**
  * One request to the backend stand-in (see BackendServer): its path with duplicate slashes
  * collapsed and without the leading slash, and its parameters gathered from the query string and
- * from a form or multipart body, GET and POST alike. Parameter names are trimmed, since the app
- * sends keys such as "questionCategory " and "websiteUserId ".
+ * from a form or multipart body, GET and POST alike. Parameter names are read as sent.
  */
 final class Request {
 	final String method;
@@ -75,7 +74,7 @@ final class Request {
 		}
 		for (String pair : s.split("&")) {
 			int i = pair.indexOf('=');
-			String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), cs).trim();
+			String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), cs);
 			if (!k.isEmpty()) {
 				params.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), cs));
 			}
@@ -106,8 +105,8 @@ final class Request {
 					file = data;
 					fileName = fn;
 				}
-			} else if (name != null && !name.trim().isEmpty()) {
-				params.put(name.trim(), new String(data, charset(head)));
+			} else if (name != null && !name.isEmpty()) {
+				params.put(name, new String(data, charset(head)));
 			}
 			pos = next;
 		}

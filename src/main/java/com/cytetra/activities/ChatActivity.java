@@ -286,8 +286,7 @@ public class ChatActivity extends ApplicationActivity implements
 			String result = "";
 			Map<String, String> anwersMap = new HashMap<String, String>();
 			anwersMap.put("questionId", questionId);
-			// The parameter name ends with a trailing space, and it is sent exactly as written.
-			anwersMap.put("websiteUserId ", userId);
+			anwersMap.put("websiteUserId", userId);
 			try {
 				result = HttpUtil.post(StringUtils.buildUrl(answersUrl),
 						anwersMap);

@@ -355,7 +355,7 @@ class  HomeHandler extends Handler{
 					((PowerImageView) ((RelativeLayout) home.contentView)
 							.getChildAt(2)).setVisibility(View.GONE);
 
-					if ((home.currentIndicator > 0)
+					if ((home.currentIndicator >= 0)
 							&& (home.currentIndicator < home.messageStatuses
 									.size())) {
 						MessageStatus msgStatus = home.messageStatuses

@@ -49,11 +49,11 @@ class RecordButtonClickListener implements View.OnClickListener
       }
       else
       {
-        if (home.recordDialog != null) {
-          home.recordDialog.dismiss();
-        }
         // A recording of five seconds or more is reported to the handler as 1004.
         home.handler.sendEmptyMessage(1004);
+      }
+      if (home.recordDialog != null) {
+        home.recordDialog.dismiss();
       }
 
       // Both fields are reset on either path, so the next click is a no-op.

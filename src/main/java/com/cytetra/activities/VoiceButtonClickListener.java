@@ -37,11 +37,11 @@ class VoiceButtonClickListener implements View.OnClickListener {
 					activity.audioFile.delete();
 				}
 			} else {
-				if (activity.recordDialog != null) {
-					activity.recordDialog.dismiss();
-				}
 				activity.handler
 						.sendEmptyMessage(1004);
+			}
+			if (activity.recordDialog != null) {
+				activity.recordDialog.dismiss();
 			}
 			// Both fields reset on either path, so the timer thread exits and later clicks are
 			// ignored.

@@ -95,13 +95,14 @@ public class QuestionListAdapter extends BaseAdapter {
 				newsmenuj.title.setText(questionTitle);
 				
 				String answerdesc = u.getAnswerdesc();
-				// An empty reply leaves the previous text of a recycled row in place.
 				if(!StringUtils.isEmpty(answerdesc)) {
 					// Replies over 25 characters are cut to the first 25 with no ellipsis.
 					if(answerdesc.length()>25)
 						newsmenuj.reply.setText(answerdesc.substring(0, 25));
 					else 
 						newsmenuj.reply.setText(answerdesc);
+				} else {
+					newsmenuj.reply.setText("");
 				}
 				
 				newsmenuj.doctorName.setText(u.getFullname());

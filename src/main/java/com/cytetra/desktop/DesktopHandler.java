@@ -24,6 +24,9 @@ class DesktopHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
+			if (owner.progressDialog != null) {
+				owner.progressDialog.dismiss();
+			}
 			owner.showUpgradeDialog(owner.upgradeInfo);
 			break;
 		case 1:

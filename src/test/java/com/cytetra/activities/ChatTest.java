@@ -6,6 +6,7 @@ import static com.cytetra.activities.ConsultationTest.tap;
 import static com.cytetra.activities.AccountTest.toast;
 import static com.cytetra.activities.ConsultationTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,9 @@ public class ChatTest {
 		AppRun.waitFor(() -> thread(chat).getChildCount() == 4 && photo.equals(ConsultationTest.lastUpload().get("imageFileName")));
 		assertTrue(row(chat, 3).startsWith("> "));
 
+		ConsultationTest.record(chat, 0, R.id.luyin_btn);
+		assertEquals("录音时间不能少于5秒", toast());
+		assertFalse("the record dialog closes", ShadowDialog.getLatestDialog().isShowing());
 		ConsultationTest.record(chat, 5100, R.id.luyin_btn);
 		String clip = (String) chat.pendingFiles.get(0);
 		tap(chat.findViewById(R.id.complete));
@@ -274,5 +278,15 @@ public class ChatTest {
 
 		push("CANCEL_ANSWERING_IN_HOMEACTIVITY", null, null);
 		assertEquals(View.GONE, row.findViewById(R.id.powerImageView).getVisibility());
+		// the first row's chat opens again without the answering line
+		home.myQuestionList.performItemClick(row, 0, 0);
+		assertEquals(View.GONE, AppRun.startNext(main, ChatActivity.class).findViewById(R.id.doctor_answering_tv).getVisibility());
+
+		// the thread read the doctor's answer: the next start shows no unread badge on its row
+		ActivityHome next = ConsultationTest.home(AppRun.launch());
+		ConsultationTest.tapBeforeReply(next.findViewById(R.id.myquestion_tab));
+		AppRun.waitFor(() -> next.myQuestionList.getChildCount() == 2);
+		View first = next.myQuestionList.getChildAt(0);
+		assertEquals("胃痛\n" + AppRun.texts(first.findViewById(R.id.question_time)), AppRun.texts(first));
 	}
 }

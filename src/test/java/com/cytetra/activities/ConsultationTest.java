@@ -271,6 +271,7 @@ public class ConsultationTest {
 		for (int i = 0; i < 17; i++) {
 			ask("u1", "关节疼痛" + i, String.format("2021-01-01 00:00:%02d", i));
 		}
+		post("mobileAnswer", "questionId", ask("u1", "关节疼痛17", "2021-01-01 00:01:00"), "userId", "d1", "answerDesc", "多休息");
 		ask("u1", "偏头痛怎么办", "2021-02-01 00:00:00");
 		MainActivity main = AppRun.launch();
 		ActivityHome home = home(main);
@@ -282,7 +283,8 @@ public class ConsultationTest {
 		// the search runs once the typed words rest for a second; the end of the list brings more
 		words.setText("关节疼痛");
 		AppRun.waitFor(() -> rows(home.searchQuestionList).size() == 15);
-		scrollUntil(home.searchQuestionList, () -> rows(home.searchQuestionList).size() == 17);
+		assertTrue(AppRun.texts(home.searchQuestionList.getChildAt(0)).contains("多休息"));
+		scrollUntil(home.searchQuestionList, () -> rows(home.searchQuestionList).size() == 18);
 		for (QuestionVO q : rows(home.searchQuestionList)) {
 			assertTrue(q.getQuestionDesc(), q.getQuestionDesc().contains("关节疼痛"));
 		}
@@ -294,6 +296,7 @@ public class ConsultationTest {
 		words.setText("偏头痛");
 		AppRun.waitFor(() -> AppRun.texts(home.searchQuestionList).contains("偏头痛怎么办"));
 		assertEquals("偏头痛怎么办|", titles(home.searchQuestionList));
+		assertFalse("no reply under it", AppRun.texts(home.searchQuestionList.getChildAt(0)).contains("多休息"));
 		home.searchQuestionList.performItemClick(home.searchQuestionList.getChildAt(0), 0, 0);
 		ChatActivity chat = AppRun.startNext(main, ChatActivity.class);
 		waitForToast("没有回复的信息！");
@@ -407,8 +410,9 @@ public class ConsultationTest {
 
 		// a voice clip under 5 s is refused, one of 5 s is sent
 		tap(home.findViewById(R.id.titleRightIm));
-		record(home, 0, R.id.cancle_btn);
+		record(home, 0, R.id.luyin_btn);
 		assertEquals("录音时间不能少于5秒", toast());
+		assertFalse("the record dialog closes", ShadowDialog.getLatestDialog().isShowing());
 		record(home, 5100, R.id.luyin_btn);
 		String clip = home.attachmentPaths.get(0);
 		assertTrue(clip.endsWith(".amr"));

@@ -113,7 +113,9 @@ public class UpgradeTest {
 
 		StartTest.openMenu(main);
 		StartTest.choose(main, R.id.desktop_more_layout);
-		tap(upgradeDialog(), R.id.dialog_button_ok);
+		Dialog offer = upgradeDialog();
+		assertNull("the check's spinner is gone", AccountTest.dialog("正在检测更新信息"));
+		tap(offer, R.id.dialog_button_ok);
 		assertInstallerGetsTheApk(main);
 		assertFalse(main.isFinishing());
 
