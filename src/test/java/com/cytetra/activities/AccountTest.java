@@ -174,10 +174,7 @@ public class AccountTest {
 	@Test
 	public void loginRefusesEmptyFieldsAndWrongPasswordThenStoresTheSessionAndStartsPush() throws Exception {
 		MainActivity main = AppRun.launch();
-		Map<String, String> account = new HashMap<String, String>();
-		account.put("userName", "loginuser1");
-		account.put("passWord", "secret9");
-		assertEquals("1", post("mobile/mobileUserRegister.action", account));
+		assertEquals("1", ConsultationTest.post("mobileUserRegister", "userName", "loginuser1", "passWord", "secret9"));
 		ActivityLogin login = AppRun.startNext(tapHeader(main), ActivityLogin.class);
 
 		logIn(login, " ", "secret9");
@@ -270,10 +267,7 @@ public class AccountTest {
 	@Test
 	public void onlyALoginWithRememberTickedIsRepeatedAtTheNextStart() throws Exception {
 		MainActivity main = AppRun.launch();
-		Map<String, String> account = new HashMap<String, String>();
-		account.put("userName", "forgetme1");
-		account.put("passWord", "secret9");
-		assertEquals("1", post("mobile/mobileUserRegister.action", account));
+		assertEquals("1", ConsultationTest.post("mobileUserRegister", "userName", "forgetme1", "passWord", "secret9"));
 		ActivityLogin login = AppRun.startNext(tapHeader(main), ActivityLogin.class);
 		logIn(login, "forgetme1", "secret9");
 		assertTrue(UserSession.isLoggedIn(login));
