@@ -1125,7 +1125,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		System.out.println("srartRecordTime = " + recordStartTime);
 		if (recordStartTime > 0L) {
 			if (mediaRecorder != null) {
-				mediaRecorder.stop();
+				try {
+					mediaRecorder.stop();
+				} catch (RuntimeException e) {// 刚开始就停止时没有录到数据，stop 会抛出异常
+					e.printStackTrace();
+				}
 				mediaRecorder.release();
 				mediaRecorder = null;
 			}
@@ -1301,7 +1305,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	
 	public void renameFile(File file, String newName) {
 		String fileName = file.getName();//旧文件名
-		String newPath = file.getAbsolutePath().replace(fileName, newName);//把路径中的旧文件名替换成新文件名
+		String newPath = file.getAbsolutePath();
+		newPath = newPath.substring(0, newPath.length() - fileName.length()) + newName;//只把路径末尾的旧文件名替换成新文件名
         if (file.renameTo(new File(newPath)))
             System.out.println("文件更名成功!");
         else
@@ -1549,12 +1554,17 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			
 			if (questionList != null
 					&& questionList.size() > 0) {
-				if (currentTab == myQuestionTab2
-						|| myQuestions.size() > 0){
-					myQuestions.addAll(0,
-							questionList);
-					messageStatuses.add(0, new MessageStatus(false, 0));
-				}
+				// 列表显示的数据只在界面线程上修改，随后的消息1再通知列表
+				handler.post(new Runnable() {
+					public void run() {
+						if (currentTab == myQuestionTab2
+								|| myQuestions.size() > 0){
+							myQuestions.addAll(0,
+									questionList);
+							messageStatuses.add(0, new MessageStatus(false, 0));
+						}
+					}
+				});
 				handler.sendEmptyMessage(1);
 			}
 		}else if(response.equals("[]") ){

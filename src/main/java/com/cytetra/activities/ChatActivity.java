@@ -263,9 +263,8 @@ public class ChatActivity extends ApplicationActivity implements
 	public void renameFile(File file, String newName) {
 		String name = file.getName();
 		String path = file.getAbsolutePath();
-		// Every occurrence of the file name in the absolute path is replaced, including any
-		// directory whose name contains it.
-		String destPath = path.replace(name, newName);
+		// Only the file name at the end of the path is replaced; the folders stay as they are.
+		String destPath = path.substring(0, path.length() - name.length()) + newName;
 		File newFile = new File(destPath);
 		if (file.renameTo(newFile)) {
 			System.out.println("文件更名成功!");
@@ -488,6 +487,7 @@ public class ChatActivity extends ApplicationActivity implements
 					// memory before a large picture is loaded.
 					if (photoBitmap != null) {
 						photoBitmap.recycle();
+						photoBitmap = null;
 					}
 					Cursor cursor = managedQuery(uri, new String[] { "_data" },
 							null, null, null);
@@ -760,6 +760,7 @@ public class ChatActivity extends ApplicationActivity implements
 
 		if (question == null) {
 			Toast.makeText(this, "该问题为空", Toast.LENGTH_SHORT).show();
+			finish();
 		} else {
 
 			loadScreenMetrics();
@@ -844,6 +845,11 @@ public class ChatActivity extends ApplicationActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 界面被系统销毁（如旋转屏幕）时也注销，新的界面才会注册自己的接收器
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
 	}
 
 	/**
@@ -902,9 +908,8 @@ public class ChatActivity extends ApplicationActivity implements
 		super.onResume();
 
 		System.out.println("ssssssssssssssssssss ChatActivity onResume()");
-		// 尚未注册时，注册接收该问题回答的广播
-		if (this.smsReceiver == null
-				) {
+		// 有问题且尚未注册时，注册接收该问题回答的广播
+		if (this.smsReceiver == null && question != null) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("SHOW_IN_MYSUBQUESIONACTIVITY");
 			filter.addAction("SHOW_ANSWERING_IN_MYSUBQUESIONACTIVITY");

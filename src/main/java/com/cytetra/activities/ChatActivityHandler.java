@@ -100,8 +100,7 @@ class ChatActivityHandler extends Handler {
 			activity.editText.setText("");
 			Toast.makeText(activity, "文件上传出现异常！",
 					Toast.LENGTH_SHORT).show();
-		// Case 1003 has no break and continues into 1005, so an upload failure also hides the
-		// progress bar and may show the no-network toast.
+			break;
 		case 1005:
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();

@@ -107,10 +107,8 @@ class  HomeHandler extends Handler{
 					if (home.pageNum == 0) { // 第一次加载提问数据
 						if (home.myQuestions.size() > 0) { // 带有问答的内容
 							home.pageNum++;
-							// This branch removes the footer from allQuestionList, even though it
-							// sits under the listMode 1 branch.
 							if (!home.hasMoreMyQuestions) {
-								home.allQuestionList.removeFooterView(home.listFooterView);
+								home.myQuestionList.removeFooterView(home.listFooterView);
 							}
 						} else { // 没有提问记录
 							home.myQuestionList.setVisibility(View.GONE);

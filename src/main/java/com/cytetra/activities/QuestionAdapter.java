@@ -79,7 +79,7 @@ public class QuestionAdapter extends BaseAdapter {
 				holder.pictureView.setVisibility(View.GONE);
 			}
 
-			if (text.equals("")) {
+			if (text == null || text.equals("")) {
 				String desc = question.getQuestionDesc();
 				if (desc.contains("photo")) {
 					holder.titleView.setText("图片");

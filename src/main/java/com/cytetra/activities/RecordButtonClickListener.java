@@ -33,7 +33,11 @@ class RecordButtonClickListener implements View.OnClickListener
       if (home.mediaRecorder != null)
       {
         // The recorder is released and nulled so it cannot be stopped twice.
-        home.mediaRecorder.stop();
+        try {
+          home.mediaRecorder.stop();
+        } catch (RuntimeException e) {// 刚开始就停止时没有录到数据，stop 会抛出异常
+          e.printStackTrace();
+        }
         home.mediaRecorder.release();
         home.mediaRecorder = null;
       }

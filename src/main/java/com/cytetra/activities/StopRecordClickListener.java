@@ -20,7 +20,11 @@ class StopRecordClickListener implements View.OnClickListener {
 		System.out.println("srartRecordTime = " + activity.recordStartTime);
 		if (activity.recordStartTime > 0) {// 正在录音
 			if (activity.recorder != null) {
-				activity.recorder.stop();
+				try {
+					activity.recorder.stop();
+				} catch (RuntimeException e) {// 刚开始就停止时没有录到数据，stop 会抛出异常
+					e.printStackTrace();
+				}
 				activity.recorder.release();
 				activity.recorder = null;
 			}

@@ -46,6 +46,8 @@ class UnreadCountTask extends AsyncTask<Void, Void, Void> {
 			activity.myQuestionReminder.setVisibility(View.VISIBLE);
 			activity.myQuestionReminder.setText("" + ResultCodes.status);
 			MainActivity.instance.refreshCurrentTab();
+		} else {
+			activity.myQuestionReminder.setVisibility(View.GONE);
 		}
 	}
 

@@ -25,7 +25,11 @@ class VoiceButtonClickListener implements View.OnClickListener {
 				imageView.setImageResource(R.drawable.luyin_sound);
 			}
 			if (activity.recorder != null) {
-				activity.recorder.stop();
+				try {
+					activity.recorder.stop();
+				} catch (RuntimeException e) {// 刚开始就停止时没有录到数据，stop 会抛出异常
+					e.printStackTrace();
+				}
 				activity.recorder.release();
 				activity.recorder = null;
 			}

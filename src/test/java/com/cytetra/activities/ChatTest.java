@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -222,6 +224,13 @@ public class ChatTest {
 		AppRun.waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 4);
 	}
 
+	@Test
+	public void aThreadOpenedWithoutItsQuestionClosesWithANotice() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("bundle", new Bundle());
+		assertTrue(Robolectric.buildActivity(ChatActivity.class, intent).setup().get().isFinishing());
+		assertEquals("该问题为空", toast());
+	}
+
 	static void push(String action, String key, Serializable value) {
 		Intent intent = new Intent(action);
 		if (key != null) {
@@ -261,7 +270,8 @@ public class ChatTest {
 
 		// opening the thread reads them
 		home.myQuestionList.performItemClick(row, 0, 0);
-		ChatActivity chat = AppRun.startNext(main, ChatActivity.class);
+		// the screen turns: the new one takes the thread's pushes
+		ChatActivity chat = AccountTest.startNextController(main, ChatActivity.class).recreate().get();
 		assertEquals(View.GONE, badge.getVisibility());
 		assertEquals(0, ResultCodes.status);
 

@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -356,6 +357,20 @@ public class ConsultationTest {
 		tap(dialog.findViewById(button));
 	}
 
+	/**
+	 * Submits with the backend's reply held past the tap; when the app's thread next hands work to
+	 * the screen, the shown list must not yet hold rows it was not told of.
+	 */
+	static void submitWhileListed(ActivityHome home, String text) throws Exception {
+		synchronized (AppRun.server) {
+			submit(home, text);
+		}
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		assertEquals(home.myQuestionList.getAdapter().getCount(), home.myQuestionList.getCount());
+	}
+
 	static Map<String, String> lastUpload() {
 		return AppRun.server.uploads.get(AppRun.server.uploads.size() - 1);
 	}
@@ -426,6 +441,19 @@ public class ConsultationTest {
 		AppRun.waitFor(() -> rows(home.myQuestionList).size() == 3);
 		assertEquals(soundQuestion, rows(home.myQuestionList).get(0).getQuestionId());
 		assertEquals("声音\n", AppRun.texts(home.myQuestionList.getChildAt(0).findViewById(R.id.myquestion_name)));
+
+		// asked while my consultations show, with a photo or as text: the list changes with its notice
+		File shot = new File(ImageUploader.tempImagePath);
+		shot.getParentFile().mkdirs();
+		Files.write(shot.toPath(), jpeg());
+		tap(home.findViewById(R.id.titleRightIm));
+		home.onActivityResult(1, Activity.RESULT_OK, null);
+		submitWhileListed(home, "又起疹子");
+		waitForToast("文件上传成功");
+		tap(home.findViewById(R.id.titleRightIm));
+		submitWhileListed(home, "还在咳嗽");
+		waitForToast("提交成功");
+		AppRun.waitFor(() -> rows(home.myQuestionList).size() == 5);
 	}
 
 	@Test
