@@ -170,7 +170,8 @@ public class BackendServer implements HttpHandler {
 
 	private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, body.length == 0 || "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length);
+		// Over 16 KB the body is streamed in chunks without a length, as a servlet container does once its buffer fills.
+		ex.sendResponseHeaders(code, body.length == 0 || "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length > 16384 ? 0 : body.length);
 		if (body.length > 0 && !"HEAD".equals(ex.getRequestMethod())) {
 			ex.getResponseBody().write(body);
 		}

@@ -86,13 +86,18 @@ class MediaClickListener implements View.OnClickListener {
 					adapter.player.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					new PlaybackErrorListener(this,context,textView,imageView).onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					new PlaybackErrorListener(this,context,textView,imageView).onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					new PlaybackErrorListener(this,context,textView,imageView).onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				}
-				// start() is called even if setDataSource or prepare threw; the error listener
-				// then restores the row.
+				// A failed setDataSource or prepare has restored the row as a playback error does;
+				// nothing is started.
+				if(!adapter.isPlaying)
+					return;
 				adapter.player.start();
 				// Remembered so a later tap on another row can restore this row's text and icon.
 				adapter.playingIcon = imageView;

@@ -26,6 +26,10 @@ class QuestionAvatarCallback implements ImageCallback {
 	@Override
 	public void onPositionLoaded(Bitmap bitmap, String imageUrl, int position) {
 		ImageView imageView = (ImageView)this.adapter.avatarViews.get(position+"");
+		// A view recycled for another row since the load began holds that row's URL, or none.
+		if(imageView != null && !imageUrl.equals(imageView.getTag())) {
+			return;
+		}
 		// A null bitmap with a null view falls into the else branch and throws.
 		if( imageView != null && bitmap!=null){
 			imageView.setImageBitmap(BitmapUtil.roundCorners(bitmap, 8.0f));

@@ -112,7 +112,7 @@ public class QuestionListAdapter extends BaseAdapter {
 				if(headlogo!=null && !"".equals(headlogo) && !"null".equals(headlogo)) {
 					headUrl = StringUtils.buildUrl(headlogo);
 					// Keyed by position, so a recycled view can be registered under several
-					// positions and receive another row's image.
+					// positions; the URL in its tag tells the callback which row it shows now.
 					avatarViews.put(position+"", newsmenuj.avatar);
 					newsmenuj.avatar.setTag(headUrl);
 					imageLoader.loadBitmap(headUrl, position,new QuestionAvatarCallback(this));
@@ -120,6 +120,7 @@ public class QuestionListAdapter extends BaseAdapter {
 				else {
 					// Rows without a head logo show the default picture right away.
 					int resId = R.drawable.my_pic;
+					newsmenuj.avatar.setTag(null);
 					newsmenuj.avatar.setImageResource(resId);
 				}
         	}

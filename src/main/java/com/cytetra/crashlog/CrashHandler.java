@@ -53,7 +53,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         ex.printStackTrace();
         String status = Environment.getExternalStorageState();
-        // Without mounted storage nothing is logged and the process is not killed here.
+        // Without mounted storage nothing is logged, but a main-thread failure still ends the process.
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             String parentFilePath = Environment.getExternalStorageDirectory()
                     .getPath() + "/healthcare/";
@@ -101,6 +101,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 int pid = android.os.Process.myPid();
                 android.os.Process.killProcess(pid);
             }
+        } else if (thread.getId() == 1) {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 

@@ -18,7 +18,6 @@ import com.cytetra.model.WebsiteMemberVO;
 import com.cytetra.util.StringUtils;
 
 import java.lang.reflect.Field;
-import java.sql.Blob;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,7 +72,7 @@ public class LocalDatabase {
     				Date date = new Date();
     				date.setTime(cursor.getLong(index));
     				f.set(member, date);
-    			}else if(Blob.class==declareClazz){
+    			}else if(byte[].class==declareClazz){
     				f.set(member, cursor.getBlob(index));
     			}else if(char.class==declareClazz){
     				String c =  cursor.getString(index);
@@ -309,7 +308,7 @@ public class LocalDatabase {
     }
     /**
      * Returns "" when no row matches. Only the path with isDeviceService false creates a cursor;
-     * with true, cursor stays null and the moveToFirst call throws.
+     * with true, nothing is queried and "" is returned.
      */
     public String queryLatestCreateDate(String tableName, String websiteUserId, boolean isDeviceService) {
         Cursor cursor = null;
@@ -322,11 +321,10 @@ public class LocalDatabase {
                     + " where ( websiteUserId=? or websiteUserId='' ) order by createDate desc limit 0,1",
                     new String[] { String.valueOf(websiteUserId) });
         }
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             createDate = cursor.getString(0);
         }
-        cursor.close();
-        db.close();
+        closeResources(cursor, db);
         return createDate;
     }
 
@@ -411,17 +409,18 @@ public class LocalDatabase {
     }
 
     /**
-     * whereValue is raw SQL with no bound arguments. Any failure is printed and swallowed, and
-     * then the connection is left unclosed because close sits inside the try.
+     * whereValue is raw SQL with no bound arguments. Any failure is printed and swallowed; the
+     * connection is closed either way.
      */
     public void updateValues(String tablename, ContentValues values, String whereValue) {
         try {
             db = dbHelper.getWritableDatabase();
             db.update(tablename, values, whereValue, null);
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("插入或更新数据库信息出错了");
+        } finally {
+            closeResources(null, db);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cytetra.activities.R;
 import com.cytetra.download.HttpUtil;
@@ -213,6 +214,9 @@ public class DesktopView implements View.OnClickListener {
 					"正在检测更新信息，请稍后", true, true);
 			if (HttpUtil.isNetworkAvailable(context)) {
 				new Thread(new UpgradeCheckTask(this)).start();
+			} else {
+				progressDialog.dismiss();
+				Toast.makeText(context, "无可用网络！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.desktop_tuijian_layout:

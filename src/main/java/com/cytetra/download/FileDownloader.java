@@ -63,8 +63,8 @@ public class FileDownloader {
 			huc.setReadTimeout(10000);
 			huc.setDoInput(true);
 			huc.connect();
-			// May be -1 when the server sends no length; the space check then passes and
-			// percentages come out negative.
+			// May be -1 when the server sends no length; the space check then passes, progress
+			// shows 0% and done is signalled once the stream ends.
 			int sizeOfFile = huc.getContentLength();
 
 			//检测sdcard容量，如果不足，就通知handler并返回。
@@ -108,8 +108,8 @@ public class FileDownloader {
 				sumOfBytes += bytesRead;
 				// Computed in double so sumOfBytes*100 cannot overflow int, e.g. 5120 of 20480
 				// bytes gives 25.
-				int percentage = (int) (sumOfBytes*100.0/sizeOfFile);
-				// Done is signalled only when the byte count equals the content length exactly;
+				int percentage = sizeOfFile > 0 ? (int) (sumOfBytes*100.0/sizeOfFile) : 0;
+				// With a known length, done is signalled only when the byte count equals it exactly;
 				// the loop may still send progress messages if the lengths differ.
 				if(sumOfBytes==sizeOfFile){
 					Message m = handler.obtainMessage();
@@ -124,6 +124,9 @@ public class FileDownloader {
 					m.arg1 = percentage;
 					handler.sendMessage(m);
 				}
+			}
+			if(sizeOfFile<0){
+				handler.sendEmptyMessage(2); //下载完成
 			}
 		} catch (Exception e) {
 			// Any failure, including a bad URL or a write error, is reported as what 3 with the

@@ -67,9 +67,8 @@ public class ZoomImageDialog extends Dialog
         // bitmap.
         if(width + offsetX <= bitmap.getWidth() && offsetY + height <= bitmap.getHeight())
         {
-            // The copy always starts at 0,0 with the full original size, so offsetX and offsetY
-            // only decide whether to redraw, not which part is shown.
-            Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight);
+            // The visible window is copied from the scrolled offset.
+            Bitmap bmp = Bitmap.createBitmap(bitmap, offsetX, offsetY, width, height);
             imageView.setMinimumHeight(screenHeight);
             imageView.setMinimumWidth(screenWidth);
             imageView.setImageDrawable(new BitmapDrawable(bmp));

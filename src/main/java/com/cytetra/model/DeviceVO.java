@@ -1,5 +1,7 @@
 package com.cytetra.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -43,9 +45,13 @@ public class DeviceVO implements Serializable {
     
     @Override
     public boolean equals(Object o) {
-        // hashCode is not overridden, so two devices equal here can land in different hash buckets
-        // of a HashMap or HashSet.
-        return this.getEquipmentInstanceId().equals(((DeviceVO) o).getEquipmentInstanceId()) && this.getKeyId().equals(((DeviceVO) o).getKeyId());
+        // Null ids compare as equal to null ids; null or another type is never equal.
+        return o instanceof DeviceVO && TextUtils.equals(this.getEquipmentInstanceId(), ((DeviceVO) o).getEquipmentInstanceId()) && TextUtils.equals(this.getKeyId(), ((DeviceVO) o).getKeyId());
+    }
+
+    @Override
+    public int hashCode() {
+        return (equipmentInstanceId + "|" + keyId).hashCode();
     }
     
     public String getActivationTime() {

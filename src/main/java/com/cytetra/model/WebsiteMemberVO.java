@@ -74,9 +74,8 @@ public class WebsiteMemberVO implements Parcelable {
 
 	/**
 	 * The read order must match the write order in writeToParcel exactly, from memberId to
-	 * createTime. Inserting, removing or reordering a field on only one side shifts every later
-	 * value into the wrong field. recommendWeight and proposedUpdateWeight are not read here, so
-	 * after unparceling they are null.
+	 * proposedUpdateWeight. Inserting, removing or reordering a field on only one side shifts every
+	 * later value into the wrong field.
 	 */
 	WebsiteMemberVO(Parcel rin) {
 		memberId = rin.readString();
@@ -97,6 +96,8 @@ public class WebsiteMemberVO implements Parcelable {
 		waistline = rin.readString();
 		websiteUserId = rin.readString();
 		createTime = rin.readString();
+		recommendWeight = rin.readString();
+		proposedUpdateWeight = rin.readString();
 	}
 
 
@@ -269,7 +270,7 @@ public class WebsiteMemberVO implements Parcelable {
 	}
 
 	/**
-	 * Writes eighteen strings in a fixed order that the Parcel constructor reads back one to one.
+	 * Writes twenty strings in a fixed order that the Parcel constructor reads back one to one.
 	 * Null strings are allowed, since Parcel.writeString accepts null. The flags argument is not
 	 * used.
 	 */
@@ -293,6 +294,8 @@ public class WebsiteMemberVO implements Parcelable {
 		parcel.writeString(waistline);
 		parcel.writeString(websiteUserId);
 		parcel.writeString(createTime);
+		parcel.writeString(recommendWeight);
+		parcel.writeString(proposedUpdateWeight);
 
 	}
 

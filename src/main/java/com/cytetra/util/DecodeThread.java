@@ -38,7 +38,7 @@ class DecodeThread extends Thread
 		
 		if(photoFile != null)
 		{
-			// The fallbacks are full size, then a target of about 128*128 pixels, then half size.
+			// The fallbacks are full size, then a target of about 128*128 pixels, then half that.
 			// An OutOfMemoryError on the last step is swallowed and leaves bitmap null.
 			try
 			{
@@ -61,7 +61,7 @@ class DecodeThread extends Thread
             	}
             	catch(OutOfMemoryError o)
             	{
-            		options.inSampleSize = 2;
+            		options.inSampleSize *= 2;
                     try{    
                     	bitmap = BitmapFactory.decodeFile(photoFile.getPath(), options);  
                     }catch(OutOfMemoryError ex){

@@ -151,9 +151,9 @@ public class ImageLoader
                 	}
                 	catch(OutOfMemoryError o)
                 	{
-                		// Last try at half size; if this also runs out of memory, bitmap stays
-                		// null and a null result is reported.
-                		options.inSampleSize = 2;
+                		// Last try at half the failed size; if this also runs out of memory,
+                		// bitmap stays null and a null result is reported.
+                		options.inSampleSize *= 2;
                         try{  
                         	bitmap = BitmapFactory.decodeFile(photoFile.getPath(), options);  
                         }catch(OutOfMemoryError agian){  
@@ -242,7 +242,7 @@ public class ImageLoader
                 	}
                 	catch(OutOfMemoryError o)
                 	{
-                		options.inSampleSize = 2;
+                		options.inSampleSize *= 2;
                         try{    
                         	bitmap = BitmapFactory.decodeFile(photoFile.getPath(), options);  
                         }catch(OutOfMemoryError ex){

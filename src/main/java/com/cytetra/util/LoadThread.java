@@ -40,7 +40,7 @@ class LoadThread extends Thread
         if(photoFile != null)
         {
         	// An OutOfMemoryError leads to a bounds-only pass, then a decode aimed at about
-        	// 128*128 pixels, then a half-size decode; a final failure is swallowed.
+        	// 128*128 pixels, then one at half that size; a final failure is swallowed.
         	try
 			{
 				bitmap = BitmapFactory.decodeFile(photoFile.getPath());
@@ -60,7 +60,7 @@ class LoadThread extends Thread
             	}
             	catch(OutOfMemoryError o)
             	{
-            		options.inSampleSize = 2;
+            		options.inSampleSize *= 2;
                     try{    
                     	bitmap = BitmapFactory.decodeFile(photoFile.getPath(), options);  
                     }catch(OutOfMemoryError ex){

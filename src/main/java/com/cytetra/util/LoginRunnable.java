@@ -62,7 +62,7 @@ class LoginRunnable implements Runnable {
 					e.printStackTrace();
 					return;
 				}
-				WebsiteUserVO member = (WebsiteUserVO) list.get(0);
+				WebsiteUserVO member = list.isEmpty() ? null : (WebsiteUserVO) list.get(0);
 				if(member == null) return;
 				// System users, doctors and an empty user type are not saved into the session.
 				if("SYSTEM_USER".equals(member.getWebsiteUserType()) || "DOCTOR_USER".equals(member.getWebsiteUserType()) || "".equals(member.getWebsiteUserType()))return;

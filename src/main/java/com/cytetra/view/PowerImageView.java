@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.cytetra.activities.R;
 import com.cytetra.activities.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -44,6 +45,8 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 		super(context, attrs, paramInt);
 
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PowerImageView);
+		// Read before getResourceId, which recycles the attributes.
+		looping = attributes.getBoolean(0, false);
 
 		int movieId = getResourceId(attributes, context, attrs);
 
@@ -54,8 +57,6 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 			movie = Movie.decodeStream(is);
 
 			if (movie != null) {
-				looping = attributes.getBoolean(0, false);
-
 				// 读取图片的宽度和高度
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				movieWidth = bitmap.getWidth();
@@ -67,6 +68,11 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 					placeholder = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 					setOnClickListener(this);
 				}
+			}
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -13,12 +13,12 @@ import java.util.Date;
 
 /**
  * Schedules a repeating alarm broadcast every 30 seconds and registers a
- * MediNoticeReceiver to handle it.
+ * MediNoticeReceiver to handle it while the service lives.
  */
 public class MediNoticeService extends Service {
 
 	private static final String logTag = LogTagUtil.getTag(MediNoticeService.class);
-	
+	private MediNoticeReceiver m;
 
 	public MediNoticeService() {
 		
@@ -46,12 +46,18 @@ public class MediNoticeService extends Service {
         am.setRepeating(AlarmManager.RTC_WAKEUP, new Date().getTime(), 30 * 1000,  
                 pi);
         System.out.println("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA");
-        MediNoticeReceiver m=new MediNoticeReceiver();
+        m=new MediNoticeReceiver();
         IntentFilter filter=new IntentFilter();
         filter.addAction("android.alarm.demo.action");
         filter.setPriority(1000);
         
         this.registerReceiver(m, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(m);
+		super.onDestroy();
 	}
 
 }

@@ -170,7 +170,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 				
 				HealthInfoInstanceVO healthInfoinstancevo=intent.getParcelableExtra("healthinfoinstancevo");  
 				if(healthInfoinstancevo!=null){
-					System.out.println("healthInfoinstancevo == null ?"+healthInfoinstancevo==null);
+					System.out.println("healthInfoinstancevo == null ?"+(healthInfoinstancevo==null));
 					
 					ContentValues cv_info=new ContentValues();
 					cv_info.put("recordId", healthInfoinstancevo.getHealthId()); 

@@ -134,9 +134,13 @@ public class ChatTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ZoomImageDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+		// a voice the player can't read says so and leaves the row still; once readable, it plays
+		View playing = thread(chat).getChildAt(3).findViewById(R.id.message_content_im);
+		tap(bubble(chat, 3));
+		assertEquals("声音播放出错", toast());
+		assertEquals(View.GONE, playing.getVisibility());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sdFile("healthcare/sound/" + voice).getAbsolutePath()),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
-		View playing = thread(chat).getChildAt(3).findViewById(R.id.message_content_im);
 		tap(bubble(chat, 3));
 		assertEquals(View.VISIBLE, playing.getVisibility());
 		tap(bubble(chat, 3));

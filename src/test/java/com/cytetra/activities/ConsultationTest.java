@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cytetra.AppRun;
@@ -269,7 +271,10 @@ public class ConsultationTest {
 	@Test
 	public void searchRefusesEmptyFindsWordPagesAndOpensReadOnly() throws Exception {
 		for (int i = 0; i < 17; i++) {
-			ask("u1", "关节疼痛" + i, String.format("2021-01-01 00:00:%02d", i));
+			String q = ask("u1", "关节疼痛" + i, String.format("2021-01-01 00:00:%02d", i));
+			if (i == 14) {
+				post("mobileAnswer", "questionId", q, "userId", "d2", "answerDesc", "热敷");
+			}
 		}
 		post("mobileAnswer", "questionId", ask("u1", "关节疼痛17", "2021-01-01 00:01:00"), "userId", "d1", "answerDesc", "多休息");
 		ask("u1", "偏头痛怎么办", "2021-02-01 00:00:00");
@@ -284,6 +289,14 @@ public class ConsultationTest {
 		words.setText("关节疼痛");
 		AppRun.waitFor(() -> rows(home.searchQuestionList).size() == 15);
 		assertTrue(AppRun.texts(home.searchQuestionList.getChildAt(0)).contains("多休息"));
+		// a doctor's picture that comes once its row has scrolled by stays off the unanswered row now in its view
+		drag(home.searchQuestionList, -1200);
+		AppRun.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("LoadThread")));
+		AppRun.waitFor(() -> true);
+		for (int i = 0; i < home.searchQuestionList.getChildCount(); i++) {
+			View row = home.searchQuestionList.getChildAt(i);
+			assertFalse(AppRun.texts(row), ((ImageView) row.findViewById(R.id.iv_doctorhead)).getDrawable() instanceof BitmapDrawable);
+		}
 		scrollUntil(home.searchQuestionList, () -> rows(home.searchQuestionList).size() == 18);
 		for (QuestionVO q : rows(home.searchQuestionList)) {
 			assertTrue(q.getQuestionDesc(), q.getQuestionDesc().contains("关节疼痛"));

@@ -85,6 +85,7 @@ public class UpgradeTest {
 	@Test
 	public void startOffersTheNewerVersionAndDownloadNowShowsProgressStoresTheApkAndOpensTheInstaller() {
 		byte[] seedApk = AppRun.server.files.get(APK);
+		// large enough that the backend streams it without a length
 		AppRun.server.files.put(APK, new byte[25000]);
 		try {
 			MainActivity main = AppRun.launch();

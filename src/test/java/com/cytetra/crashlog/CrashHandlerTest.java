@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.Process;
 
 import com.cytetra.AppRun;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 /** Crash log: an uncaught exception appends the time and the stack trace to healthcare/errorLog.txt. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,10 @@ public class CrashHandlerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		crash("no card");
 		assertFalse(log.exists());
+		// a failure of the main thread (id 1) ends the process, card or not
+		Thread main = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getId() == 1).findFirst().get();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(main, new IllegalStateException("main"));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		AppRun.mountSdCard();
 		crash("first failure");

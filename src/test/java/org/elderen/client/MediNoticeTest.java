@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -110,7 +111,7 @@ public class MediNoticeTest {
 
 		Intent service = shadowOf(main).getNextStartedService();
 		assertEquals("org.elderen.client.MediNoticeService", service.getAction());
-		Robolectric.buildService(MediNoticeService.class, service).create();
+		ServiceController<MediNoticeService> noticeService = Robolectric.buildService(MediNoticeService.class, service).create();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
@@ -128,6 +129,11 @@ public class MediNoticeTest {
 		alarmScreen.findViewById(R.id.dismiss).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(alarmScreen.isFinishing());
+
+		// the service, once destroyed, leaves no receiver behind
+		noticeService.destroy();
+		clock(8, 5, 20);
+		assertNull(fire(alarms));
 	}
 
 	@Test
