@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cytetra.activities.R;
 import com.cytetra.download.HttpUtil;
@@ -216,7 +215,6 @@ public class DesktopView implements View.OnClickListener {
 				new Thread(new UpgradeCheckTask(this)).start();
 			} else {
 				progressDialog.dismiss();
-				Toast.makeText(context, "无可用网络！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.desktop_tuijian_layout:
