@@ -48,6 +48,14 @@ public class AppRun {
 	}
 
 	/**
+	 * A server setting whose replies are no backend answer (a picture of the stand-in), as an
+	 * error or portal page answers.
+	 */
+	public static String notTheBackend() {
+		return startServer().baseUrl() + "upload/back/bg.png?";
+	}
+
+	/**
 	 * Mounts the SD card with free space, as a device with a card has it (the host reports it
 	 * unmounted and StatFs without blocks otherwise).
 	 */

@@ -24,12 +24,12 @@ class AdapterImageCallback implements ImageCallback {
     @Override
     public void onPositionLoaded(Bitmap bitmap, String imageUrl, int position) {
         ImageView view = adapter.activity.params.get(position + "");
-        // A found view with a bitmap gets a rounded copy; otherwise the default image is set,
-        // which fails if no view was registered.
+        // A found view with a bitmap gets a rounded copy; a found view without one gets the
+        // default image, and with no registered view nothing is drawn.
         if (view != null && bitmap != null) {
             Bitmap bitmapWithRoundCorner = BitmapUtil.roundCorners(bitmap, 0.0f);
             view.setImageBitmap(bitmapWithRoundCorner);
-        } else {
+        } else if (view != null) {
             view.setImageResource(R.drawable.my_pic);
         }
     }

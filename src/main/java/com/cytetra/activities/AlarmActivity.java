@@ -16,14 +16,17 @@ import java.io.IOException;
 public class AlarmActivity extends ApplicationActivity implements View.OnClickListener {
 
 	private Button dismissButton;
-	private MediaPlayer player;
+	MediaPlayer player;
 	
 	/**
-	 * After release the player cannot be reused, so the activity is closed at the same time.
+	 * After release the player cannot be reused, so the activity is closed at the same time. A
+	 * player that a playback error released is null here.
 	 */
 	private void stopAlarm(){
-		player.stop();
-		player.release();
+		if (player != null) {
+			player.stop();
+			player.release();
+		}
 		this.finish();
 	}
 
@@ -72,12 +75,24 @@ public class AlarmActivity extends ApplicationActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 			 // Same stop, release and finish sequence as stopAlarm.
-			 player.stop();
-			 player.release();
+			 if (player != null) {
+				 player.stop();
+				 player.release();
+			 }
 			 finish();
 			 return true;
 		 }
 		 return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen closed without dismiss or back still releases its player; a second release
+		// does nothing.
+		if (player != null) {
+			player.release();
+		}
 	}
 
 }

@@ -30,8 +30,8 @@ class DoctorInfoHandler extends Handler {
 				info.ageText.setText(info.fallbackDoctorVO.getAge());
 				info.answerCountText.setText(info.fallbackDoctorVO.getAllAnswerCount());
 				info.sectionText.setText(info.fallbackDoctorVO.getSectionName());
-				// The doctor title is trimmed without a null check.
-				info.professionalText.setText(info.getTitleName(info.fallbackDoctorVO.getDoctorTitle().trim()));
+				// A missing doctor title shows as "".
+				info.professionalText.setText(info.getTitleName(info.fallbackDoctorVO.getDoctorTitle()));
 
 				String hospital = info.fallbackDoctorVO.getHospitalName();
 				// The hospital is set only when non-empty, so the previous text stays otherwise.
@@ -45,9 +45,9 @@ class DoctorInfoHandler extends Handler {
 			// fallbackDoctorVO; with neither, the title is blanked.
 			String doctorTitle = "";
 			if (info.doctorVO != null) {
-				doctorTitle = info.getTitleName(info.doctorVO.getDoctorTitle().trim());
+				doctorTitle = info.getTitleName(info.doctorVO.getDoctorTitle());
 			} else if (info.fallbackDoctorVO != null) {
-				doctorTitle = info.getTitleName(info.fallbackDoctorVO.getDoctorTitle().trim());
+				doctorTitle = info.getTitleName(info.fallbackDoctorVO.getDoctorTitle());
 			}
 			info.professionalText.setText(doctorTitle);
 			break;

@@ -44,15 +44,20 @@ class DoctorListLoader implements Runnable {
             }
             try {
                 JsonParser parser = new JsonParser(fromServer);
-                List<FamousDoctorActivityVO> doctors = (List<FamousDoctorActivityVO>) parser.parseList(FamousDoctorActivityVO.class);
+                final List<FamousDoctorActivityVO> doctors = (List<FamousDoctorActivityVO>) parser.parseList(FamousDoctorActivityVO.class);
 
                 if (doctors != null) {
                     // The shared list is cleared before refilling so a reload replaces rather than
-                    // appends; it is touched off the UI thread before message 1 is sent.
-                    activity.doctors.clear();
-                    for (int i = 0; i < doctors.size(); i++) {
-                        activity.doctors.add(doctors.get(i));
-                    }
+                    // appends; it is changed on the UI thread, just before message 1 notifies the
+                    // adapter.
+                    activity.handler.post(new Runnable() {
+                        public void run() {
+                            activity.doctors.clear();
+                            for (int i = 0; i < doctors.size(); i++) {
+                                activity.doctors.add(doctors.get(i));
+                            }
+                        }
+                    });
 
                     activity.handler.sendEmptyMessage(1);
                     // Only a non-empty result is saved locally, so an empty parse keeps the

@@ -33,7 +33,7 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 		values.put("activityRecordId", activity.recordId);
 		values.put("phone", activity.telEdit.getText().toString());
 		values.put("phone", activity.telEdit.getText().toString());
-		values.put("questionCategory ", "c998");
+		values.put("questionCategory", "c998");
 
 		// 按用户类型设置优先级
 		if ("NORMAL_USER".equals(UserSession.getUserType(activity))) {
@@ -123,7 +123,7 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 			} else {
 				activity.handler.sendEmptyMessage(3);
 			}
-		} else if (result.equals("[]")) { // 为空
+		} else { // 为空或无法识别的回复
 			activity.handler.sendEmptyMessage(5);
 		}
 		return null;

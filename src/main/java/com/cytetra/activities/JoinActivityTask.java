@@ -96,7 +96,7 @@ class JoinActivityTask extends AsyncTask<Void, Void, Void> {
 				// list为空
 				activity.handler.sendEmptyMessage(3);
 			}
-		} else if (resultString.equals("[]")) {
+		} else { // 为空或无法识别的回复
 			activity.handler.sendEmptyMessage(5);
 		}
 		return null;

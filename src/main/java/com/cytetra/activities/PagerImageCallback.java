@@ -28,7 +28,7 @@ class PagerImageCallback implements ImageCallback {
 					bitmap, 8.0f));
 			imageView.setAnimation(AnimationUtils.loadAnimation(
 					adapter.context, R.anim.push_right_in));
-		}else{
+		}else if (imageView != null) {
 			imageView.setImageResource(R.drawable.a);
 			imageView.setAnimation(AnimationUtils.loadAnimation(
 					adapter.context, R.anim.push_right_in));

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts the password change and reports the outcome as handler codes: 404 on exception, 405 on
- * null response, 1 on "1", 2 on "2".
+ * Posts the password change and reports the outcome as handler codes: 405 on exception or null
+ * response, 1 on "1", 2 on any other reply.
  */
 class PasswordChangeThread extends Thread {
 	final PasswordChangeListener listener;
@@ -33,31 +33,31 @@ class PasswordChangeThread extends Thread {
 
 		String result = "";
 		try {
-			// Any exception from the request maps to what=404 and ends the thread.
+			// Any exception from the request maps to what=405, as a null response does, and ends the
+			// thread.
 			result = HttpUtil.post(StringUtils.buildUrl(listener.activity.passwordUrl), params);
 		} catch (Exception e) {
 			Message msg = listener.activity.handler.obtainMessage();
-			msg.what = 404;
+			msg.what = 405;
 			listener.activity.handler.sendMessage(msg);
 			return;
 		}
 		System.out.println("密码更改，返回结果 " + result);
 
-		// Null response is treated separately from a request exception and reported as 405.
+		// A null response is reported as 405, like a request exception.
 		if (result == null) {
 			listener.activity.handler.sendEmptyMessage(405);
 			return;
 		}
 
-		// Only on "1" is the new password saved locally. Any reply other than "1" or "2" sends no
-		// message.
+		// Only on "1" is the new password saved locally. Any other reply is reported as a failure.
 		if (result.trim().equals("1")) {
 			// 更改密码成功
 			UserSession.savePassword(listener.activity, newPassword);
 			
 			listener.activity.handler.sendEmptyMessage(1);
 			return;
-		} else if (result.trim().equals("2")) {
+		} else {
 			// 失败
 			listener.activity.handler.sendEmptyMessage(2);
 		}

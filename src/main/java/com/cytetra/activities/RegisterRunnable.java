@@ -57,8 +57,8 @@ public class RegisterRunnable implements Runnable {
 			return;
 		}
 
-		// Only the trimmed replies "1" to "10" are forwarded, each as the same-numbered code. Any
-		// other reply sends nothing, so the progress dialog stays open.
+		// The trimmed replies "1" to "10" are forwarded, each as the same-numbered code. Any other
+		// reply is reported as 2, a failed registration.
 		if (result.trim().equals("1")) {
 			activity.handler.sendEmptyMessage(1);
 			return;
@@ -90,5 +90,6 @@ public class RegisterRunnable implements Runnable {
 			activity.handler.sendEmptyMessage(10);
 			return;
 		}
+		activity.handler.sendEmptyMessage(2);
 	}
 }

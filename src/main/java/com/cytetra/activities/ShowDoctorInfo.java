@@ -111,14 +111,14 @@ public class ShowDoctorInfo extends ApplicationActivity{
 	}
 	
 	/**
-	 * Linear search. Returns "" when the key is null, the titles are not loaded yet, or there is
-	 * no match.
+	 * Linear search for the trimmed key. Returns "" when the key is null, the titles are not loaded
+	 * yet, or there is no match.
 	 */
 	public String getTitleName(String key){
 		String name = "";
 		if(key != null && titleKeys != null){
 			for(int i = 0; i < titleKeys.length; i++){
-				if(titleKeys[i].equals(key)){
+				if(titleKeys[i].equals(key.trim())){
 					name = titleValues[i];
 					break;
 				}
@@ -155,8 +155,7 @@ public class ShowDoctorInfo extends ApplicationActivity{
 			answerCountText.setText(doctorVO.getAllAnswerCount());
 			ageText.setText(doctorVO.getAge());
 			sectionText.setText(doctorVO.getSectionName());
-			// getDoctorTitle() must not be null, because trim() is called on it directly.
-			String title = getTitleName(doctorVO.getDoctorTitle().trim());
+			String title = getTitleName(doctorVO.getDoctorTitle());
 			professionalText.setText(title);
 			String hospital = doctorVO.getHospitalName();
 			if(hospital != null && !"".equals(hospital))

@@ -134,9 +134,9 @@ public class SuggestionFeedBackActivity extends ApplicationActivity implements
 		switch (v.getId()) {
 		// 选择类型按钮
 		case R.id.feedback_choosed_type_btn:
-			// The dialog lists typeValues (the map values), always pre-selecting index 0. It
+			// The dialog lists typeValues (the map values), pre-selecting the chosen type. It
 			// throws if the types have not loaded yet.
-			showTypeDialog(this, 0, typeValues, "反馈类型");
+			showTypeDialog(this, selectedType, typeValues, "反馈类型");
 			break;
 		case R.id.send_feedback_btn:
 			imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the edited profile and maps the trimmed reply to handler codes.
+ * Sends the edited profile and maps the trimmed reply to handler codes; an unknown reply is a
+ * failure (2).
  */
 class UpdateUserInfoThread extends Thread {
 
@@ -46,6 +47,8 @@ class UpdateUserInfoThread extends Thread {
                 activity.handler.sendEmptyMessage(2);
             } else if (result.trim().equals("3")) {
                 activity.handler.sendEmptyMessage(3);
+            } else {
+                activity.handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
             Message msg = activity.handler.obtainMessage();

@@ -40,7 +40,9 @@ class WelcomeHandler extends Handler {
                 }
             }
             System.out.println("设置上次下载的背景图片。");
-            activity.welcomeLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            // A file that did not decode leaves the fallback background.
+            if (bitmap != null)
+                activity.welcomeLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
             break;
         // Shows the warning and still goes on to the main screen.
         case 500:

@@ -168,6 +168,13 @@ public class AccountTest {
 		type(again, R.id.register_second_password_text, "other12");
 		click(again, R.id.register_sub);
 		AppRun.waitFor(() -> "用户名已经存在了".equals(toast()));
+		com.cytetra.util.AppConfig.serverUrl = AppRun.notTheBackend();
+		try {
+			click(again, R.id.register_sub);
+			AppRun.waitFor(() -> "注册失败".equals(toast()));
+		} finally {
+			com.cytetra.util.AppConfig.serverUrl = AppRun.server.baseUrl();
+		}
 		assertFalse(again.isFinishing());
 	}
 
@@ -376,6 +383,16 @@ public class AccountTest {
 		for (String[] check : checks) {
 			changePassword(account, check[0], check[1], check[2]);
 			assertEquals(check[3], toast());
+		}
+		com.cytetra.util.AppConfig.serverUrl = "http://127.0.0.1:1/";
+		try {
+			changePassword(account, "newpass1", "newpass2", "newpass2");
+			assertEquals("服务器访问失败", toast());
+			com.cytetra.util.AppConfig.serverUrl = AppRun.notTheBackend();
+			changePassword(account, "newpass1", "newpass2", "newpass2");
+			assertEquals("密码更改失败", toast());
+		} finally {
+			com.cytetra.util.AppConfig.serverUrl = AppRun.server.baseUrl();
 		}
 		assertEquals("newpass1", UserSession.getPassword(account));
 

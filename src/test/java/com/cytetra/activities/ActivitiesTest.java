@@ -241,6 +241,14 @@ public class ActivitiesTest {
 		assertEquals("1 个新活动，点击查看详情", home.activityNumberText.getText().toString());
 		ShowActivitiesActivity rest = tapBar(home);
 		assertTrue(row(rest, 0).startsWith("糖尿病饮食讲座\n"));
+		AppConfig.serverUrl = AppRun.notTheBackend();
+		try {
+			rest.adapter.getView(0, null, null).findViewById(R.id.join_activity).performClick();
+			ConsultationTest.waitForToast("活动参与失败，没有得到响应信息。");
+		} finally {
+			AppConfig.serverUrl = AppRun.server.baseUrl();
+		}
+		assertFalse(rest.isFinishing());
 		rest.adapter.getView(0, null, null).findViewById(R.id.cancel_activity).performClick();
 		assertTrue(rest.isFinishing());
 		AccountTest.backTo(main);

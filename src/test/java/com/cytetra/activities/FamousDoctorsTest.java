@@ -240,6 +240,33 @@ public class FamousDoctorsTest {
 		assertEquals("亲，您输入的手机号码已预约过，请换其他号码", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, AppRun.server.bookings.size());
 		assertEquals(userId, AppRun.server.bookings.get(0).get("userId"));
+		assertEquals("c998", AppRun.server.bookings.get(0).get("questionCategory"));
+
+		AppConfig.serverUrl = AppRun.notTheBackend();
+		join(Robolectric.buildActivity(JoinActivity.class, join.getIntent()).setup().get(), "13933333333");
+		ConsultationTest.waitForToast("活动参与失败，没有得到响应信息。");
+	}
+
+	@Test
+	public void aReloadChangesTheShownListOnlyOnTheScreensThread() throws Exception {
+		FamousDoctorsActivity doctors = openFamousDoctors();
+		row(doctors, 1);
+		Map<String, String> session = new LinkedHashMap<String, String>(AppRun.server.sessions.get(1));
+		session.put("famousDoctorsReservationsId", "r3");
+		session.put("activityRecordId", "ar9");
+		AppRun.server.sessions.add(session);
+		try {
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+			ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+			for (long end = System.currentTimeMillis() + 10000; !doctors.handler.hasMessages(1) && System.currentTimeMillis() < end;) {
+				Thread.sleep(20);
+			}
+			doctors.doctorList.layout(0, 0, 480, 1900);// a layout pass while the reply is on its way
+		} finally {
+			AppRun.server.sessions.remove(session);
+		}
+		AppRun.waitFor(() -> true);
+		assertTrue(AppRun.texts(row(doctors, 2)).startsWith("李秀英"));
 	}
 
 	@Test

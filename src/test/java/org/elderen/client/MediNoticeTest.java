@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -128,6 +129,22 @@ public class MediNoticeTest {
 		alarmScreen.findViewById(R.id.dismiss).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(alarmScreen.isFinishing());
+	}
+
+	@Test
+	public void afterAPlaybackErrorTheAlarmStillClosesAndAnAlarmScreenClosedOtherwiseStopsItsSound() {
+		AlarmActivity failed = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		ShadowMediaPlayer failing = shadowOf(players.get(players.size() - 1));
+		failing.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);// a released player refuses stop()
+		failing.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		failing.setState(ShadowMediaPlayer.State.END);// the app's listener released it; the host puts back ERROR
+		failed.findViewById(R.id.dismiss).performClick();
+		assertTrue(failed.isFinishing());
+
+		ActivityController<AlarmActivity> left = Robolectric.buildActivity(AlarmActivity.class).setup();
+		MediaPlayer player = players.get(players.size() - 1);
+		left.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
