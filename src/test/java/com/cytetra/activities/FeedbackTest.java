@@ -39,10 +39,10 @@ public class FeedbackTest {
 		return (SuggestionFeedBackActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** The feedback screen once its types have come. */
+	/** The feedback screen once its types have come and show. */
 	static SuggestionFeedBackActivity openFeedback() {
 		SuggestionFeedBackActivity feedback = openFeedbackWithoutTypes();
-		AppRun.waitFor(() -> feedback.typeValues != null);
+		AppRun.waitFor(() -> feedback.typeValues != null && feedback.typeText.getText().toString().equals(feedback.typeValues[0]));
 		return feedback;
 	}
 
