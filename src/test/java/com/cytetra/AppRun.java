@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,18 @@ public class AppRun {
 	public static void mountSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+	}
+
+	/**
+	 * Waits, without running the screen's thread, until the app's worker has handed it message
+	 * what, then lays the list out once, as a scroll or redraw does meanwhile: a list whose rows
+	 * changed before that notice throws here.
+	 */
+	public static void layOutWhenHandedOver(Handler handler, int what, View list) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !handler.hasMessages(what) && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 	}
 
 	/** Runs the main looper until the condition holds, giving background threads time. */

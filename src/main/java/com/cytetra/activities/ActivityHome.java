@@ -1451,17 +1451,16 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			JsonParser jsonParser = new JsonParser(response);
 			try{
 				
-				List temp = jsonParser.parseList(QuestionVO.class);
+				final List temp = jsonParser.parseList(QuestionVO.class);
 				
 				
 				if (temp != null && temp.size() > 0){
+					final boolean firstPage = pageNum == 0;
 					if (pageNum == 0) {
 						// 清除原有的记录
 						db.deleteRows("myquestion", "extstr2=?",
 								new String[] { userId });
 						db.saveAll("myquestion", temp);
-						myQuestions.clear();
-						messageStatuses.clear();
 					}
 					if (temp.size() < minLoadCount) {
 						hasMoreMyQuestions = false;// 小于minLoadCount代表没有更多问题了
@@ -1469,15 +1468,24 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 						pageNum++;
 					}
 					
-					for(QuestionVO value : (List<QuestionVO>) temp){
-						myQuestions.add(value);	
-						
-						if("Y".equals(value.getExtstr1())){//判断我的提问是否有应答			
-							messageStatuses.add(new MessageStatus(true, 1));
-						}else{
-							messageStatuses.add(new MessageStatus(false, 0));
-						}			
-					}
+					// 列表显示的数据只在界面线程上修改，随后的消息1006再通知列表
+					handler.post(new Runnable() {
+						public void run() {
+							if (firstPage) {
+								myQuestions.clear();
+								messageStatuses.clear();
+							}
+							for(QuestionVO value : (List<QuestionVO>) temp){
+								myQuestions.add(value);	
+								
+								if("Y".equals(value.getExtstr1())){//判断我的提问是否有应答			
+									messageStatuses.add(new MessageStatus(true, 1));
+								}else{
+									messageStatuses.add(new MessageStatus(false, 0));
+								}			
+							}
+						}
+					});
 										
 					
 				}

@@ -55,30 +55,39 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 			LocalDatabase db = new LocalDatabase(activity);
 			JsonParser parser = new JsonParser(result);
 			try {
-				List<QuestionVO> questionList = parser.parseList(QuestionVO.class);
+				final List<QuestionVO> questionList = parser.parseList(QuestionVO.class);
 				if ((questionList != null) && (questionList.size() > 0)) {
 					if (activity.searchPage == 0) {
 						db.deleteRows("question", (String) null, (String[]) null);
-						activity.allQuestions.clear();
-						for (QuestionVO question : questionList) {
-							activity.allQuestions.add(question);
-						}
-						if (activity.allQuestions.size() > activity.minLoadCount) {
+						// 列表显示的数据只在界面线程上修改，随后的消息2001再通知列表
+						activity.handler.post(new Runnable() {
+							public void run() {
+								activity.allQuestions.clear();
+								for (QuestionVO question : questionList) {
+									activity.allQuestions.add(question);
+								}
+							}
+						});
+						if (questionList.size() > activity.minLoadCount) {
 							List<QuestionVO> shortList = new ArrayList<QuestionVO>();
 							for (int i = 0; i < activity.minLoadCount; i++) {
-								shortList.add((QuestionVO) activity.allQuestions.get(i));
+								shortList.add((QuestionVO) questionList.get(i));
 							}
 							db.saveAll("question", shortList);
 							shortList.clear();
 						} else {
-							db.saveAll("question", activity.allQuestions);
+							db.saveAll("question", questionList);
 						}
 						MainActivity.needsUpgradeCheck = false;
 					} else {
-						for (int i = 0; i < questionList.size(); i++) {
-							QuestionVO question = questionList.get(i);
-							activity.allQuestions.add(question);
-						}
+						activity.handler.post(new Runnable() {
+							public void run() {
+								for (int i = 0; i < questionList.size(); i++) {
+									QuestionVO question = questionList.get(i);
+									activity.allQuestions.add(question);
+								}
+							}
+						});
 					}
 					if (questionList.size() < activity.minLoadCount) {
 						activity.isFirstLoad = false;

@@ -239,13 +239,15 @@ public class ConsultationTest {
 		// the end of the list brings the next page
 		scrollUntil(home.allQuestionList, () -> titles(home.allQuestionList).endsWith("旧问题1|旧问题0|") && !home.loadingFlag);
 
-		// back in the app, a newer question is found; going to the tab again loads the feed from its top
+		// back in the app, a newer question is found; going to the tab again loads the feed from its top,
+		// the paged rows showing till it comes
 		ask("u1", "回来时的新问题", null);
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		AppRun.waitFor(() -> MainActivity.needsUpgradeCheck);
 		tapBeforeReply(home.findViewById(R.id.myquestion_tab));
 		tapBeforeReply(home.findViewById(R.id.newquestion_tab));
+		AppRun.layOutWhenHandedOver(home.handler, 2001, home.allQuestionList);
 		AppRun.waitFor(() -> titles(home.allQuestionList).startsWith("回来时的新问题|") && !home.loadingFlag);
 
 		// pulling down at the top reloads the first page, with what was asked since
@@ -345,6 +347,13 @@ public class ConsultationTest {
 		assertEquals("我的第一个问题\n1\n2024-07-01 \n", AppRun.texts(mine.myQuestionList.getChildAt(1)));
 		assertEquals("1\n", AppRun.texts(mine.findViewById(R.id.myquestion_reminder)));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.desktop_online_consult_reminder).getVisibility());
+
+		// a question asked since comes while the stored ones show
+		ask(user, "我的第三个问题", "2024-07-04 10:00:00");
+		ActivityHome later = home(AppRun.launch());
+		tapBeforeReply(later.findViewById(R.id.myquestion_tab));
+		AppRun.layOutWhenHandedOver(later.handler, 1006, later.myQuestionList);
+		AppRun.waitFor(() -> rows(later.myQuestionList).size() == 3);
 	}
 
 	static EditText questionText(ActivityHome home) {

@@ -258,10 +258,7 @@ public class FamousDoctorsTest {
 		try {
 			ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 			ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
-			for (long end = System.currentTimeMillis() + 10000; !doctors.handler.hasMessages(1) && System.currentTimeMillis() < end;) {
-				Thread.sleep(20);
-			}
-			doctors.doctorList.layout(0, 0, 480, 1900);// a layout pass while the reply is on its way
+			AppRun.layOutWhenHandedOver(doctors.handler, 1, doctors.doctorList);
 		} finally {
 			AppRun.server.sessions.remove(session);
 		}
