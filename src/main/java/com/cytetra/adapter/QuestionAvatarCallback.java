@@ -30,11 +30,11 @@ class QuestionAvatarCallback implements ImageCallback {
 		if(imageView != null && !imageUrl.equals(imageView.getTag())) {
 			return;
 		}
-		// A null bitmap with a null view falls into the else branch and throws.
+		// With no registered view nothing is drawn.
 		if( imageView != null && bitmap!=null){
 			imageView.setImageBitmap(BitmapUtil.roundCorners(bitmap, 8.0f));
 		}
-		else {
+		else if (imageView != null) {
 			int resId = R.drawable.my_pic;
 			imageView.setImageResource(resId);
 		}
