@@ -74,12 +74,7 @@ public class AlarmActivity extends ApplicationActivity implements View.OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
-			 // Same stop, release and finish sequence as stopAlarm.
-			 if (player != null) {
-				 player.stop();
-				 player.release();
-			 }
-			 finish();
+			 stopAlarm();
 			 return true;
 		 }
 		 return super.onKeyDown(keyCode, event);

@@ -81,18 +81,19 @@ class MediaClickListener implements View.OnClickListener {
 				adapter.playingAnimation.start();
 				
 				adapter.isPlaying = true;
+				PlaybackErrorListener errorListener = new PlaybackErrorListener(this,context,textView,imageView);
 				try {
 					adapter.player.setDataSource(file.getAbsolutePath());
 					adapter.player.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
-					new PlaybackErrorListener(this,context,textView,imageView).onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+					errorListener.onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
-					new PlaybackErrorListener(this,context,textView,imageView).onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+					errorListener.onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				} catch (IOException e) {
 					e.printStackTrace();
-					new PlaybackErrorListener(this,context,textView,imageView).onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+					errorListener.onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				}
 				// A failed setDataSource or prepare has restored the row as a playback error does;
 				// nothing is started.
@@ -103,7 +104,7 @@ class MediaClickListener implements View.OnClickListener {
 				adapter.playingIcon = imageView;
 				adapter.playingText = textView;
 				adapter.player.setOnCompletionListener(new PlaybackCompletionListener(this,textView,imageView));
-				adapter.player.setOnErrorListener(new PlaybackErrorListener(this,context,textView,imageView));
+				adapter.player.setOnErrorListener(errorListener);
 			}
 		}
 	}
