@@ -7,11 +7,11 @@ import com.cytetra.view.ActionListener;
 /**
  * Starts the login screen with "onlyFinish" set to true.
  */
-class LogoutListener implements ActionListener
+class HomeLoginRedirect implements ActionListener
 {
   final ActivityHome home;
 
-  LogoutListener(ActivityHome activityHome)
+  HomeLoginRedirect(ActivityHome activityHome)
   {
     this.home = activityHome;
   }
