@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class AllMyQuestionOrDoctorReplayActivity extends ApplicationActivity implements AbsListView.OnScrollListener {
 	private TextView titleView;
-	QuestionAdapter2 adapter;
+	AllMyQuestionsAdapter adapter;
 	View footerView;
 	Button loadMoreButton;
 	private ImageView leftImage;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.cytetra.model.QuestionVO;
 
-public class QuestionAdapter2 extends BaseAdapter {
+public class AllMyQuestionsAdapter extends BaseAdapter {
 
 	private Context context;
 	final AllMyQuestionOrDoctorReplayActivity activity;
 
-	public QuestionAdapter2( AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity,Context context) {
+	public AllMyQuestionsAdapter( AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity,Context context) {
 		 activity = allMyQuestionOrDoctorReplayActivity;
 		;
 		this.context = context;
@@ -37,17 +37,17 @@ public class QuestionAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		QuestionViewHolder2 holder;
+		AllMyQuestionsViewHolder holder;
 
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.myquestion_item, null);
-			holder = new QuestionViewHolder2( activity);
+			holder = new AllMyQuestionsViewHolder( activity);
 			holder.nameView = (TextView) view.findViewById(R.id.myquestion_name);
 			holder.unreadView = (TextView) view.findViewById(R.id.im_info_read);
 			holder.timeView = (TextView) view.findViewById(R.id.question_time);
 			view.setTag(holder);// 将holder作为TAG值保存
 		} else {
-			holder = (QuestionViewHolder2) view.getTag();
+			holder = (AllMyQuestionsViewHolder) view.getTag();
 		}
 		if(position < activity.questions.size()){
 			QuestionVO question = (QuestionVO)  activity.questions.get(position);

@@ -2,14 +2,14 @@ package com.cytetra.activities;
 
 import android.widget.TextView;
 
-class QuestionViewHolder2 {
+class AllMyQuestionsViewHolder {
 	
 	final AllMyQuestionOrDoctorReplayActivity activity;
 	public TextView nameView;
 	public TextView unreadView;
 	public TextView timeView;
 
-	QuestionViewHolder2(   AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
+	AllMyQuestionsViewHolder(   AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
 		 activity =  allMyQuestionOrDoctorReplayActivity;;
 	}
 
