@@ -287,7 +287,7 @@ public class MainActivity extends ActivityGroup {
 			if(this.tabStack.size() > 0){	//点击后退
 				// Reads the top entry without removing it; removal happens after switchTab so the
 				// index is still there while switching.
-				int ind = DesktopView.selectedIndex = this.popTabHistory();
+				int ind = DesktopView.selectedIndex = this.peekTabHistory();
 				MainActivity.instance.refreshCurrentTab();
 				switchTab(ind, true);
 				this.tabStack.remove(this.tabStack.size()-1);
@@ -307,10 +307,10 @@ public class MainActivity extends ActivityGroup {
     }
     
     /**
-     * Despite the name this only peeks; it returns null when empty, and unboxing that null into an
+     * Returns the top entry without removing it, or null when empty; unboxing that null into an
      * int would throw.
      */
-    public Integer popTabHistory(){
+    public Integer peekTabHistory(){
     	int len = tabStack.size();
     	if(len > 0){
     		return tabStack.get(len - 1);
