@@ -54,8 +54,8 @@ public class AllMyQuestionsAdapter extends BaseAdapter {
 			String questionTime = question.getQuestionTime();
 			holder.timeView.setText(questionTime.substring(0, 11));
 			
-			String wp = question.getQuestionTitle();
-			if(wp==null||wp.equals("")){
+			String title = question.getQuestionTitle();
+			if(title==null||title.equals("")){
 				String questionDesc = question.getQuestionDesc();
 				if (questionDesc.contains("photo")) {
 					holder.nameView.setText("图片");
@@ -65,7 +65,7 @@ public class AllMyQuestionsAdapter extends BaseAdapter {
 					holder.nameView.setText(questionDesc);
 				}
 			}else{
-				holder.nameView.setText(wp);
+				holder.nameView.setText(title);
 			}
 		}
 

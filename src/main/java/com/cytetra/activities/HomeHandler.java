@@ -40,14 +40,14 @@ class  HomeHandler extends Handler{
 
 		@Override
 		public void handleMessage(Message msg) {
-			String imageFilename;
+			String audioFilename;
 			switch (msg.what) {
 			case 25:
-				int img_loadModel = msg.arg1;
+				int progress = msg.arg1;
 				if (null != home.progressDialog
-						&& img_loadModel > 0) {
+						&& progress > 0) {
 					home.progressDialog.setMessage("上传进度 "
-							+ img_loadModel + "%");
+							+ progress + "%");
 				}
 				break;
 			case 26:
@@ -85,10 +85,10 @@ class  HomeHandler extends Handler{
 					try {
 					FileInputStream amrInput = new FileInputStream(home.audioFile);
 					home.imageBytes = AmrHelper.readBytes(amrInput);
-					imageFilename = HashUtil.getInstance().hash(home.imageBytes).toString() + ".amr";
-					home.renameFile(home.audioFile, imageFilename);
+					audioFilename = HashUtil.getInstance().hash(home.imageBytes).toString() + ".amr";
+					home.renameFile(home.audioFile, audioFilename);
 					Bitmap bitmap = ((BitmapDrawable) home.getResources().getDrawable(R.drawable.luyin_sound)).getBitmap();
-					home.insertSoundSpan(imageFilename, bitmap);
+					home.insertSoundSpan(audioFilename, bitmap);
 					}catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}catch (Exception e) {
@@ -243,32 +243,32 @@ class  HomeHandler extends Handler{
 				home.messageAdapter.notifyDataSetChanged();
 				break;
 			case 10021:
-				String content1 = (String) msg.obj;
-				if (null != content1) {
-					int index1 = home.findQuestionIndex(content1);
-					if (index1 != -1) {
+				String answeringQuestionId = (String) msg.obj;
+				if (null != answeringQuestionId) {
+					int answeringIndex = home.findQuestionIndex(answeringQuestionId);
+					if (answeringIndex != -1) {
 						// 界面移动到当前聊天界面
-						home.myQuestionList.setSelection(index1);
+						home.myQuestionList.setSelection(answeringIndex);
 
-						View view1 = home.pageStates
-								.get(index1);
-						if (view1 != null) {
-							PowerImageView sendSmsPower = (PowerImageView) view1
+						View answeringRow = home.pageStates
+								.get(answeringIndex);
+						if (answeringRow != null) {
+							PowerImageView sendSmsPower = (PowerImageView) answeringRow
 									.findViewById(R.id.powerImageView);
 							sendSmsPower.setVisibility(View.VISIBLE);
 
 							MessageStatus msgStatus = (MessageStatus) home.messageStatuses
-									.get(index1);
+									.get(answeringIndex);
 							msgStatus.isShowGif = true;
-							home.messageStatuses.set(index1, msgStatus);
+							home.messageStatuses.set(answeringIndex, msgStatus);
 						}
 					}
 				}
 				break;
 			case 1002:
-				String content = (String) msg.obj;
-				if (null != content) {
-					int index = home.findQuestionIndex(content);
+				String questionId = (String) msg.obj;
+				if (null != questionId) {
+					int index = home.findQuestionIndex(questionId);
 					if (index != -1) {
 						// ResultCodes.status is a static counter shared across the app. Each
 						// matched message adds one, and the badge shows the running total.
@@ -321,14 +321,14 @@ class  HomeHandler extends Handler{
 				break;
 			case 2000:
 				int timeData = msg.arg1;
-				long dif = System.currentTimeMillis() - home.recordStartTime;
+				long elapsed = System.currentTimeMillis() - home.recordStartTime;
 				// The countdown text appears only in the last ten seconds. For example, with
 				// pageSize 60 and timeData 55, the text reads "剩下：5秒". Earlier ticks show the
 				// plain elapsed count.
-				if (timeData > home.pageSize - 10 && dif <= home.pageSize*1000) {
+				if (timeData > home.pageSize - 10 && elapsed <= home.pageSize*1000) {
 					home.recordTimeText
 							.setText("离录音结束剩下：" + (home.pageSize - timeData) + "秒");
-				}else if (dif > home.pageSize*1000) { // 录音时长已到
+				}else if (elapsed > home.pageSize*1000) { // 录音时长已到
 					// Setting the recorder to null after release means any tick that arrives later
 					// skips this block, so stop() and release() run only once.
 					if(home.mediaRecorder != null) {

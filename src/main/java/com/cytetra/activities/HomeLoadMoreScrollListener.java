@@ -29,9 +29,9 @@ class HomeLoadMoreScrollListener implements AbsListView.OnScrollListener
     // Load the next page of search results once the list has come to rest on its last item
     if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == 0) && (home.isFirstSearch))
     {
-      Object localObject = home.searchQuestionList.getTag();
+      Object tag = home.searchQuestionList.getTag();
       // A list tag of 2 blocks a new search request.
-      if ((localObject == null) || (((Integer)localObject).intValue() != 2))
+      if ((tag == null) || (((Integer)tag).intValue() != 2))
       {
         if (!HttpUtil.isNetworkAvailable(home))
         {

@@ -38,10 +38,10 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
       // The question is marked with "Y" and its title is greyed, so the row shows as visited.
       questionVO.setExtstr2("Y");
 
-      TextView textView1 = (TextView)paramView.findViewById(R.id.myquestion_name);
+      TextView titleText = (TextView)paramView.findViewById(R.id.myquestion_name);
       TextView textView2 = (TextView)paramView.findViewById(R.id.tv_replaycontent);
 
-      textView1.setTextColor(Color.parseColor("#666666"));
+      titleText.setTextColor(Color.parseColor("#666666"));
       Intent intent = new Intent(home, ChatActivity.class);
       Bundle bundle = new Bundle();
       bundle.putSerializable("selectedQuestion", questionVO);

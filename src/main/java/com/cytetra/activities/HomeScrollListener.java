@@ -33,9 +33,9 @@ class HomeScrollListener implements AbsListView.OnScrollListener
     // Load the next page once the list has come to rest on its last item
     if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == 0) && (home.isFirstLoad))
     {
-      Object localObject = home.allQuestionList.getTag();
+      Object tag = home.allQuestionList.getTag();
       // A list tag of 2 blocks a new load, so one is not started while it is set.
-      if ((localObject == null) || (((Integer)localObject).intValue() != 2))
+      if ((tag == null) || (((Integer)tag).intValue() != 2))
       {
         if (!HttpUtil.isNetworkAvailable(home))
         {

@@ -147,11 +147,11 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 		String optionDatas = UserSession.getString(this, "options_datas");
 
 		if (!StringUtils.isEmpty(optionDatas)) {
-			String[] sArray = optionDatas.split(",");
-			if (sArray != null && sArray.length > 0) {
-				for (int i = 0; i < sArray.length; i++) {
-					if (!StringUtils.isEmpty(sArray[i])) {// 如果数据不为空
-						optionItems.add(sArray[i]);
+			String[] numbers = optionDatas.split(",");
+			if (numbers != null && numbers.length > 0) {
+				for (int i = 0; i < numbers.length; i++) {
+					if (!StringUtils.isEmpty(numbers[i])) {// 如果数据不为空
+						optionItems.add(numbers[i]);
 					}
 				}
 			}
@@ -265,16 +265,16 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 			joinButton.setText("马上参与");
 			joinTitle.setText("活动参与");
 		}else if(activityData instanceof FamousDoctorActivityVO){
-			FamousDoctorActivityVO familyDoctorVO = (FamousDoctorActivityVO) activityData;
-			this.recordId = familyDoctorVO.getActivityRecordId();
-			this.title = familyDoctorVO.getTitle();
+			FamousDoctorActivityVO famousDoctorVO = (FamousDoctorActivityVO) activityData;
+			this.recordId = famousDoctorVO.getActivityRecordId();
+			this.title = famousDoctorVO.getTitle();
 			
-			createTime = familyDoctorVO.getActivityTime();
-			content = familyDoctorVO.getContent();
-			infoAuth.setText(familyDoctorVO.getName());
+			createTime = famousDoctorVO.getActivityTime();
+			content = famousDoctorVO.getContent();
+			infoAuth.setText(famousDoctorVO.getName());
 			
 			joinTitle.setText("名医预约");
-			String activityParticipateState = familyDoctorVO.getActivityParticipateState();//当前用户是否参与过
+			String activityParticipateState = famousDoctorVO.getActivityParticipateState();//当前用户是否参与过
 			// No state or HAS_CANCEL means the user has no active reservation, so only booking is
 			// offered; any other state shows only the cancel button and uses the reservation's
 			// question id.
@@ -282,7 +282,7 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 				cancelButton.setVisibility(View.GONE);
 				joinButton.setText("马上预约");
 			}else{
-				this.questionId = familyDoctorVO.getQuestionId();
+				this.questionId = famousDoctorVO.getQuestionId();
 				joinButton.setVisibility(View.GONE);
 				cancelButton.setVisibility(View.VISIBLE);
 				cancelButton.setText("取消此预约");
@@ -353,8 +353,8 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 					}
 			}
 		}else if(activityData instanceof FamousDoctorActivityVO){
-			FamousDoctorActivityVO familyDoctorVO = (FamousDoctorActivityVO) activityData;
-			String activityParticipateState = familyDoctorVO.getActivityParticipateState();//当前用户是否参与过
+			FamousDoctorActivityVO famousDoctorVO = (FamousDoctorActivityVO) activityData;
+			String activityParticipateState = famousDoctorVO.getActivityParticipateState();//当前用户是否参与过
 			// Before a reservation, the number is prefilled from the session; after booking, the
 			// reservation's own number is shown instead.
 			if(StringUtils.isEmpty(activityParticipateState) || "HAS_CANCEL".equals(activityParticipateState) ){ //取消之前
@@ -365,7 +365,7 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 				}
 			
 			}else{ //已预约
-				String phoneNum = familyDoctorVO.getPhoneNum();
+				String phoneNum = famousDoctorVO.getPhoneNum();
 				if(!StringUtils.isEmpty(phoneNum)){
 					telEdit.setText(phoneNum);
 				}

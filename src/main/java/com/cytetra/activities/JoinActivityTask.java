@@ -72,9 +72,9 @@ class JoinActivityTask extends AsyncTask<Void, Void, Void> {
 			new ArrayList<QuestionVO>();
 			List<QuestionVO> list = new ArrayList<QuestionVO>();
 			try {
-				List maps = jsonParser.parseList(QuestionVO.class);
-				for (Iterator localIterator = maps.iterator(); localIterator.hasNext();) {
-					list.add((QuestionVO) localIterator.next());
+				List parsed = jsonParser.parseList(QuestionVO.class);
+				for (Iterator iterator = parsed.iterator(); iterator.hasNext();) {
+					list.add((QuestionVO) iterator.next());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -86,8 +86,8 @@ class JoinResultHandler extends Handler {
             case 7:// 删除历史号码
                 // Removes one saved number, then rewrites the list as comma-joined text with a
                 // trailing comma, e.g. "a,b,"; an empty list saves "".
-                int i = msg.getData().getInt("delIndex");
-                activity.optionItems.remove(i);
+                int delIndex = msg.getData().getInt("delIndex");
+                activity.optionItems.remove(delIndex);
                 StringBuffer sb = new StringBuffer();
                 if (activity.optionItems.size() > 0) {
                     for (int j = 0; j < activity.optionItems.size(); j++) {

@@ -58,14 +58,14 @@ public class LoginRunnable implements Runnable {
 			
 			JsonParser jsonParser = new JsonParser(
 					result);
-			List<WebsiteUserVO> value = null;
+			List<WebsiteUserVO> users = null;
 			try {
-				value = jsonParser
+				users = jsonParser
 						.parseList(WebsiteUserVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			WebsiteUserVO loginInfo = (value != null && !value.isEmpty()) ? value.get(0) : null;
+			WebsiteUserVO loginInfo = (users != null && !users.isEmpty()) ? users.get(0) : null;
 			if (loginInfo != null
 					&& !"SYSTEM_USER".equals(loginInfo
 							.getWebsiteUserType())
@@ -79,10 +79,10 @@ public class LoginRunnable implements Runnable {
 				UserSession.setRememberPassword(activity, activity.rememberCheck.isChecked());
 				UserSession.setLoggedIn(activity, true);
 				UserSession.loggedIn = true;
-				org.elderen.client.ac mPushManager = new org.elderen.client.ac( activity.getApplicationContext());
-				mPushManager.a(R.drawable.ic_launcher);
-				mPushManager.b();
-				mPushManager.a();
+				org.elderen.client.ac pushManager = new org.elderen.client.ac( activity.getApplicationContext());
+				pushManager.a(R.drawable.ic_launcher);
+				pushManager.b();
+				pushManager.a();
 				activity.handler.sendEmptyMessage( 200);
 			} else {
 				activity.handler.sendEmptyMessage( 4 );

@@ -238,11 +238,11 @@ public class MainActivity extends ActivityGroup {
 	 * unregistered exactly once, so that no receiver stays registered on a background activity.
 	 */
 	public void closeCurrentActivity(){
-		Activity currAty = getCurrentActivity();
-		if(currAty.getClass().getSimpleName().contains("ChatActivity")){
+		Activity currentActivity = getCurrentActivity();
+		if(currentActivity.getClass().getSimpleName().contains("ChatActivity")){
 			ChatActivity.currentQuestionId = null;//为空表示没有任一问题在跟踪
 			if (ChatActivity.smsReceiver != null){
-				currAty.unregisterReceiver(ChatActivity.smsReceiver);
+				currentActivity.unregisterReceiver(ChatActivity.smsReceiver);
 				ChatActivity.smsReceiver = null;
 			}
 		}
@@ -287,9 +287,9 @@ public class MainActivity extends ActivityGroup {
 			if(this.tabStack.size() > 0){	//点击后退
 				// Reads the top entry without removing it; removal happens after switchTab so the
 				// index is still there while switching.
-				int ind = DesktopView.selectedIndex = this.peekTabHistory();
+				int tabIndex = DesktopView.selectedIndex = this.peekTabHistory();
 				MainActivity.instance.refreshCurrentTab();
-				switchTab(ind, true);
+				switchTab(tabIndex, true);
 				this.tabStack.remove(this.tabStack.size()-1);
 			} else if(lastActivity.getClass().getSimpleName().contains("ActivityHome")){
 				// The home activity handles Back itself.
@@ -347,12 +347,12 @@ public class MainActivity extends ActivityGroup {
 		// The weak-password prompt is skipped once the user has set the per-user
 		// "_not_change_password" flag.
 		if(UserSession.isLoggedIn(this) && !UserSession.getFlag(this, UserSession.getUserId(this)+"_not_change_password")){
-			String originPwd = UserSession.getUserName(this);
+			String userName = UserSession.getUserName(this);
 			String currentPwd = UserSession.getPassword(this);
-			String originLastSix = getLastSixChars(originPwd);
+			String userNameLastSix = getLastSixChars(userName);
 			// Warn once when the password is "111111" or the last six characters of the account name
 			if(firstResume){
-				if(currentPwd!=null && ("111111".equals(currentPwd)||(originLastSix!=null && currentPwd.equals(originLastSix)))){
+				if(currentPwd!=null && ("111111".equals(currentPwd)||(userNameLastSix!=null && currentPwd.equals(userNameLastSix)))){
 					firstResume = false;
 					String alertMsg = "您的密码太简单了，点击'去更改密码'到'账号管理'选择 '更改密码'即可更改！ ";
 					DialogUtil.showDialog(this, null,

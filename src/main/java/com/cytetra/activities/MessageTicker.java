@@ -28,10 +28,10 @@ class MessageTicker implements Runnable
       {
         Thread.sleep(1000L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         // An interrupt does not end the loop. Only isRecording stops it.
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

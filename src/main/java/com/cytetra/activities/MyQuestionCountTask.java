@@ -23,7 +23,7 @@ class MyQuestionCountTask implements Runnable {
 		String result = "";
 		try {
 			result = HttpUtil.post(StringUtils.buildUrl(activity.messageCountUrl), values);
-		} catch (Exception e3) {
+		} catch (Exception e) {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 404;
 			msg.arg1 = 1;

@@ -40,17 +40,17 @@ class NewQuestionCheckTask extends AsyncTask<Void, Void, Void> {
 			LocalDatabase store = new LocalDatabase(activity);
 			try {
 				JsonParser jp = new JsonParser(result);
-				List<QuestionVO> sqrList = jp.parseList(QuestionVO.class);
-				String first = store.queryLatestValue("questionTime",
+				List<QuestionVO> questions = jp.parseList(QuestionVO.class);
+				String latestTime = store.queryLatestValue("questionTime",
 						"question", null); // 本地记录表中记录的最新的提问时间
 				System.out.println("MainActivity 中获取到的最新咨询动态的时间是："
-						+ first);
-				if (sqrList != null && sqrList.size() > 0) {
+						+ latestTime);
+				if (questions != null && questions.size() > 0) {
 					ResultCodes.retryCount = 0;
-					if (first != null) {
-						for (int i = 0; i < sqrList.size(); i++) {
-							String sqrTime = sqrList.get(i).getQuestionTime();
-							if (sqrTime.compareTo(first) > 0) {
+					if (latestTime != null) {
+						for (int i = 0; i < questions.size(); i++) {
+							String questionTime = questions.get(i).getQuestionTime();
+							if (questionTime.compareTo(latestTime) > 0) {
 								ResultCodes.retryCount ++;
 								System.out.println("现在是第" + i + "次比较咨询动态是否是新的咨询");
 							} else {
@@ -59,7 +59,7 @@ class NewQuestionCheckTask extends AsyncTask<Void, Void, Void> {
 							}
 						}
 					} else {
-						ResultCodes.retryCount = sqrList.size();
+						ResultCodes.retryCount = questions.size();
 					}
 					if (ResultCodes.retryCount > 0) {
 						MainActivity.needsUpgradeCheck = true;

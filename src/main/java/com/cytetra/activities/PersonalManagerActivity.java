@@ -126,19 +126,19 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 		 case R.id.updata_password_layout: 
 			 if(UserSession.isLoggedIn(this)) {
 				 View view = LayoutInflater.from(this).inflate(R.layout.updata_password, null);
-				 final EditText oritationPwd =(EditText) view.findViewById(R.id.oritation_password);
+				 final EditText originalPwd =(EditText) view.findViewById(R.id.oritation_password);
 				 ImageButton closeButton  =(ImageButton) view.findViewById(R.id.close_button);
 				 closeButton.setOnClickListener(new DismissDialogListener(this));
-				 final EditText pwd1 =(EditText) view.findViewById(R.id.new_password1);
-				 final EditText pwd2 = (EditText) view.findViewById(R.id.new_password2);
+				 final EditText newPwd =(EditText) view.findViewById(R.id.new_password1);
+				 final EditText confirmPwd = (EditText) view.findViewById(R.id.new_password2);
 				 final Button submitBtn = (Button)view.findViewById(R.id.updata_password_btn);
-				 Button cancleBtn = (Button)view.findViewById(R.id.cancle_btn);
+				 Button cancelBtn = (Button)view.findViewById(R.id.cancle_btn);
 				 // The dialog is kept in a field so the dismiss listeners can close it.
 				 passwordDialog = new BlueDialog(this, R.style.blue_dialog);
 				 passwordDialog.setContentView(view);
 				 passwordDialog.show();
-				 submitBtn.setOnClickListener(new PasswordChangeListener(this,oritationPwd,pwd1,pwd2));
-				 cancleBtn.setOnClickListener(new DismissDialogListener2(this));
+				 submitBtn.setOnClickListener(new PasswordChangeListener(this,originalPwd,newPwd,confirmPwd));
+				 cancelBtn.setOnClickListener(new DismissDialogListener2(this));
 			  }
 			  else{
 				  Toast.makeText(this,"您还没有登录", 1).show();
@@ -192,15 +192,15 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 	 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// Back always finishes this screen directly.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 	
 	@Override

@@ -42,10 +42,10 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 					.buildUrl(activity.getNewQuestionUrl), loadMap);
 		} catch (Exception e) {
 			activity.allQuestionList.setTag(Integer.valueOf(5));
-			Message msg0 = activity.handler.obtainMessage();
-			msg0.what = 404;
-			msg0.arg1 = 2;
-			activity.handler.sendMessage(msg0);
+			Message msg = activity.handler.obtainMessage();
+			msg.what = 404;
+			msg.arg1 = 2;
+			activity.handler.sendMessage(msg);
 			return null;
 		}
 		activity.allQuestionList.setTag(Integer.valueOf(5));

@@ -77,10 +77,10 @@ public class RegisterActivity extends ApplicationActivity implements
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
-            float screenDns = dm.density;
+            float screenDensity = dm.density;
             UserSession.putInt(this, "screen_width", screenWidth);
             UserSession.putInt(this, "screen_height", screenHeight);
-            UserSession.putFloat(this, "screen_density", screenDns);
+            UserSession.putFloat(this, "screen_density", screenDensity);
         } else {
             // Later runs use the stored width, so it reflects the first measurement even if the
             // display has since changed.

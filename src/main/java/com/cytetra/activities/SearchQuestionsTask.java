@@ -66,7 +66,7 @@ class SearchQuestionsTask implements Runnable {
         } else if (json.contains("[{")) {
             JsonParser parser = new JsonParser(json);
             List<QuestionVO> questions = new ArrayList<QuestionVO>();
-            List<QuestionVO> qnair = new ArrayList<QuestionVO>();
+            List<QuestionVO> results = new ArrayList<QuestionVO>();
 
             try {
                 questions = (List<QuestionVO>) parser.parseList(QuestionVO.class);
@@ -83,7 +83,7 @@ class SearchQuestionsTask implements Runnable {
                 }
 
                 for (QuestionVO q : questions) {
-                    qnair.add(q);
+                    results.add(q);
                 }
 
             } catch (Exception e) {
@@ -93,8 +93,8 @@ class SearchQuestionsTask implements Runnable {
                 return;
             }
 
-            if (qnair != null && qnair.size() > 0) {
-                activity.searchResults.addAll(qnair);
+            if (results != null && results.size() > 0) {
+                activity.searchResults.addAll(results);
                 activity.handler.sendEmptyMessage(1006);
             } else {
                 activity.handler.sendEmptyMessage(1008);

@@ -22,7 +22,7 @@ public class ShowFamousDoctor extends ApplicationActivity implements
 
 	private TextView nameText;
 	private TextView hospitalText;
-	private TextView titleText2;
+	private TextView doctorTitleText;
 	private TextView excelText;
 	private TextView timeText;
 	private Button bookButton;
@@ -40,7 +40,7 @@ public class ShowFamousDoctor extends ApplicationActivity implements
 
 	private void initViews() {
 		nameText = (TextView) findViewById(R.id.activity_ower_doctorname);
-		titleText2 = (TextView) findViewById(R.id.tv_doctorTitle);
+		doctorTitleText = (TextView) findViewById(R.id.tv_doctorTitle);
 		hospitalText = (TextView) findViewById(R.id.tv_famousDoctorHospital);
 		timeText = (TextView) findViewById(R.id.tv_famousDoctor_time);
 		excelText = (TextView) findViewById(R.id.tv_skilled);
@@ -71,7 +71,7 @@ public class ShowFamousDoctor extends ApplicationActivity implements
 				.getSerializableExtra("activityvo");
 		if (activityVO != null) {
 			nameText.setText(activityVO.getName());
-			titleText2.setText(activityVO.getDoctorTitle());
+			doctorTitleText.setText(activityVO.getDoctorTitle());
 			hospitalText.setText(activityVO.getFamousDoctorHospital());
 			timeText.setText(activityVO.getActivityTime());
 			excelText.setText(activityVO.getExcel());

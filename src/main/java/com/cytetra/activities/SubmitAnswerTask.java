@@ -31,15 +31,15 @@ class SubmitAnswerTask extends AsyncTask {
 			// submit path is used.
 			if (activity.pendingFiles.size() > 0) {
 				// 提交数据到服务器
-				Map<String, String> par = new HashMap<String, String>();
-				par.put("questionId", activity.question.getQuestionId());
-				par.put("answerDesc", activity.editText.getText().toString());
-				par.put("userId", activity.userId);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("questionId", activity.question.getQuestionId());
+				params.put("answerDesc", activity.editText.getText().toString());
+				params.put("userId", activity.userId);
 				String responseJsonData = "";
 				try {
 					// Any exception, including a network failure, is reported as 404 and stops
 					// this submit.
-					responseJsonData = HttpUtil.post(StringUtils.buildUrl(activity.submitUrl), par);
+					responseJsonData = HttpUtil.post(StringUtils.buildUrl(activity.submitUrl), params);
 				} catch (Exception error) {
 					activity.handler.sendEmptyMessage(404);
 					return null;

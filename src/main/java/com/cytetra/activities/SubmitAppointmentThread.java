@@ -32,7 +32,7 @@ class SubmitAppointmentThread extends Thread {
 		try {
 			resultJson = HttpUtil.post(
 					StringUtils.buildUrl(activity.submitUrl), param);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			activity.handler.sendEmptyMessage(404);
 			return;
 		}

@@ -61,13 +61,13 @@ class SubmitQuestionTask extends AsyncTask<Void, Void,Void> {
 				} else if (result.trim().contains("[{")) {
 					JsonParser jsonParser = new JsonParser(result);
 					List<QuestionVO> myquestions = new ArrayList<QuestionVO>();
-					List<QuestionVO> v = new ArrayList<QuestionVO>();
+					List<QuestionVO> parsed = new ArrayList<QuestionVO>();
 					try {
-						v = jsonParser.parseList(QuestionVO.class);
-						if(v!=null && v.size()>0 ){
+						parsed = jsonParser.parseList(QuestionVO.class);
+						if(parsed!=null && parsed.size()>0 ){
 							LocalDatabase db = new LocalDatabase(activity);
-							db.saveAll("myquestion", v);
-							for (QuestionVO questionVO : v) {
+							db.saveAll("myquestion", parsed);
+							for (QuestionVO questionVO : parsed) {
 								myquestions.add(questionVO);
 							}
 						}

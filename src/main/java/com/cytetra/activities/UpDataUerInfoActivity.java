@@ -105,20 +105,20 @@ public class UpDataUerInfoActivity extends ApplicationActivity implements
 				"mUserTel"));
 		bindTelEdit.setText(UserSession.getString(UpDataUerInfoActivity.this,
 				"hcAccountTel"));
-		String str = UserSession.getString(UpDataUerInfoActivity.this,
+		String birthday = UserSession.getString(UpDataUerInfoActivity.this,
 				"mUserBirthday");
-		if (str == null || str.contains("null")) {
+		if (birthday == null || birthday.contains("null")) {
 			ageEdit.setText("");
 		} else {
-			ageEdit.setText(str);
-			String[] ts = str.split("-");
-			if(ts!=null&&ts.length==2){
+			ageEdit.setText(birthday);
+			String[] parts = birthday.split("-");
+			if(parts!=null&&parts.length==2){
 			
-			String temp1 = ts[0];
-			String temp2 = ts[1];
-			if (temp1 != null && !"".equals(temp1)) {
-				year = Integer.parseInt(temp1);
-				month = Integer.parseInt(temp2) - 1;
+			String yearText = parts[0];
+			String monthText = parts[1];
+			if (yearText != null && !"".equals(yearText)) {
+				year = Integer.parseInt(yearText);
+				month = Integer.parseInt(monthText) - 1;
 			}}
 		}
 		// 出生日期

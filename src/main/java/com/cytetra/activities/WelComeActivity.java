@@ -76,9 +76,9 @@ public class WelComeActivity extends ApplicationActivity {
 			}
 		}
 		boolean firstRun = UserSession.isFirstRun(this);
-		boolean result = HttpUtil.isNetworkAvailable(this);
+		boolean networkAvailable = HttpUtil.isNetworkAvailable(this);
 		// 如果为false的话，表示 网络不存在。
-		if (result == false) {
+		if (networkAvailable == false) {
 			if (firstRun) {
 				UserSession.setFirstRun(
 						this, true);
