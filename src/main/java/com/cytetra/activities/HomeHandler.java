@@ -257,7 +257,7 @@ class  HomeHandler extends Handler{
 									.findViewById(R.id.powerImageView);
 							sendSmsPower.setVisibility(View.VISIBLE);
 
-							MessageStatus msgStatus = (MessageStatus) home.messageStatuses
+							MessageStatus msgStatus = home.messageStatuses
 									.get(answeringIndex);
 							msgStatus.isShowGif = true;
 							home.messageStatuses.set(answeringIndex, msgStatus);

@@ -71,7 +71,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
 
       home.currentIndicator = position;
       // Assumes messageStatuses and myQuestions are index-aligned with the list positions.
-      MessageStatus messageStatus = (MessageStatus)home.messageStatuses.get(position);
+      MessageStatus messageStatus = home.messageStatuses.get(position);
 
       QuestionVO questionVO = (QuestionVO)home.myQuestions.get(position);
       questionVO.setExtstr1("");

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cytetra.model.MessageStatus;
 import com.cytetra.model.QuestionVO;
 import com.cytetra.view.PowerImageView;
 
@@ -59,10 +58,10 @@ public class QuestionAdapter extends BaseAdapter {
 			String questionTime = question.getQuestionTime();
 			holder.timeView.setText(questionTime.substring(0, 11));
 			String text = question.getQuestionTitle();
-			if (((MessageStatus) activity.messageStatuses.get(position)).isShowSmsPic) {
+			if (activity.messageStatuses.get(position).isShowSmsPic) {
 				holder.unreadInfoView
 						.setBackgroundResource(R.drawable.tab_unread_bg);
-				int unreadCount = ((MessageStatus) activity.messageStatuses.get(position)).showNum;
+				int unreadCount = activity.messageStatuses.get(position).showNum;
 				if (unreadCount > 0) {
 					holder.unreadInfoView.setText(unreadCount + "");
 				} else {
@@ -73,7 +72,7 @@ public class QuestionAdapter extends BaseAdapter {
 				holder.unreadInfoView.setBackgroundDrawable(null);
 			}
 
-			if (((MessageStatus) activity.messageStatuses.get(position)).isShowGif) {
+			if (activity.messageStatuses.get(position).isShowGif) {
 				holder.pictureView.setVisibility(View.VISIBLE);
 			} else {
 				holder.pictureView.setVisibility(View.GONE);

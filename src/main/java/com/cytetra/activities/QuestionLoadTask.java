@@ -58,7 +58,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 				final List<QuestionVO> questionList = parser.parseList(QuestionVO.class);
 				if ((questionList != null) && (questionList.size() > 0)) {
 					if (activity.searchPage == 0) {
-						db.deleteRows("question", (String) null, (String[]) null);
+						db.deleteRows("question", null, null);
 						// 列表显示的数据只在界面线程上修改，随后的消息2001再通知列表
 						activity.handler.post(new Runnable() {
 							public void run() {
@@ -71,7 +71,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 						if (questionList.size() > activity.minLoadCount) {
 							List<QuestionVO> shortList = new ArrayList<QuestionVO>();
 							for (int i = 0; i < activity.minLoadCount; i++) {
-								shortList.add((QuestionVO) questionList.get(i));
+								shortList.add(questionList.get(i));
 							}
 							db.saveAll("question", shortList);
 							shortList.clear();

@@ -76,20 +76,20 @@ public void run()
             parsed = jsonParser.parseList(QuestionVO.class);
 
             // A short page means there are no further results
-            if ((parsed != null) && (((List)parsed).size() > 0))
+            if ((parsed != null) && (parsed.size() > 0))
             {
               // For example, with minLoadCount 10, a page of 7 ends paging and a page of 10 moves
               // to the next page.
-              if (((List)parsed).size() < home.minLoadCount)
+              if (parsed.size() < home.minLoadCount)
                 home.isFirstSearch = false;
               else {
                 ActivityHome tmp193_191 = home; tmp193_191.pageIndex = (tmp193_191.pageIndex + 1);
               }
             }
-            Iterator iterator = ((List)parsed).iterator();
+            Iterator iterator = parsed.iterator();
             while (iterator.hasNext()) {
               QuestionVO question = (QuestionVO)iterator.next();
-              ((List)questions).add(question);
+              questions.add(question);
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public void run()
             return;
           }
 
-          if ((questions != null) && (((List)questions).size() > 0)) {
+          if ((questions != null) && (questions.size() > 0)) {
             // New results are appended, so earlier pages stay in the list.
             home.searchResults.addAll(questions);
             home.handler.sendEmptyMessage(3);

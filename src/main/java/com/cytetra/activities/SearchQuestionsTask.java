@@ -69,7 +69,7 @@ class SearchQuestionsTask implements Runnable {
             List<QuestionVO> results = new ArrayList<QuestionVO>();
 
             try {
-                questions = (List<QuestionVO>) parser.parseList(QuestionVO.class);
+                questions = parser.parseList(QuestionVO.class);
 
                 // 修改分页标识
                 if (questions != null && questions.size() > 0) {
