@@ -16,7 +16,6 @@ public class AllMyQuestionsAdapter extends BaseAdapter {
 
 	public AllMyQuestionsAdapter( AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity,Context context) {
 		 activity = allMyQuestionOrDoctorReplayActivity;
-		;
 		this.context = context;
 	}
 

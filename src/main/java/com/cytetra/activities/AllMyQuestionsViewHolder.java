@@ -10,7 +10,7 @@ class AllMyQuestionsViewHolder {
 	public TextView timeView;
 
 	AllMyQuestionsViewHolder(   AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
-		 activity =  allMyQuestionOrDoctorReplayActivity;;
+		 activity =  allMyQuestionOrDoctorReplayActivity;
 	}
 
 }

@@ -297,9 +297,7 @@ class  HomeHandler extends Handler{
 								readHint.setText("1");
 							}else{ // 第2次以后收到信息 hint 显示
 								TextView readHint = (TextView) view.findViewById(R.id.im_info_read);
-								MessageStatus msgStatus1 = home.messageStatuses
-										.get(index);
-								int showNum = msgStatus1.showNum + 1;
+								int showNum = msgStatus.showNum + 1;
 								home.messageStatuses.set(index, new MessageStatus(true, showNum));
 								readHint.setText(showNum + "");
 								readHint.setBackgroundResource(R.drawable.tab_unread_bg);

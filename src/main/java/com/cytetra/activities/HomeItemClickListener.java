@@ -33,8 +33,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
 
       RelativeLayout layout = (RelativeLayout)paramView;
       // Assumes the row is a RelativeLayout whose second child is the unread-count TextView.
-      View view = layout.getChildAt(1);
-      TextView textView = (TextView)view;
+      TextView textView = (TextView)layout.getChildAt(1);
       CharSequence charSequence = textView.getText();
 
       // The second child shows the unread count of this item
@@ -51,7 +50,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
           ResultCodes.status -= value;
 
           if (ResultCodes.status > 0)
-            home.myQuestionReminder.setText(new StringBuilder(String.valueOf(ResultCodes.status)).toString());
+            home.myQuestionReminder.setText(String.valueOf(ResultCodes.status));
           else {
             // A total at or below zero is clamped to 0 and the reminder is hidden (8 is
             // View.GONE).

@@ -39,7 +39,6 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
       questionVO.setExtstr2("Y");
 
       TextView titleText = (TextView)paramView.findViewById(R.id.myquestion_name);
-      TextView textView2 = (TextView)paramView.findViewById(R.id.tv_replaycontent);
 
       titleText.setTextColor(Color.parseColor("#666666"));
       Intent intent = new Intent(home, ChatActivity.class);

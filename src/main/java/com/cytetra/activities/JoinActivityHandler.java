@@ -27,8 +27,6 @@ class JoinActivityHandler extends Handler {
 		switch (msg.what) {
 		// 获取问题成功
 		case 1:
-			// position is read but not used below.
-			int position = msg.arg1;
 			String healthId = (String) msg.obj;
 
 			// 更新使数据库中相应问题失效

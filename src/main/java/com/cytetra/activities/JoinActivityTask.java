@@ -69,7 +69,6 @@ class JoinActivityTask extends AsyncTask<Void, Void, Void> {
 		} else if (resultString.trim().contains("[{")) {
 			// 成功
 			JsonParser jsonParser = new JsonParser(resultString);
-			new ArrayList<QuestionVO>();
 			List<QuestionVO> list = new ArrayList<QuestionVO>();
 			try {
 				List parsed = jsonParser.parseList(QuestionVO.class);

@@ -20,25 +20,23 @@ class LoadDoctorTitleTask implements Runnable {
 
     public void run() {
         if (!HttpUtil.isNetworkAvailable(activity)) {
-            String detailDoctorTitles = FileStorage.readTextFile(activity, null, "doctorTitle").toString();
+            String doctorTitles = FileStorage.readTextFile(activity, null, "doctorTitle").toString();
             // With no cached titles offline, no message is sent at all.
-            if (TextUtils.isEmpty(detailDoctorTitles)) {
+            if (TextUtils.isEmpty(doctorTitles)) {
             } else {
-                activity.parseTitles(detailDoctorTitles);
+                activity.parseTitles(doctorTitles);
                 activity.handler.sendEmptyMessage(0);
             }
         } else {
             UserService userService = new UserService(activity, null);
             String doctorTitles = userService.fetchDoctorTitle();
-            String detailDoctorTitles = doctorTitles;
             // An empty server answer falls back to the cached file before giving up.
-            if (TextUtils.isEmpty(detailDoctorTitles)) {
+            if (TextUtils.isEmpty(doctorTitles)) {
                 doctorTitles = FileStorage.readTextFile(activity, null, "doctorTitle").toString();
-                detailDoctorTitles = doctorTitles;
             }
             // Message 0 is sent only when some title text was found.
-            if (!TextUtils.isEmpty(detailDoctorTitles)) {
-                activity.parseTitles(detailDoctorTitles);
+            if (!TextUtils.isEmpty(doctorTitles)) {
+                activity.parseTitles(doctorTitles);
                 activity.handler.sendEmptyMessage(0);
             }
         }

@@ -20,8 +20,7 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		ListView listView = (ListView) adapterView;
-		Object object = listView.getItemAtPosition(position);// 获取点击对象所在的行对象
-		QuestionVO questionVO = (QuestionVO) object;
+		QuestionVO questionVO = (QuestionVO) listView.getItemAtPosition(position);// 获取点击对象所在的行对象
 		Intent intent = new Intent(activity, ChatActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("selectedQuestion", questionVO);

@@ -36,7 +36,7 @@ public void run()
       HashMap params = new HashMap();
       params.put("searchwords", searchWords);
       // The page number is sent as a string, and pageIndex rises only after a full page.
-      params.put("pageNum", new StringBuilder(String.valueOf(home.pageIndex)).toString());
+      params.put("pageNum", String.valueOf(home.pageIndex));
       String result = null;
       try {
         result = HttpUtil.post(StringUtils.buildUrl(home.searchUrl), params);
@@ -83,7 +83,7 @@ public void run()
               if (parsed.size() < home.minLoadCount)
                 home.isFirstSearch = false;
               else {
-                ActivityHome tmp193_191 = home; tmp193_191.pageIndex = (tmp193_191.pageIndex + 1);
+                home.pageIndex++;
               }
             }
             Iterator iterator = parsed.iterator();

@@ -103,8 +103,7 @@ public class SuggestionFeedBackActivity extends ApplicationActivity implements
 			// A LinkedHashMap here keeps names and values in file order, but the parser's result
 			// replaces it, so the order depends on the parser's map.
 			Map suggestions = new LinkedHashMap();
-			String res = result.toString();
-			JsonParser parser = new JsonParser(res);
+			JsonParser parser = new JsonParser(result.toString());
 			suggestions = parser.parse();
 			Object[] keys = suggestions.keySet().toArray();
 			Object[] values = suggestions.values().toArray();
