@@ -1,5 +1,6 @@
 package com.cytetra.activities;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,11 +18,10 @@ class HideKeyboardOnEnterListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER and action 0 is ACTION_DOWN; the matching key-up falls
-        // through and returns false.
-        if ((keyCode == 66) && (event.getAction() == 0)) {
+        // The matching key-up falls through and returns false.
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             activity.searchQuestions();
-            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             }

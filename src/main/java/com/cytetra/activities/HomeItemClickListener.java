@@ -52,11 +52,10 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
           if (ResultCodes.status > 0)
             home.myQuestionReminder.setText(String.valueOf(ResultCodes.status));
           else {
-            // A total at or below zero is clamped to 0 and the reminder is hidden (8 is
-            // View.GONE).
+            // A total at or below zero is clamped to 0 and the reminder is hidden.
             ResultCodes.status = 0;
             home.myQuestionReminder.setText("");
-            home.myQuestionReminder.setVisibility(8);
+            home.myQuestionReminder.setVisibility(View.GONE);
           }
 
           MainActivity.instance.refreshCurrentTab();

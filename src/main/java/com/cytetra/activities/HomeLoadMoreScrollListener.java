@@ -1,5 +1,6 @@
 package com.cytetra.activities;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.cytetra.download.HttpUtil;
@@ -27,7 +28,7 @@ class HomeLoadMoreScrollListener implements AbsListView.OnScrollListener
       home.hideConsultPanel();
 
     // Load the next page of search results once the list has come to rest on its last item
-    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == 0) && (home.isFirstSearch))
+    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == SCROLL_STATE_IDLE) && (home.isFirstSearch))
     {
       Object tag = home.searchQuestionList.getTag();
       // A list tag of 2 blocks a new search request.
@@ -36,13 +37,13 @@ class HomeLoadMoreScrollListener implements AbsListView.OnScrollListener
         if (!HttpUtil.isNetworkAvailable(home))
         {
           home.footerMoreText.setText("数据加载失败，无可用网络");
-          home.footerProgress.setVisibility(8);
+          home.footerProgress.setVisibility(View.GONE);
         }
         else
         {
           home.footerMoreText.setText("数据加载中，请稍后...");
-          // Shows the spinner before the request. 0 is View.VISIBLE.
-          home.footerProgress.setVisibility(0);
+          // Shows the spinner before the request.
+          home.footerProgress.setVisibility(View.VISIBLE);
 
           home.doSearch();
         }

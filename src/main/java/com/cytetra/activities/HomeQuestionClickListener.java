@@ -28,7 +28,7 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
     // These global resets run on every click, including header and footer rows.
     ResultCodes.retryCount = 0;
     MainActivity.instance.refreshCurrentTab();
-    home.searchQuestionReminder.setVisibility(8);
+    home.searchQuestionReminder.setVisibility(View.GONE);
 
     // Position 0 is the list header, which is skipped along with the footer.
     if ((position != 0) && (paramView != home.listFooterView))

@@ -1,5 +1,6 @@
 package com.cytetra.activities;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.cytetra.download.HttpUtil;
@@ -31,7 +32,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener
       home.hideConsultPanel();
 
     // Load the next page once the list has come to rest on its last item
-    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == 0) && (home.isFirstLoad))
+    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == SCROLL_STATE_IDLE) && (home.isFirstLoad))
     {
       Object tag = home.allQuestionList.getTag();
       // A list tag of 2 blocks a new load, so one is not started while it is set.
@@ -40,14 +41,13 @@ class HomeScrollListener implements AbsListView.OnScrollListener
         if (!HttpUtil.isNetworkAvailable(home))
         {
           home.footerMoreText.setText("数据加载失败，无可用网络");
-          // 8 is View.GONE and 0 is View.VISIBLE for the footer spinner.
-          home.footerProgress.setVisibility(8);
+          home.footerProgress.setVisibility(View.GONE);
         }
         else
         {
           home.footerMoreText.setText(
             "数据加载中，请稍后...");
-          home.footerProgress.setVisibility(0);
+          home.footerProgress.setVisibility(View.VISIBLE);
 
           home.loadAllQuestions();
         }

@@ -283,7 +283,7 @@ public class MainActivity extends ActivityGroup {
 			} else if (!menuPopup.isShowing()) {
 				menuPopup.showAtLocation(flipperLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} 
-        } else if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0){
+        } else if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			if(this.tabStack.size() > 0){	//点击后退
 				// Reads the top entry without removing it; removal happens after switchTab so the
 				// index is still there while switching.

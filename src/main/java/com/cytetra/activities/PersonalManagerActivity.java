@@ -109,8 +109,7 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 					Intent userInfoIntent = new Intent(this,UpDataUerInfoActivity.class);
 					startActivity(userInfoIntent);
 				  } else{
-					  // Passing 1 as the duration is the same as Toast.LENGTH_LONG.
-					  Toast.makeText(this,"您还没有登录", 1).show();
+					  Toast.makeText(this,"您还没有登录", Toast.LENGTH_LONG).show();
 				  }
 				 break;
 		 // updata_info, titleRightButton and doctor_answer_num_layout never get this activity as
@@ -120,7 +119,7 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 					Intent userInfoIntent = new Intent(this,UpDataUerInfoActivity.class);
 					startActivity(userInfoIntent);
 				  } else{
-					  Toast.makeText(this,"您还没有登录", 1).show();
+					  Toast.makeText(this,"您还没有登录", Toast.LENGTH_LONG).show();
 				  }
 				 break;
 		 case R.id.updata_password_layout: 
@@ -141,7 +140,7 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 				 cancelBtn.setOnClickListener(new DismissDialogListener2(this));
 			  }
 			  else{
-				  Toast.makeText(this,"您还没有登录", 1).show();
+				  Toast.makeText(this,"您还没有登录", Toast.LENGTH_LONG).show();
 				 }
              break;
 		 case R.id.titleRightButton:
@@ -159,9 +158,9 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 			 break;
 		 case R.id.receive_sms_layout:
 			 if(UserSession.isLoggedIn(this)){
-				 Toast.makeText(PersonalManagerActivity.this, "功能暂未开放", 1).show();
+				 Toast.makeText(PersonalManagerActivity.this, "功能暂未开放", Toast.LENGTH_LONG).show();
 			 }else{
-				 Toast.makeText(PersonalManagerActivity.this, "您还没有登录", 1).show();
+				 Toast.makeText(PersonalManagerActivity.this, "您还没有登录", Toast.LENGTH_LONG).show();
 			 }
 			 break;
 		 // The receiving activity reads the "key" string from the nested "bundle" extra to choose

@@ -45,7 +45,7 @@ class RecordButtonClickListener implements View.OnClickListener
       // Recordings shorter than five seconds are discarded
       if (System.currentTimeMillis() - home.recordStartTime < 5000L)
       {
-        Toast.makeText(home, "录音时间不能少于5秒", 0).show();
+        Toast.makeText(home, "录音时间不能少于5秒", Toast.LENGTH_SHORT).show();
 
         if ((home.audioFile != null) && (home.audioFile.exists())) {
           home.audioFile.delete();

@@ -34,8 +34,7 @@ class RegisterResultHandler extends Handler {
 			Intent intent = new Intent(activity, ActivityLogin.class);
 			intent.putExtra("name", activity.name);
 			intent.putExtra("password", activity.password);
-			// Sets 0x00020000 on the result intent.
-			intent.addFlags(0x00020000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			activity.setResult(101, intent);
 			activity.finish();
 			break;
