@@ -14,8 +14,8 @@ public class AllMyQuestionsAdapter extends BaseAdapter {
 	private Context context;
 	final AllMyQuestionOrDoctorReplayActivity activity;
 
-	public AllMyQuestionsAdapter( AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity,Context context) {
-		 activity = allMyQuestionOrDoctorReplayActivity;
+	public AllMyQuestionsAdapter( AllMyQuestionOrDoctorReplayActivity activity,Context context) {
+		this.activity = activity;
 		this.context = context;
 	}
 

@@ -9,8 +9,8 @@ class AllMyQuestionsViewHolder {
 	public TextView unreadView;
 	public TextView timeView;
 
-	AllMyQuestionsViewHolder(   AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
-		 activity =  allMyQuestionOrDoctorReplayActivity;
+	AllMyQuestionsViewHolder(   AllMyQuestionOrDoctorReplayActivity activity) {
+		this.activity = activity;
 	}
 
 }

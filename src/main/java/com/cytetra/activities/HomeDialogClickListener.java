@@ -9,12 +9,12 @@ class HomeDialogClickListener implements View.OnClickListener
 {
   final ActivityHome home;
 
-  HomeDialogClickListener(ActivityHome activityHome)
+  HomeDialogClickListener(ActivityHome home)
   {
-    this.home = activityHome;
+    this.home = home;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     home.stopRecording(home.recordDialog);
   }

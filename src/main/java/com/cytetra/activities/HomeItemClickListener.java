@@ -24,14 +24,14 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
     this.home = home;
   }
 
-  public void onItemClick(AdapterView paramadapterView, View paramView, int position, long id)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The footer row is not a question, so clicks on it are ignored.
-    if (paramView != home.listFooterView)
+    if (view != home.listFooterView)
     {
-      home.contentView = paramView;
+      home.contentView = view;
 
-      RelativeLayout layout = (RelativeLayout)paramView;
+      RelativeLayout layout = (RelativeLayout)view;
       // Assumes the row is a RelativeLayout whose second child is the unread-count TextView.
       TextView textView = (TextView)layout.getChildAt(1);
       CharSequence charSequence = textView.getText();

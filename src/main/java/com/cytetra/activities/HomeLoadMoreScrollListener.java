@@ -17,18 +17,18 @@ class HomeLoadMoreScrollListener implements AbsListView.OnScrollListener
     this.home = home;
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // A consult panel tag of 0 means the panel is open, and it is closed on any scroll.
     if (((Integer)home.consultLayout.getTag()).intValue() == 0)
       home.hideConsultPanel();
 
     // Load the next page of search results once the list has come to rest on its last item
-    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == SCROLL_STATE_IDLE) && (home.isFirstSearch))
+    if ((view.getLastVisiblePosition() == -1 + view.getCount()) && (scrollState == SCROLL_STATE_IDLE) && (home.isFirstSearch))
     {
       Object tag = home.searchQuestionList.getTag();
       // A list tag of 2 blocks a new search request.

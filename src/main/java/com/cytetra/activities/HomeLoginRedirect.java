@@ -11,9 +11,9 @@ class HomeLoginRedirect implements ActionListener
 {
   final ActivityHome home;
 
-  HomeLoginRedirect(ActivityHome activityHome)
+  HomeLoginRedirect(ActivityHome home)
   {
-    this.home = activityHome;
+    this.home = home;
   }
 
   @Override

@@ -7,25 +7,25 @@ class HomePageChangeListener implements android.support.v4.view.ViewPager.OnPage
 {
   final ActivityHome home;
 
-  HomePageChangeListener(ActivityHome activityHome)
+  HomePageChangeListener(ActivityHome home)
   {
-    this.home = activityHome;
+    this.home = home;
   }
 
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
     // Receives the index of the newly selected page.
-    home.highlightIndicator(paramInt);
+    home.highlightIndicator(position);
   }
 
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   @Override
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
   }
 }

@@ -23,7 +23,7 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
     this.home = home;
   }
 
-  public void onItemClick(AdapterView paramadapterView, View paramView, int position, long id)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // These global resets run on every click, including header and footer rows.
     ResultCodes.retryCount = 0;
@@ -31,14 +31,14 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
     home.searchQuestionReminder.setVisibility(View.GONE);
 
     // Position 0 is the list header, which is skipped along with the footer.
-    if ((position != 0) && (paramView != home.listFooterView))
+    if ((position != 0) && (view != home.listFooterView))
     {
-      ListView listview = (ListView)paramadapterView;
+      ListView listview = (ListView)parent;
       QuestionVO questionVO = (QuestionVO)listview.getItemAtPosition(position);
       // The question is marked with "Y" and its title is greyed, so the row shows as visited.
       questionVO.setExtstr2("Y");
 
-      TextView titleText = (TextView)paramView.findViewById(R.id.myquestion_name);
+      TextView titleText = (TextView)view.findViewById(R.id.myquestion_name);
 
       titleText.setTextColor(Color.parseColor("#666666"));
       Intent intent = new Intent(home, ChatActivity.class);

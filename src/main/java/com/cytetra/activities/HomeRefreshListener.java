@@ -11,9 +11,9 @@ class HomeRefreshListener implements RefreshListener
 {
   final ActivityHome home;
 
-  HomeRefreshListener(ActivityHome activityHome)
+  HomeRefreshListener(ActivityHome home)
   {
-    this.home = activityHome;
+    this.home = home;
   }
 
   @Override

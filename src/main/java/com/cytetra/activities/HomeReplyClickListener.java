@@ -20,11 +20,11 @@ class HomeReplyClickListener implements AdapterView.OnItemClickListener
     this.home = home;
   }
 
-  public void onItemClick(AdapterView paramadapterView, View paramView, int position, long id)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    if (paramView != home.listFooterView)
+    if (view != home.listFooterView)
     {
-      ListView listview = (ListView)paramadapterView;
+      ListView listview = (ListView)parent;
       QuestionVO questionVO = (QuestionVO)listview.getItemAtPosition(position);
       Intent intent = new Intent(home, ChatActivity.class);
       Bundle bundle = new Bundle();

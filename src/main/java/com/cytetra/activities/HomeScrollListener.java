@@ -17,22 +17,22 @@ class HomeScrollListener implements AbsListView.OnScrollListener
     this.home = home;
   }
 
-  public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // Passes events on so the pull-to-refresh list keeps its own state.
-    home.allQuestionList.onScroll(paramAbsListView, firstVisibleItem, visibleItemCount, totalItemCount);
+    home.allQuestionList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
   }
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    home.allQuestionList.onScrollStateChanged(paramAbsListView, paramInt);
+    home.allQuestionList.onScrollStateChanged(view, scrollState);
 
     // A consult panel tag of 0 means the panel is open, and any scroll closes it.
     if (((Integer)home.consultLayout.getTag()).intValue() == 0)
       home.hideConsultPanel();
 
     // Load the next page once the list has come to rest on its last item
-    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (paramInt == SCROLL_STATE_IDLE) && (home.isFirstLoad))
+    if ((view.getLastVisiblePosition() == -1 + view.getCount()) && (scrollState == SCROLL_STATE_IDLE) && (home.isFirstLoad))
     {
       Object tag = home.allQuestionList.getTag();
       // A list tag of 2 blocks a new load, so one is not started while it is set.

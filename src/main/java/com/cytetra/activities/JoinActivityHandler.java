@@ -15,8 +15,8 @@ import android.widget.Toast;
 class JoinActivityHandler extends Handler {
 	final ShowActivitiesActivity activity;
 	
-	JoinActivityHandler(ShowActivitiesActivity showActivitiesActivity) {
-		activity = showActivitiesActivity;
+	JoinActivityHandler(ShowActivitiesActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

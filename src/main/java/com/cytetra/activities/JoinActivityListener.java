@@ -17,8 +17,8 @@ class JoinActivityListener implements View.OnClickListener {
 	private final int position;
 	private final String healthId;
 	
-	JoinActivityListener(ActivitiesAdapter _adapter, String title, int position, String healthId) {
-		adapter = _adapter;
+	JoinActivityListener(ActivitiesAdapter adapter, String title, int position, String healthId) {
+		this.adapter = adapter;
 		this.title = title;
 		this.position = position;
 		this.healthId = healthId;

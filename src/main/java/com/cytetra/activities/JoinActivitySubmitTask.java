@@ -25,7 +25,7 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 	    }
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		// 回传给服务器的POST参数
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("questionDesc", "我想参与 " + " \"" + activity.title + "\"" + " 活动");

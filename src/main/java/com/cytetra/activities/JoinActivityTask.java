@@ -26,8 +26,8 @@ class JoinActivityTask extends AsyncTask<Void, Void, Void> {
 	private int position;
 	private String healthId;
 	
-	JoinActivityTask(ShowActivitiesActivity showActivitiesActivity, String title, int position, String healthId) {
-		activity = showActivitiesActivity;
+	JoinActivityTask(ShowActivitiesActivity activity, String title, int position, String healthId) {
+		this.activity = activity;
 		this.title = title;
 		this.position = position;
 		this.healthId = healthId;

@@ -6,8 +6,8 @@ class LoadMoreClickListener implements View.OnClickListener {
 	
 	final AllMyQuestionOrDoctorReplayActivity activity;
 
-	LoadMoreClickListener(AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
-		activity =  allMyQuestionOrDoctorReplayActivity;
+	LoadMoreClickListener(AllMyQuestionOrDoctorReplayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

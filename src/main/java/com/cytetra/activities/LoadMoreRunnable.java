@@ -4,8 +4,8 @@ class LoadMoreRunnable implements Runnable {
 	
 	final LoadMoreClickListener listener;
 
-	LoadMoreRunnable(LoadMoreClickListener loadMoreClickListener) {
-		listener = loadMoreClickListener;
+	LoadMoreRunnable(LoadMoreClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

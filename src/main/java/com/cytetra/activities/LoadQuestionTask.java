@@ -15,7 +15,7 @@ class LoadQuestionTask extends AsyncTask {
 		this.showProgress = showProgress;
 	}
 
-	protected Void processQuestion(Void... arg0) {
+	protected Void processQuestion(Void... params) {
 		String questionId = activity.question.getQuestionId();
 		// A question without an id is skipped rather than reloaded.
 		if (questionId != null) {

@@ -8,11 +8,11 @@ class LoadQuestionsTask extends AsyncTask<Void, Void, Void> {
 	
 	final AllMyQuestionOrDoctorReplayActivity activity;
 
-	LoadQuestionsTask(AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
-		activity = allMyQuestionOrDoctorReplayActivity;
+	LoadQuestionsTask(AllMyQuestionOrDoctorReplayActivity activity) {
+		this.activity = activity;
 	}
 
-	protected Void loadInBackground(Void... arg0) {
+	protected Void loadInBackground(Void... params) {
 		boolean isConnecting = HttpUtil
 				.isNetworkAvailable(activity);
 		if (isConnecting == false) {

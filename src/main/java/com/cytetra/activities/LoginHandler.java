@@ -9,8 +9,8 @@ class LoginHandler extends Handler {
 	
 	final ActivityLogin activity;
 
-	LoginHandler(ActivityLogin activityLogin) {
-		activity = activityLogin;
+	LoginHandler(ActivityLogin activity) {
+		this.activity = activity;
 	}
 
 	@Override

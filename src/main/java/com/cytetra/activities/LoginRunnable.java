@@ -19,8 +19,8 @@ public class LoginRunnable implements Runnable {
 	
 	private Context context;
 
-	public LoginRunnable(ActivityLogin activityLogin,Context context) {
-		activity = activityLogin;
+	public LoginRunnable(ActivityLogin activity,Context context) {
+		this.activity = activity;
 		this.context = context;
 	}
 

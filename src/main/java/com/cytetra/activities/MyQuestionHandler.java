@@ -8,8 +8,8 @@ class MyQuestionHandler extends Handler {
 	
 	final AllMyQuestionOrDoctorReplayActivity activity;
 
-	MyQuestionHandler( AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
-		activity = allMyQuestionOrDoctorReplayActivity;
+	MyQuestionHandler( AllMyQuestionOrDoctorReplayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

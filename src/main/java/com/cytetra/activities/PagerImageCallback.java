@@ -11,12 +11,12 @@ class PagerImageCallback implements ImageCallback {
 	
 	final ActivityPagerAdapter adapter;
 
-	PagerImageCallback(ActivityPagerAdapter activityPagerAdapter) {
-		adapter = activityPagerAdapter;
+	PagerImageCallback(ActivityPagerAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bit, ImageView imageView, String imageUrl) {
+	public void onImageLoaded(Bitmap bitmap, ImageView imageView, String imageUrl) {
 	}
 
 	@Override

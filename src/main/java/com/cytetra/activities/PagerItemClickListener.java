@@ -14,9 +14,9 @@ class PagerItemClickListener implements View.OnClickListener {
 
 	private final int position;
 
-	PagerItemClickListener( ActivityPagerAdapter activityPagerAdapter,
+	PagerItemClickListener( ActivityPagerAdapter adapter,
 			int position) {
-		adapter = activityPagerAdapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 

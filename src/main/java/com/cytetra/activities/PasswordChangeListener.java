@@ -16,8 +16,8 @@ class PasswordChangeListener implements View.OnClickListener {
 	private final EditText newPasswordInput;
 	private final EditText confirmPasswordInput;
 	
-	PasswordChangeListener(PersonalManagerActivity personalManagerActivity, EditText originalPassword, EditText newPassword, EditText confirmPassword) {
-		activity = personalManagerActivity;
+	PasswordChangeListener(PersonalManagerActivity activity, EditText originalPassword, EditText newPassword, EditText confirmPassword) {
+		this.activity = activity;
 		originalPasswordInput = originalPassword;
 		newPasswordInput = newPassword;
 		confirmPasswordInput = confirmPassword;

@@ -19,8 +19,8 @@ class PasswordChangeThread extends Thread {
 	private final String currentPassword;
 	private final String newPassword;
 	
-	PasswordChangeThread(PasswordChangeListener passwordChangeListener, String currentPassword, String newPassword) {
-		listener = passwordChangeListener;
+	PasswordChangeThread(PasswordChangeListener listener, String currentPassword, String newPassword) {
+		this.listener = listener;
 		this.currentPassword = currentPassword;
 		this.newPassword = newPassword;
 	}

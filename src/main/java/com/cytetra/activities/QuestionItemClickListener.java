@@ -12,8 +12,8 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final AllMyQuestionOrDoctorReplayActivity activity;
 
-	QuestionItemClickListener(AllMyQuestionOrDoctorReplayActivity allMyQuestionOrDoctorReplayActivity) {
-		activity = allMyQuestionOrDoctorReplayActivity;
+	QuestionItemClickListener(AllMyQuestionOrDoctorReplayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		Map<String, String> loadMap = new HashMap<String, String>();
 		if (activity.searchPage != 0) {
 			int previousQuestionsCount = activity.allQuestions.size();

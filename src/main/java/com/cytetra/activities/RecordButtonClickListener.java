@@ -12,13 +12,13 @@ class RecordButtonClickListener implements View.OnClickListener
   final ActivityHome home;
   private final ImageView icon;
 
-  RecordButtonClickListener(ActivityHome activityHome, ImageView imageView)
+  RecordButtonClickListener(ActivityHome home, ImageView icon)
   {
-    this.home = activityHome;
-    icon = imageView;
+    this.home = home;
+    this.icon = icon;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // A start time of 0 means nothing is recording, so the click is ignored.
     if (home.recordStartTime > 0L)

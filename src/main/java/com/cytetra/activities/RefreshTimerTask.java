@@ -9,9 +9,9 @@ class RefreshTimerTask extends TimerTask
 {
   final ActivityHome home;
 
-  RefreshTimerTask(ActivityHome activityHome)
+  RefreshTimerTask(ActivityHome home)
   {
-    this.home = activityHome;
+    this.home = home;
   }
 
   public void run()

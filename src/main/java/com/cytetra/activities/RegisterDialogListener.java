@@ -8,8 +8,8 @@ import android.view.View;
 class RegisterDialogListener implements View.OnClickListener {
 	final RegisterActivity activity;
 	
-	RegisterDialogListener(RegisterActivity registerActivity) {
-		activity = registerActivity;
+	RegisterDialogListener(RegisterActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

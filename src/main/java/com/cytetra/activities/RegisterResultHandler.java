@@ -14,8 +14,8 @@ import com.cytetra.util.UserSession;
 class RegisterResultHandler extends Handler {
 	final RegisterActivity activity;
 	
-	RegisterResultHandler(RegisterActivity registerActivity) {
-		activity = registerActivity;
+	RegisterResultHandler(RegisterActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

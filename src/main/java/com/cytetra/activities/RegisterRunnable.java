@@ -19,8 +19,8 @@ public class RegisterRunnable implements Runnable {
 	/**
 	 * The context argument is not stored; the activity's base context is used instead.
 	 */
-	public RegisterRunnable(RegisterActivity registerActivity, Context context) {
-		activity = registerActivity;
+	public RegisterRunnable(RegisterActivity activity, Context context) {
+		this.activity = activity;
 	}
 
 	public void run() {

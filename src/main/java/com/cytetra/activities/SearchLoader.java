@@ -21,10 +21,10 @@ class SearchLoader implements Runnable
   final ActivityHome home;
   private final String searchWords;
 
-  SearchLoader(ActivityHome activityHome, String paramString)
+  SearchLoader(ActivityHome home, String searchWords)
   {
-    this.home = activityHome;
-    this.searchWords = paramString;
+    this.home = home;
+    this.searchWords = searchWords;
   }
 
   @SuppressWarnings("rawtypes")

@@ -54,7 +54,7 @@ class StopRecordClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		stopRecording(activity.recordDialog);
 	}
 }

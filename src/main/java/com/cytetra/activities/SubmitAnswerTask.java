@@ -21,7 +21,7 @@ class SubmitAnswerTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	protected Void submitAnswer(Void... fake) {
+	protected Void submitAnswer(Void... unused) {
 		if (!HttpUtil.isNetworkAvailable(activity))// 没有网络
 		{
 			activity.handler.sendEmptyMessage(1005);

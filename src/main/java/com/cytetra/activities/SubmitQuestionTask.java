@@ -22,11 +22,11 @@ class SubmitQuestionTask extends AsyncTask<Void, Void,Void> {
 	
 	final ActivityHome activity;
 
-	SubmitQuestionTask(ActivityHome activityHome) {
-		activity = activityHome;
+	SubmitQuestionTask(ActivityHome activity) {
+		this.activity = activity;
 	}
 
-	protected Void submitInBackground(Void... arg0) {
+	protected Void submitInBackground(Void... unused) {
 		if(activity.currentAction.equals("upload_textInfo")){
 			if (activity.attachmentPaths.size() > 0) {
 				Map<String, String> params = new HashMap<String, String>();

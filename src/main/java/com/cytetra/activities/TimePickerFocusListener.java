@@ -9,8 +9,8 @@ import android.view.View;
 class TimePickerFocusListener implements View.OnFocusChangeListener {
 	final ActivityAppointment appointment;
 	
-	TimePickerFocusListener(ActivityAppointment activityAppointment) {
-		appointment = activityAppointment;
+	TimePickerFocusListener(ActivityAppointment appointment) {
+		this.appointment = appointment;
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {

@@ -18,7 +18,7 @@ class UnreadCountTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("userId", activity.userId);
 		String result = null;

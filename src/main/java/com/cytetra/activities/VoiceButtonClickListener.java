@@ -17,7 +17,7 @@ class VoiceButtonClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A recordStartTime of 0 means nothing is recording, so the click does nothing.
 		if (activity.recordStartTime > 0) {// 正在录音
 			if (activity.recordAnimation != null) {
