@@ -28,10 +28,6 @@ import java.io.FileNotFoundException;
  * questions, 3 for search results.
  */
 class  HomeHandler extends Handler{
-		/**
-		 * Upload succeeded. The names are cleared from uploadFiles but the files stay on disk.
-		 * Compare this with 1003.
-		 */
 		final ActivityHome home;
 
 		HomeHandler(ActivityHome home) {
@@ -51,6 +47,8 @@ class  HomeHandler extends Handler{
 				}
 				break;
 			case 26:
+				// Upload succeeded. The names are cleared from attachmentPaths but the files stay on
+				// disk. Compare this with 1003.
 				if (null != home.progressDialog) {
 					home.progressDialog.dismiss();
 				}
@@ -312,6 +310,7 @@ class  HomeHandler extends Handler{
 
 				break;
 			case 334:
+				// Hiding the search reminder also resets the shared ResultCodes.retryCount to 0.
 				home.searchQuestionReminder.setVisibility(View.GONE);
 				ResultCodes.retryCount = 0;
 
@@ -358,8 +357,6 @@ class  HomeHandler extends Handler{
 								.get(home.currentIndicator);
 						msgStatus.isShowSmsPic = false;
 						msgStatus.isShowGif = false;
-						// Hiding the search reminder also resets the shared ResultCodes.retryCount
-						// to 0.
 						msgStatus.showNum = 0;
 
 						home.messageStatuses.set(home.currentIndicator,
@@ -430,12 +427,7 @@ class  HomeHandler extends Handler{
 					} else { // 不是第一次加载数据，为更多情况
 						if (home.myQuestions.size() == 0) {
 							home.myQuestionList.setVisibility(View.GONE);
-							// Exception while loading. The layout is handled as in 2. In listMode
-							// 1, a later page updates the footer only while hasMoreMyQuestions is
-							// true; with rows but no more pages, the views are left unchanged.
 							home.emptyMyQuestionText.setVisibility(View.VISIBLE);
-							// Unlike the other cases, currentAction is dereferenced directly here,
-							// so it must be non-null when 405 or 406 arrives.
 							home.emptyMyQuestionText
 									.setText("获取我的咨询失败!\n点击此处重新加载数据");
 						} else {
@@ -551,6 +543,9 @@ class  HomeHandler extends Handler{
 				home.showActivityBanner();
 				break;
 			case 404:
+				// Exception while loading. The layout is handled as in 2. In listMode 1, a later
+				// page updates the footer only while hasMoreMyQuestions is true; with rows but no
+				// more pages, the views are left unchanged.
 				if (null != home.progressDialog) {
 					home.progressDialog.dismiss();
 				}
@@ -654,6 +649,8 @@ class  HomeHandler extends Handler{
 				}
 				break;
 			case 405: // access timeout
+				// Unlike the other cases, currentAction is dereferenced directly here, so it must be
+				// non-null when 405 or 406 arrives.
 				if (null != home.progressDialog) {
 					home.progressDialog.dismiss();
 				}
