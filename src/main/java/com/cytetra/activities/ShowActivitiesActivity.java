@@ -30,8 +30,8 @@ public class ShowActivitiesActivity extends ApplicationActivity implements OnCli
 	private TextView titleText;
 	private CornerListView listView;
 	/**
-	 * A raw list that loadActivities replaces, not fills. The adapter presumably reads the
-	 * activities field from this activity.
+	 * A raw list that loadActivities replaces, not fills. The adapter reads the activities
+	 * field from this activity.
 	 */
 	ArrayList activities = new ArrayList();
 	ActivitiesAdapter adapter;

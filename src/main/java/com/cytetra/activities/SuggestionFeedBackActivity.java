@@ -40,7 +40,7 @@ public class SuggestionFeedBackActivity extends ApplicationActivity implements
 	String[] typeNames;
 	String[] typeValues;
 	/**
-	 * Index of the currently chosen type; FeedBackTypeChoiceListener presumably updates it.
+	 * Index of the currently chosen type; FeedBackTypeChoiceListener updates it.
 	 */
 	int selectedType = 0;
 	String url = "mobile/submitSuggest.action";
@@ -81,7 +81,7 @@ public class SuggestionFeedBackActivity extends ApplicationActivity implements
 
 	/**
 	 * Offline, the file cached from an earlier run is parsed right away. Online, the task fetches
-	 * first and then presumably calls parseFeedbackTypes.
+	 * first and calls parseFeedbackTypes only when the server gives no types.
 	 */
 	private void loadFeedbackTypes() {
 		if (!HttpUtil.isNetworkAvailable(this)) {
