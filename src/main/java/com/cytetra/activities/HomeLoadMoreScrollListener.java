@@ -28,7 +28,7 @@ class HomeLoadMoreScrollListener implements AbsListView.OnScrollListener
       home.hideConsultPanel();
 
     // Load the next page of search results once the list has come to rest on its last item
-    if ((view.getLastVisiblePosition() == -1 + view.getCount()) && (scrollState == SCROLL_STATE_IDLE) && (home.isFirstSearch))
+    if ((view.getLastVisiblePosition() == view.getCount() - 1) && (scrollState == SCROLL_STATE_IDLE) && (home.isFirstSearch))
     {
       Object tag = home.searchQuestionList.getTag();
       // A list tag of 2 blocks a new search request.

@@ -32,7 +32,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener
       home.hideConsultPanel();
 
     // Load the next page once the list has come to rest on its last item
-    if ((view.getLastVisiblePosition() == -1 + view.getCount()) && (scrollState == SCROLL_STATE_IDLE) && (home.isFirstLoad))
+    if ((view.getLastVisiblePosition() == view.getCount() - 1) && (scrollState == SCROLL_STATE_IDLE) && (home.isFirstLoad))
     {
       Object tag = home.allQuestionList.getTag();
       // A list tag of 2 blocks a new load, so one is not started while it is set.
