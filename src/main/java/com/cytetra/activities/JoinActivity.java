@@ -226,8 +226,8 @@ public class JoinActivity extends ApplicationActivity implements View.OnClickLis
 									.concat(tel).concat(","));
 						}
 					}
-					JoinActivitySubmitTask loadTask = new JoinActivitySubmitTask(this);
-					loadTask.execute();
+					JoinActivitySubmitTask submitTask = new JoinActivitySubmitTask(this);
+					submitTask.execute();
 				
 			}
 			break;

@@ -97,7 +97,7 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 
 			JsonParser jp = new JsonParser(result);
 			List<QuestionVO> list = new ArrayList<QuestionVO>();
-			List<QuestionVO> qs = new ArrayList<QuestionVO>();
+			List<QuestionVO> questions = new ArrayList<QuestionVO>();
 			try {
 				list = jp.parseList(QuestionVO.class);
 
@@ -105,7 +105,7 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 					LocalDatabase store = new LocalDatabase(activity);
 					store.saveAll("myquestion", list);
 					for (QuestionVO vo : list) {
-						qs.add(vo);
+						questions.add(vo);
 					}
 				}
 			} catch (Exception e) {
@@ -115,8 +115,8 @@ class JoinActivitySubmitTask extends AsyncTask<Void, Void, Void> {
 				return null;
 			}
 
-			if ((qs != null) && qs.size() > 0) {
-				activity.question = qs.get(0);
+			if ((questions != null) && questions.size() > 0) {
+				activity.question = questions.get(0);
 				Message msgObject = activity.handler.obtainMessage();
 				msgObject.what = 1;
 				activity.handler.sendMessage(msgObject);

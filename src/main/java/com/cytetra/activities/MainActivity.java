@@ -206,12 +206,12 @@ public class MainActivity extends ActivityGroup {
 			currentTab = 0;
 			break;
 		case 4:
-			Intent myIntent = new Intent(this, SuggestionFeedBackActivity.class);
-			myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			Intent feedbackIntent = new Intent(this, SuggestionFeedBackActivity.class);
+			feedbackIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			if (isHomeTabShowing() || clearTop) {
-				flipperLayout.closeWithContent(localActivityManager.startActivity(SuggestionFeedBackActivity.class.getName(), myIntent).getDecorView());
+				flipperLayout.closeWithContent(localActivityManager.startActivity(SuggestionFeedBackActivity.class.getName(), feedbackIntent).getDecorView());
 			} else {
-				flipperLayout.showContent(localActivityManager.startActivity(SuggestionFeedBackActivity.class.getName(), myIntent).getDecorView());
+				flipperLayout.showContent(localActivityManager.startActivity(SuggestionFeedBackActivity.class.getName(), feedbackIntent).getDecorView());
 			}
 			currentTab = 4;
             DesktopView.selectedIndex = 4;			

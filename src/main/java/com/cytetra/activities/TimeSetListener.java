@@ -7,23 +7,23 @@ import android.widget.TimePicker;
  * Writes the picked time as H:MM:00, padding only the minute.
  */
 class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    final TimePickerFocusListener holder;
+    final TimePickerFocusListener focusListener;
 
-    TimeSetListener( final TimePickerFocusListener parentHolder ) {
+    TimeSetListener( final TimePickerFocusListener parentListener ) {
         super();
-        holder = parentHolder;
+        focusListener = parentListener;
     }
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Hour and minute are stored in these two fields of the appointment.
-        holder.appointment.retryCount = hourOfDay;
-        holder.appointment.maxRetries = minute;
+        focusListener.appointment.retryCount = hourOfDay;
+        focusListener.appointment.maxRetries = minute;
         // For example 9:05 becomes "9:05:00"; the hour is not padded.
         if (minute < 10) {
-            holder.appointment.timeInput.setText(hourOfDay + ":0" + minute + ":00");
+            focusListener.appointment.timeInput.setText(hourOfDay + ":0" + minute + ":00");
         } else {
-            holder.appointment.timeInput.setText(hourOfDay + ":" + minute + ":00");
+            focusListener.appointment.timeInput.setText(hourOfDay + ":" + minute + ":00");
         }
     }
 }
