@@ -251,9 +251,9 @@ class  HomeHandler extends Handler{
 						View answeringRow = home.pageStates
 								.get(answeringIndex);
 						if (answeringRow != null) {
-							PowerImageView sendSmsPower = (PowerImageView) answeringRow
+							PowerImageView answeringImage = (PowerImageView) answeringRow
 									.findViewById(R.id.powerImageView);
-							sendSmsPower.setVisibility(View.VISIBLE);
+							answeringImage.setVisibility(View.VISIBLE);
 
 							MessageStatus msgStatus = home.messageStatuses
 									.get(answeringIndex);
