@@ -543,7 +543,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		}else if(v == titleRightImage){// 切换问题输入框
 			if(!UserSession.isLoggedIn(this)){
 				DialogUtil.showDialog(ActivityHome.this, null, "温馨提示","提问需要先登录，确定登录？", "登录",
-		                "取消", new HomeLoginRedirect(this), null, true);
+		                "取消", new LogoutListener(this), null, true);
 			}else{
 				int isConsultShowing = (Integer) consultLayout.getTag();				
 				if (isConsultShowing == 0) { // 底部信息输入栏显示

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class AllMyQuestionOrDoctorReplayActivity extends ApplicationActivity implements AbsListView.OnScrollListener {
 	private TextView titleView;
-	AllMyQuestionsAdapter adapter;
+	QuestionAdapter2 adapter;
 	View footerView;
 	Button loadMoreButton;
 	private ImageView leftImage;

@@ -62,7 +62,7 @@ class MyQuestionHandler extends Handler {
 				 activity.progressDialog .dismiss();
 			}		
 			if ( activity.adapter == null) {
-				 activity.adapter = new AllMyQuestionsAdapter( activity, activity);
+				 activity.adapter = new QuestionAdapter2( activity, activity);
 				 activity.questionList.addFooterView( activity.footerView);
 				 activity.questionList .setAdapter( activity.adapter);
 			}

@@ -7,11 +7,11 @@ import com.cytetra.view.ActionListener;
 /**
  * Starts the login screen with "onlyFinish" set to true.
  */
-class HomeLoginRedirect implements ActionListener
+class LogoutListener implements ActionListener
 {
   final ActivityHome home;
 
-  HomeLoginRedirect(ActivityHome home)
+  LogoutListener(ActivityHome home)
   {
     this.home = home;
   }

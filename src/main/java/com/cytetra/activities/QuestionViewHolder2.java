@@ -2,14 +2,14 @@ package com.cytetra.activities;
 
 import android.widget.TextView;
 
-class AllMyQuestionsViewHolder {
+class QuestionViewHolder2 {
 	
 	final AllMyQuestionOrDoctorReplayActivity activity;
 	public TextView nameView;
 	public TextView unreadView;
 	public TextView timeView;
 
-	AllMyQuestionsViewHolder(   AllMyQuestionOrDoctorReplayActivity activity) {
+	QuestionViewHolder2(   AllMyQuestionOrDoctorReplayActivity activity) {
 		this.activity = activity;
 	}
 

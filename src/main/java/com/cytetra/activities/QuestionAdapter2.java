@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.cytetra.model.QuestionVO;
 
-public class AllMyQuestionsAdapter extends BaseAdapter {
+public class QuestionAdapter2 extends BaseAdapter {
 
 	private Context context;
 	final AllMyQuestionOrDoctorReplayActivity activity;
 
-	public AllMyQuestionsAdapter( AllMyQuestionOrDoctorReplayActivity activity,Context context) {
+	public QuestionAdapter2( AllMyQuestionOrDoctorReplayActivity activity,Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
@@ -36,17 +36,17 @@ public class AllMyQuestionsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		AllMyQuestionsViewHolder holder;
+		QuestionViewHolder2 holder;
 
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.myquestion_item, null);
-			holder = new AllMyQuestionsViewHolder( activity);
+			holder = new QuestionViewHolder2( activity);
 			holder.nameView = (TextView) view.findViewById(R.id.myquestion_name);
 			holder.unreadView = (TextView) view.findViewById(R.id.im_info_read);
 			holder.timeView = (TextView) view.findViewById(R.id.question_time);
 			view.setTag(holder);// 将holder作为TAG值保存
 		} else {
-			holder = (AllMyQuestionsViewHolder) view.getTag();
+			holder = (QuestionViewHolder2) view.getTag();
 		}
 		if(position < activity.questions.size()){
 			QuestionVO question = (QuestionVO)  activity.questions.get(position);
