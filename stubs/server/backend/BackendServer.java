@@ -29,12 +29,12 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stand-in for the app's HTTP backend server, which can't be had (see survey/api.md for the
- * endpoints, read from the app's callers). It does the real work in memory: accounts, questions
- * and answers, bookings, uploads, suggestions and appointments. What only the back office would
- * create (doctor and system accounts, famous-doctor sessions, dictionaries, doctor titles,
- * promotions and activities, the splash picture, the upgrade record and its APK, medicine
- * notices, the referral text, VIP cards) comes from seed.txt beside this file.
+ * Stand-in for the app's HTTP backend server, which can't be had; its endpoints are the ones the
+ * app's callers use. It does the real work in memory: accounts, questions and answers, bookings,
+ * uploads, suggestions and appointments. What only the back office would create (doctor and
+ * system accounts, famous-doctor sessions, dictionaries, doctor titles, promotions and activities,
+ * the splash picture, the upgrade record and its APK, medicine notices, the referral text, VIP
+ * cards) comes from seed.txt beside this file.
  * <p>
  * Records are plain maps keyed by the app's model field names (QuestionVO, AnswerVO, ...), plus a
  * few of the server's own keys (a question's "userId", "unread", "activityRecordId"). The public
@@ -184,7 +184,7 @@ public class BackendServer implements HttpHandler {
 						: "application/octet-stream";
 	}
 
-	/** A String reply, file bytes (S1-S4), or null for 404. */
+	/** A String reply, the bytes of a served file, or null for 404. */
 	Object route(Request r) {
 		if (!r.path.endsWith(".action")) {
 			return files.get(r.path);
@@ -225,7 +225,7 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
-	// ---- accounts (E1-E4)
+	// ---- accounts
 
 	private String login(Request r) {
 		Map<String, String> u = userByName(r.or("userName", "").trim());
@@ -322,7 +322,7 @@ public class BackendServer implements HttpHandler {
 		return u != null && "DOCTOR_USER".equals(u.get("websiteUserType"));
 	}
 
-	// ---- questions and answers (E5-E14)
+	// ---- questions and answers
 
 	private Map<String, String> question(String id) {
 		return questions.stream().filter(q -> q.get("questionId").equals(id)).findFirst().orElse(null);
@@ -529,7 +529,7 @@ public class BackendServer implements HttpHandler {
 		return a;
 	}
 
-	// ---- files (E15, E16, S1-S4)
+	// ---- uploads, file folders and the upgrade record
 
 	private String upload(Request r) {
 		if (r.file == null || r.file.length == 0) {
@@ -579,7 +579,7 @@ public class BackendServer implements HttpHandler {
 		return Json.list(l, UPGRADE_VO);
 	}
 
-	// ---- famous doctors and bookings (E17-E21)
+	// ---- famous doctors and bookings
 
 	private static boolean active(Map<String, String> b) {
 		return BOOKED.equals(b.get("state"));
@@ -650,7 +650,7 @@ public class BackendServer implements HttpHandler {
 		return Json.list(List.of(v), DOCTOR_VO);
 	}
 
-	// ---- the rest (E22-E30)
+	// ---- suggestions, appointments, activities and medicine notices
 
 	private String suggest(Request r) {
 		if (r.p("p_suggestionContent") == null) {
