@@ -39,18 +39,18 @@ class FamousDoctorSyncTask implements Runnable{
 						for (int i = 0; i < doctors.size(); i++) {
 
 							if (currentMax == null) {
-								ResultCodes.errorCount++;
+								ResultCodes.newReservationCount++;
 							} else if (StringUtils.toDbDate(
 									doctors.get(i).getCreateTime()).compareTo(
 									currentMax) > 0) {
-								ResultCodes.errorCount++;
+								ResultCodes.newReservationCount++;
 							}
 						}
 						if (doctors.size() > 0)
 							 store.saveFamousDoctors("famousdoctor",
 									doctors);
 						MainActivity.needsBackgroundCheck = false;
-						if (ResultCodes.errorCount > 0) { // 有新预约,更新提示界面
+						if (ResultCodes.newReservationCount > 0) { // 有新预约,更新提示界面
 							activity.newQuestionHandler
 									.sendEmptyMessage(2008); // 名医预约
 						}

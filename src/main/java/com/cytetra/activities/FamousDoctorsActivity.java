@@ -279,7 +279,7 @@ public class FamousDoctorsActivity extends ApplicationActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ResultCodes.currentPath = null;
+		ResultCodes.pendingReservationId = null;
 	}
 
 	@Override

@@ -41,8 +41,8 @@ class FamousDoctorsHandler extends Handler {
 			activity.doctorAdapter.notifyDataSetChanged();
 			// A non-empty current path opens the matching doctor entry straight away, and then the
 			// path is left unchanged.
-			if (!StringUtils.isEmpty(ResultCodes.currentPath)) {
-				FamousDoctorActivityVO vo = activity.findDoctor(ResultCodes.currentPath);
+			if (!StringUtils.isEmpty(ResultCodes.pendingReservationId)) {
+				FamousDoctorActivityVO vo = activity.findDoctor(ResultCodes.pendingReservationId);
 				if (vo != null) {
 					Intent intent = new Intent(activity, JoinActivity.class);
 					intent.putExtra("activityvo", vo);

@@ -270,11 +270,11 @@ class  HomeHandler extends Handler{
 				if (null != content) {
 					int index = home.findQuestionIndex(content);
 					if (index != -1) {
-						// ResultCodes.status is a static counter shared across the app. Each
+						// ResultCodes.unreadQuestionCount is a static counter shared across the app. Each
 						// matched message adds one, and the badge shows the running total.
-						ResultCodes.status++;
+						ResultCodes.unreadQuestionCount++;
 						home.myQuestionReminder.setVisibility(View.VISIBLE);
-						home.myQuestionReminder.setText(ResultCodes.status + "");
+						home.myQuestionReminder.setText(ResultCodes.unreadQuestionCount + "");
 						// 界面移动到当前聊天界面
 						home.myQuestionList.setSelection(index);
 						MainActivity.instance.refreshCurrentTab();
@@ -315,7 +315,7 @@ class  HomeHandler extends Handler{
 				break;
 			case 334:
 				home.searchQuestionReminder.setVisibility(View.GONE);
-				ResultCodes.retryCount = 0;
+				ResultCodes.newQuestionCount = 0;
 
 				MainActivity.instance.refreshCurrentTab();
 				break;
@@ -360,7 +360,7 @@ class  HomeHandler extends Handler{
 								.get(home.currentIndicator);
 						msgStatus.isShowSmsPic = false;
 						msgStatus.isShowGif = false;
-						// Hiding the search reminder also resets the shared ResultCodes.retryCount
+						// Hiding the search reminder also resets the shared ResultCodes.newQuestionCount
 						// to 0.
 						msgStatus.showNum = 0;
 

@@ -26,7 +26,7 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView paramadapterView, View paramView, int position, long id)
   {
     // These global resets run on every click, including header and footer rows.
-    ResultCodes.retryCount = 0;
+    ResultCodes.newQuestionCount = 0;
     MainActivity.instance.refreshCurrentTab();
     home.searchQuestionReminder.setVisibility(8);
 

@@ -34,7 +34,7 @@ class HomeRefreshListener implements RefreshListener
       // Paging restarts at page 0 and is switched back on.
       home.searchPage = 0;
       home.isFirstLoad = true;
-      ResultCodes.retryCount = 0;
+      ResultCodes.newQuestionCount = 0;
       new QuestionLoadTask(home, true).execute(new Void[0]);
     }
   }

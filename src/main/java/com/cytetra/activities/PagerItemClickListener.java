@@ -31,7 +31,7 @@ class PagerItemClickListener implements View.OnClickListener {
 				intent.putExtra("activityvo", activityVO);
 				adapter.activity.startActivity(intent);
 			}else {
-				ResultCodes.currentPath = path;
+				ResultCodes.pendingReservationId = path;
 				DesktopView.selectedIndex = 1;
 				MainActivity.instance.refreshCurrentTab();
 				MainActivity.instance.switchTab(DesktopView.selectedIndex, true);

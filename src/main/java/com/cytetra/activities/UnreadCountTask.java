@@ -32,7 +32,7 @@ class UnreadCountTask extends AsyncTask<Void, Void, Void> {
 		System.out.println("获取到的未读信息数目为：" + result);
 		if (result != null) {
 			try {
-				ResultCodes.status = Integer.parseInt(result);
+				ResultCodes.unreadQuestionCount = Integer.parseInt(result);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -42,9 +42,9 @@ class UnreadCountTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		if (ResultCodes.status > 0) {
+		if (ResultCodes.unreadQuestionCount > 0) {
 			activity.myQuestionReminder.setVisibility(View.VISIBLE);
-			activity.myQuestionReminder.setText("" + ResultCodes.status);
+			activity.myQuestionReminder.setText("" + ResultCodes.unreadQuestionCount);
 			MainActivity.instance.refreshCurrentTab();
 		} else {
 			activity.myQuestionReminder.setVisibility(View.GONE);

@@ -125,12 +125,12 @@ public class DesktopView implements View.OnClickListener {
 
 	public void updateTabSelection() {
 		// check status
-		if (ResultCodes.errorCount > 0) {
+		if (ResultCodes.newReservationCount > 0) {
 			famousDoctorReminder.setVisibility(View.VISIBLE);
 		} else {
 			famousDoctorReminder.setVisibility(View.GONE);
 		}
-		if (ResultCodes.status > 0 || ResultCodes.retryCount > 0) {
+		if (ResultCodes.unreadQuestionCount > 0 || ResultCodes.newQuestionCount > 0) {
 			onlineConsultReminder.setVisibility(View.VISIBLE);
 		} else {
 			onlineConsultReminder.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ public class DesktopView implements View.OnClickListener {
 			if (selectedIndex != 1) {
 				selectedIndex = 1;
 
-				// selectedIndex changes -> clear error count
-				ResultCodes.errorCount = 0;
+				// selectedIndex changes -> clear new reservation count
+				ResultCodes.newReservationCount = 0;
 
 				updateTabSelection();
 				listener.onTabSelected(1);

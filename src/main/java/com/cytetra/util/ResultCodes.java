@@ -8,11 +8,11 @@ import java.util.Map;
  */
 public class ResultCodes
 {
-	public static String currentPath;
+	public static String pendingReservationId;
 	public static int mode = 0;
-	public static int status = 0;
-	public static int retryCount = 0;
-	public static int errorCount = 0;
+	public static int unreadQuestionCount = 0;
+	public static int newQuestionCount = 0;
+	public static int newReservationCount = 0;
 	public static boolean enabled = false;
 	
     /**

@@ -277,7 +277,7 @@ public class ChatTest {
 		// the screen turns: the new one takes the thread's pushes
 		ChatActivity chat = AccountTest.startNextController(main, ChatActivity.class).recreate().get();
 		assertEquals(View.GONE, badge.getVisibility());
-		assertEquals(0, ResultCodes.status);
+		assertEquals(0, ResultCodes.unreadQuestionCount);
 
 		// in the open thread: the doctor answering, then the answer itself
 		push("SHOW_ANSWERING_IN_MYSUBQUESIONACTIVITY", "answer", answering);
