@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Global mutable static state with no synchronization.
  */
-public class ResultCodes
+public class AppState
 {
 	public static String pendingReservationId;
 	public static int mode = 0;
