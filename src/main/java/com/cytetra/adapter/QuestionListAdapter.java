@@ -61,67 +61,67 @@ public class QuestionListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        QuestionViewHolder newsmenuj;
+        QuestionViewHolder holder;
         View view;
         // Rows reuse convertView with the holder kept in its tag.
         if(convertView==null) {
         	view = LayoutInflater.from(context).inflate(R.layout.my_search_question_item,null);
-            newsmenuj = new QuestionViewHolder();
-            newsmenuj.title = (TextView)view.findViewById(R.id.myquestion_name);
-            newsmenuj.time = (TextView)view.findViewById(R.id.myquestion_time);
-            newsmenuj.avatar = (ImageView)view.findViewById(R.id.iv_doctorhead);
-            newsmenuj.reply = (TextView)view.findViewById(R.id.tv_replaycontent);
-            newsmenuj.doctorName = (TextView)view.findViewById(R.id.tv_doctorname);
-            view.setTag(newsmenuj);
+            holder = new QuestionViewHolder();
+            holder.title = (TextView)view.findViewById(R.id.myquestion_name);
+            holder.time = (TextView)view.findViewById(R.id.myquestion_time);
+            holder.avatar = (ImageView)view.findViewById(R.id.iv_doctorhead);
+            holder.reply = (TextView)view.findViewById(R.id.tv_replaycontent);
+            holder.doctorName = (TextView)view.findViewById(R.id.tv_doctorname);
+            view.setTag(holder);
         }
         else {
             view = convertView;
-            newsmenuj = (QuestionViewHolder) convertView.getTag();
+            holder = (QuestionViewHolder) convertView.getTag();
         }
         if(position<questions.size()) {
-        	QuestionVO u = (QuestionVO)questions.get(position);
-        	if(u!=null) {
-        		String questionTitle = u.getQuestionTitle();
-        		String questionTime = u.getQuestionTime();
+        	QuestionVO question = (QuestionVO)questions.get(position);
+        	if(question!=null) {
+        		String questionTitle = question.getQuestionTitle();
+        		String questionTime = question.getQuestionTime();
 				// Keeps the first 11 characters of the time; a null or shorter time string throws.
-				newsmenuj.time.setText(questionTime.substring(0,11));
+				holder.time.setText(questionTime.substring(0,11));
 				// Extstr2 "Y" greys the title.
-				if("Y".equals(u.getExtstr2())) {
-					newsmenuj.title.setTextColor(Color.parseColor("#817F79"));
+				if("Y".equals(question.getExtstr2())) {
+					holder.title.setTextColor(Color.parseColor("#817F79"));
 				}
 				else {
-					newsmenuj.title.setTextColor(Color.parseColor("#4a4a4a"));
+					holder.title.setTextColor(Color.parseColor("#4a4a4a"));
 				}
-				newsmenuj.title.setText(questionTitle);
+				holder.title.setText(questionTitle);
 				
-				String answerdesc = u.getAnswerdesc();
+				String answerdesc = question.getAnswerdesc();
 				if(!StringUtils.isEmpty(answerdesc)) {
 					// Replies over 25 characters are cut to the first 25 with no ellipsis.
 					if(answerdesc.length()>25)
-						newsmenuj.reply.setText(answerdesc.substring(0, 25));
+						holder.reply.setText(answerdesc.substring(0, 25));
 					else 
-						newsmenuj.reply.setText(answerdesc);
+						holder.reply.setText(answerdesc);
 				} else {
-					newsmenuj.reply.setText("");
+					holder.reply.setText("");
 				}
 				
-				newsmenuj.doctorName.setText(u.getFullname());
+				holder.doctorName.setText(question.getFullname());
 				
 				// 加载头像
-				String headlogo = u.getHeadlogo();
+				String headlogo = question.getHeadlogo();
 				if(headlogo!=null && !"".equals(headlogo) && !"null".equals(headlogo)) {
 					headUrl = StringUtils.buildUrl(headlogo);
 					// Keyed by position, so a recycled view can be registered under several
 					// positions; the URL in its tag tells the callback which row it shows now.
-					avatarViews.put(position+"", newsmenuj.avatar);
-					newsmenuj.avatar.setTag(headUrl);
+					avatarViews.put(position+"", holder.avatar);
+					holder.avatar.setTag(headUrl);
 					imageLoader.loadBitmap(headUrl, position,new QuestionAvatarCallback(this));
 				}
 				else {
 					// Rows without a head logo show the default picture right away.
 					int resId = R.drawable.my_pic;
-					newsmenuj.avatar.setTag(null);
-					newsmenuj.avatar.setImageResource(resId);
+					holder.avatar.setTag(null);
+					holder.avatar.setImageResource(resId);
 				}
         	}
         }

@@ -21,18 +21,17 @@ public class NetWorkReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (connectivityAction.equals(action) && UserSession.isLoggedIn(context)) {
-			// EXTRA_NO_CONNECTIVITY is true when the connection was lost, so despite its name
-			// wifiState is true when offline.
-			boolean wifiState = intent.getBooleanExtra(
+			// EXTRA_NO_CONNECTIVITY is true when the connection was lost.
+			boolean disconnected = intent.getBooleanExtra(
 					ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-			ac p = new ac(context);
-			p.a(R.drawable.ic_launcher);
-			if (wifiState) {
+			ac pushClient = new ac(context);
+			pushClient.a(R.drawable.ic_launcher);
+			if (disconnected) {
 				System.out.println("网络断开了");
 			} else {
 				System.out.println("网络连接了");
-				p.b();
-				p.a();
+				pushClient.b();
+				pushClient.a();
 			}
 		}else if("ACTION_LOGIN".equals(action))
 		{

@@ -36,7 +36,7 @@ public class FamousDoctorStore {
 	 * ends "order by createTime desc limit 0,1".
 	 */
 	public String queryLatestValue(String property, String table, String sql) {
-		String obj = null;
+		String latestValue = null;
 		db = dbHelper.getReadableDatabase();
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("select ").append(property).append(" from ").append(table)
@@ -48,12 +48,12 @@ public class FamousDoctorStore {
 		System.out.println("-------" + buffer.toString() + "------------");
 		Cursor c = db.rawQuery(buffer.toString(), null);
 		if (c.moveToFirst()) {
-			obj = c.getString(0);
+			latestValue = c.getString(0);
 		}
 		c.close();
 		db.close();
-		System.out.println("最新的时间是："+obj);
-		return obj;
+		System.out.println("最新的时间是："+latestValue);
+		return latestValue;
 	}
 	
 	

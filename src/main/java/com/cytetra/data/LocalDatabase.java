@@ -287,7 +287,7 @@ public class LocalDatabase {
      */
     public String queryLatestValue(String queryString,String tableName,String whereValue) {
     	
-    	String createDate = null;
+    	String latestValue = null;
     	db = dbHelper.getReadableDatabase();
         StringBuffer sql = new StringBuffer();
         sql.append("select ").append(queryString).append(" from ").append(tableName).append(" ");
@@ -300,11 +300,11 @@ public class LocalDatabase {
         System.out.println("-------"+sql.toString()+"------------");
         Cursor cursor = db.rawQuery(sql.toString(), null);
         if (cursor.moveToFirst()) {
-        	createDate = cursor.getString(0);
+        	latestValue = cursor.getString(0);
         }
         cursor.close();
         db.close();
-        return createDate;
+        return latestValue;
     }
     /**
      * Returns "" when no row matches. Only the path with isDeviceService false creates a cursor;
@@ -344,14 +344,14 @@ public class LocalDatabase {
             String noticeTime = cursor.getString(2);
             String noticeStatus = cursor.getString(3);
             String noticeType = cursor.getString(4);
-            String medDocUserId = cursor.getString(5);
+            String userId = cursor.getString(5);
             String createDate = cursor.getString(6);
             mediNotice.setNoticeId(noticeId);
             mediNotice.setNoticeDes(noticeDes);
             mediNotice.setNoticeTime(noticeTime);
             mediNotice.setNoticeStatus(noticeStatus);
             mediNotice.setNoticeType(noticeType);
-            mediNotice.setWebsiteUserId(medDocUserId);
+            mediNotice.setWebsiteUserId(userId);
             mediNotice.setCreateDate(createDate);
             myList.add(mediNotice);
         }

@@ -6,8 +6,8 @@ import com.cytetra.util.ImageUploader;
 class DownloadTask implements Runnable {
 	final UpgradeConfirmListener owner;
 
-	DownloadTask(UpgradeConfirmListener upgradeConfirmListener) {
-		this.owner = upgradeConfirmListener;
+	DownloadTask(UpgradeConfirmListener listener) {
+		this.owner = listener;
 	}
 
 	/**

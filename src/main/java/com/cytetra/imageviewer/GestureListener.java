@@ -10,9 +10,9 @@ class GestureListener implements GestureDetector.OnGestureListener
 {
     private final ZoomImageDialog dialog;
 
-    GestureListener(ZoomImageDialog zoomImageDialog)
+    GestureListener(ZoomImageDialog dialog)
     {
-        this.dialog = zoomImageDialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -275,7 +275,7 @@ public class WebsiteMemberVO implements Parcelable {
 	 * used.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(memberId);
 		parcel.writeString(fullName);
 		parcel.writeString(sex);

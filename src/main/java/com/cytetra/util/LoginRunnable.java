@@ -19,11 +19,11 @@ class LoginRunnable implements Runnable {
 	private final Handler handler;
 	private final int messageWhat;
 
-	LoginRunnable(UserService userService, Context context,Handler handler, int mainEmptyHandlerCodeLoaded){
+	LoginRunnable(UserService userService, Context context,Handler handler, int messageWhat){
 		this.userService = userService;
 		this.context = context;
 		this.handler = handler;
-		messageWhat = mainEmptyHandlerCodeLoaded;
+		this.messageWhat = messageWhat;
 	}
 	
 	@Override

@@ -147,8 +147,8 @@ public class UserService {
 	}
 
 	
-	public void loadUserAsync(Context context, Handler handler, int mainEmptyHandlerCodeLoaded) {
-		new Thread(new LoginRunnable(this, context,handler,mainEmptyHandlerCodeLoaded)).start();
+	public void loadUserAsync(Context context, Handler handler, int messageWhat) {
+		new Thread(new LoginRunnable(this, context,handler,messageWhat)).start();
 	}
 	
 	public AupgradeVO checkUpgrade(){

@@ -41,8 +41,8 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 		this(context, attrs, 0);
 	}
 
-	public PowerImageView(Context context, AttributeSet attrs, int paramInt) {
-		super(context, attrs, paramInt);
+	public PowerImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PowerImageView);
 		// Read before getResourceId, which recycles the attributes.
@@ -80,7 +80,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 	/**
 	 * 通过类反射机制获取movie的资源文件id
 	 */
-	private int getResourceId(TypedArray attributes, Context paramContext, AttributeSet paramAttributeSet) {
+	private int getResourceId(TypedArray attributes, Context context, AttributeSet attrs) {
 		try {
 			// Reads the private mValue field of TypedArray by reflection; any exception returns 0.
 			Field field = TypedArray.class.getDeclaredField("mValue");
@@ -103,11 +103,11 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 	 * 绘制当前帧，播放完一轮时返回true
 	 */
 	private boolean drawMovieFrame(Canvas canvas) {
-		long l = SystemClock.uptimeMillis();
+		long now = SystemClock.uptimeMillis();
 
 		// 用startTime记录第一次的时间
 		if (startTime == 0L) {
-			startTime = l;
+			startTime = now;
 		}
 
 		int duration = movie.duration();
@@ -118,12 +118,12 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 		}
 
 		// Example: startTime 5000, now 7300, duration 1000 gives a frame time of 300 ms.
-		int time = (int) ((l - startTime) % duration);
+		int time = (int) ((now - startTime) % duration);
 		movie.setTime(time);
 		movie.draw(canvas, 0.0F, 0.0F);
 
 		// 超过播放总时间则重置起始时间
-		long delta = l - startTime;
+		long delta = now - startTime;
 		// After one full duration, startTime goes back to 0 so the next call starts a fresh round,
 		// and true reports the finished round.
 		if (delta >= duration) {
@@ -176,8 +176,8 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 	 * 有动画时View的尺寸取动画的尺寸
 	 */
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// With a movie, the size measured by super is replaced by the movie's own size.
 		if (movie != null)
 			setMeasuredDimension(movieWidth, movieHeight);

@@ -166,14 +166,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 0 means the list is at the top, and only then can a pull begin.
 		this.firstVisibleItem = firstVisibleItem;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-		scrollState = paramInt;
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		this.scrollState = scrollState;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import java.util.Date;
 public class MediNoticeService extends Service {
 
 	private static final String logTag = LogTagUtil.getTag(MediNoticeService.class);
-	private MediNoticeReceiver m;
+	private MediNoticeReceiver receiver;
 
 	public MediNoticeService() {
 		
@@ -46,17 +46,17 @@ public class MediNoticeService extends Service {
         am.setRepeating(AlarmManager.RTC_WAKEUP, new Date().getTime(), 30 * 1000,  
                 pi);
         System.out.println("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA");
-        m=new MediNoticeReceiver();
+        receiver=new MediNoticeReceiver();
         IntentFilter filter=new IntentFilter();
         filter.addAction("android.alarm.demo.action");
         filter.setPriority(1000);
         
-        this.registerReceiver(m, filter);
+        this.registerReceiver(receiver, filter);
 	}
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(m);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
