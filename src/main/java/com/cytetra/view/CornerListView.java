@@ -32,8 +32,8 @@ public class CornerListView extends ListView {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-				// -1 means the touch hit no row, so the previous selector stays.
-				if (position != -1) {
+				// A touch that hit no row keeps the previous selector.
+				if (position != INVALID_POSITION) {
 					if (position == 0) {
 						if (position == getAdapter().getCount() - 1) {
 							setSelector(R.drawable.app_list_corner_round);

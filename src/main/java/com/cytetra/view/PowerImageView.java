@@ -46,7 +46,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PowerImageView);
 		// Read before getResourceId, which recycles the attributes.
-		looping = attributes.getBoolean(0, false);
+		looping = attributes.getBoolean(R.styleable.PowerImageView_auto_play, false);
 
 		int movieId = getResourceId(attributes, context, attrs);
 

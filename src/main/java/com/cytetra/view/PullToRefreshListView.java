@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -61,14 +62,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	private void initView(Context context) {
 		// 旋转的动画效果（逆时针）
-		flipAnimation = new RotateAnimation(0F, -180F, 1, 0.5F, 1, 0.5F);
+		flipAnimation = new RotateAnimation(0F, -180F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		// 线性动画（逆时针）
 		flipAnimation.setInterpolator(new LinearInterpolator());
 		flipAnimation.setDuration(200);
 		// Fill-after keeps the arrow in its turned position once the 200 ms rotation ends.
 		flipAnimation.setFillAfter(true);
 		// 旋转的动画效果（顺时针）
-		reverseFlipAnimation = new RotateAnimation(-180F, 0F, 1, 0.5F, 1, 0.5F);
+		reverseFlipAnimation = new RotateAnimation(-180F, 0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		// 线性动画（顺时针）
 		reverseFlipAnimation.setInterpolator(new LinearInterpolator());
 		reverseFlipAnimation.setDuration(200);
@@ -149,8 +150,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			tipsTextView.setText(R.string.pull_to_refresh_refreshing_label);
 			lastUpdatedTextView.setVisibility(View.GONE);
 			break;
-		case 3:
-			// Case 3 is NONE_PULL_REFRESH: the header is hidden again.
+		case NONE_PULL_REFRESH:
+			// The header is hidden again.
 			headerView.setPadding(headerView.getPaddingLeft(), -1 * headerHeight, headerView.getPaddingRight(),
 				headerView.getPaddingBottom());
 			headerView.invalidate();
