@@ -35,8 +35,7 @@ class QuestionAvatarCallback implements ImageCallback {
 			imageView.setImageBitmap(BitmapUtil.roundCorners(bitmap, 8.0f));
 		}
 		else if (imageView != null) {
-			int resId = R.drawable.my_pic;
-			imageView.setImageResource(resId);
+			imageView.setImageResource(R.drawable.my_pic);
 		}
 	}
 }

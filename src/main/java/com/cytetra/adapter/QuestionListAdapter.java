@@ -119,9 +119,8 @@ public class QuestionListAdapter extends BaseAdapter {
 				}
 				else {
 					// Rows without a head logo show the default picture right away.
-					int resId = R.drawable.my_pic;
 					holder.avatar.setTag(null);
-					holder.avatar.setImageResource(resId);
+					holder.avatar.setImageResource(R.drawable.my_pic);
 				}
         	}
         }

@@ -45,8 +45,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append("时间：").append(year).append("-").append(month).append("-")
                 .append(date).append(" ").append(hour_of_day).append(":")
                 .append(minute).append(":").append(second);
-        String timeStamp = sb.toString();
-        return timeStamp;
+        return sb.toString();
     }
 
     @Override
@@ -98,8 +97,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // Login state is cleared so the next start does not count as logged in.
                 LoginManager.setOnline(app, false);
 
-                int pid = android.os.Process.myPid();
-                android.os.Process.killProcess(pid);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         } else if (thread.getId() == 1) {
             android.os.Process.killProcess(android.os.Process.myPid());

@@ -32,9 +32,7 @@ public class FileDownloader {
 		huc.setConnectTimeout(10000);
 		huc.setReadTimeout(10000);
 		huc.setDoInput(true);
-		InputStream is = huc.getInputStream();
-		
-		return is;
+		return huc.getInputStream();
 	}
 
 	

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cytetra.activities.R;
-import com.cytetra.activities.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,8 +84,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 			// Reads the private mValue field of TypedArray by reflection; any exception returns 0.
 			Field field = TypedArray.class.getDeclaredField("mValue");
 			field.setAccessible(true);
-			int resourceId = ((TypedValue) field.get(attributes)).resourceId;
-			return resourceId;
+			return ((TypedValue) field.get(attributes)).resourceId;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
