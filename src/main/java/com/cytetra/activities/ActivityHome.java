@@ -62,7 +62,7 @@ import com.cytetra.util.FileStorage;
 import com.cytetra.util.HashUtil;
 import com.cytetra.util.ImageUploader;
 import com.cytetra.util.JsonParser;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 import com.cytetra.util.UserSession;
 import com.cytetra.view.PullToRefreshListView;
@@ -327,7 +327,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				loadMoreMyQuestions();
 			}
 		} else if (currentTab == searchQuestionTab2) {
-			AppState.newQuestionCount = 0;
+			ResultCodes.newQuestionCount = 0;
 			MainActivity.instance.refreshCurrentTab();
 			if (!loadingFlag) {
 				if (allQuestions.size() == 0) {
@@ -604,7 +604,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				myQuestionReminder.setVisibility(View.GONE);
 				
 				//清除
-				AppState.unreadQuestionCount = 0;
+				ResultCodes.unreadQuestionCount = 0;
 				myQuestions.clear();
 				pageNum = 0;
 				hasMoreMyQuestions = true;
@@ -653,7 +653,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			currentTab = searchQuestionTab2;
 			
 			searchQuestionReminder.setVisibility(View.GONE);
-			AppState.newQuestionCount = 0;
+			ResultCodes.newQuestionCount = 0;
 			MainActivity.instance.refreshCurrentTab();// 刷新切换tabHost
 			
 			//没有网络且没有数据时先从本地数据库读取
@@ -671,7 +671,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			
 		}else if(v == famousDoctorButton){// 名医咨询
 			
-			AppState.newReservationCount = 0;
+			ResultCodes.newReservationCount = 0;
 			DesktopView.selectedIndex = 1;
 			MainActivity.instance.refreshCurrentTab();
 			MainActivity.instance.pushTabHistory(0);

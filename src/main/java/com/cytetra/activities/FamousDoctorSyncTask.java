@@ -4,7 +4,7 @@ import com.cytetra.data.FamousDoctorStore;
 import com.cytetra.download.HttpUtil;
 import com.cytetra.model.FamousDoctorActivityVO;
 import com.cytetra.util.JsonParser;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 import com.cytetra.util.UserSession;
 
@@ -39,18 +39,18 @@ class FamousDoctorSyncTask implements Runnable{
 						for (int i = 0; i < doctors.size(); i++) {
 
 							if (currentMax == null) {
-								AppState.newReservationCount++;
+								ResultCodes.newReservationCount++;
 							} else if (StringUtils.toDbDate(
 									doctors.get(i).getCreateTime()).compareTo(
 									currentMax) > 0) {
-								AppState.newReservationCount++;
+								ResultCodes.newReservationCount++;
 							}
 						}
 						if (doctors.size() > 0)
 							 store.saveFamousDoctors("famousdoctor",
 									doctors);
 						MainActivity.needsBackgroundCheck = false;
-						if (AppState.newReservationCount > 0) { // 有新预约,更新提示界面
+						if (ResultCodes.newReservationCount > 0) { // 有新预约,更新提示界面
 							activity.newQuestionHandler
 									.sendEmptyMessage(2008); // 名医预约
 						}

@@ -24,7 +24,7 @@ import com.cytetra.desktop.DesktopView;
 import com.cytetra.download.HttpUtil;
 import com.cytetra.model.FamousDoctorActivityVO;
 import com.cytetra.util.DialogUtil;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.UserSession;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class FamousDoctorsActivity extends ApplicationActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppState.pendingReservationId = null;
+		ResultCodes.pendingReservationId = null;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.cytetra.adapter.QuestionListAdapter;
 import com.cytetra.model.FamousDoctorActivityVO;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 
 /**
@@ -41,8 +41,8 @@ class FamousDoctorsHandler extends Handler {
 			activity.doctorAdapter.notifyDataSetChanged();
 			// A non-empty current path opens the matching doctor entry straight away, and then the
 			// path is left unchanged.
-			if (!StringUtils.isEmpty(AppState.pendingReservationId)) {
-				FamousDoctorActivityVO vo = activity.findDoctor(AppState.pendingReservationId);
+			if (!StringUtils.isEmpty(ResultCodes.pendingReservationId)) {
+				FamousDoctorActivityVO vo = activity.findDoctor(ResultCodes.pendingReservationId);
 				if (vo != null) {
 					Intent intent = new Intent(activity, JoinActivity.class);
 					intent.putExtra("activityvo", vo);

@@ -15,7 +15,7 @@ import com.cytetra.model.MessageStatus;
 import com.cytetra.util.AmrHelper;
 import com.cytetra.util.FileStorage;
 import com.cytetra.util.HashUtil;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.view.PowerImageView;
 
 import java.io.FileInputStream;
@@ -270,11 +270,11 @@ class  HomeHandler extends Handler{
 				if (null != content) {
 					int index = home.findQuestionIndex(content);
 					if (index != -1) {
-						// AppState.unreadQuestionCount is a static counter shared across the app. Each
+						// ResultCodes.unreadQuestionCount is a static counter shared across the app. Each
 						// matched message adds one, and the badge shows the running total.
-						AppState.unreadQuestionCount++;
+						ResultCodes.unreadQuestionCount++;
 						home.myQuestionReminder.setVisibility(View.VISIBLE);
-						home.myQuestionReminder.setText(AppState.unreadQuestionCount + "");
+						home.myQuestionReminder.setText(ResultCodes.unreadQuestionCount + "");
 						// 界面移动到当前聊天界面
 						home.myQuestionList.setSelection(index);
 						MainActivity.instance.refreshCurrentTab();
@@ -315,7 +315,7 @@ class  HomeHandler extends Handler{
 				break;
 			case 334:
 				home.searchQuestionReminder.setVisibility(View.GONE);
-				AppState.newQuestionCount = 0;
+				ResultCodes.newQuestionCount = 0;
 
 				MainActivity.instance.refreshCurrentTab();
 				break;
@@ -360,7 +360,7 @@ class  HomeHandler extends Handler{
 								.get(home.currentIndicator);
 						msgStatus.isShowSmsPic = false;
 						msgStatus.isShowGif = false;
-						// Hiding the search reminder also resets the shared AppState.newQuestionCount
+						// Hiding the search reminder also resets the shared ResultCodes.newQuestionCount
 						// to 0.
 						msgStatus.showNum = 0;
 

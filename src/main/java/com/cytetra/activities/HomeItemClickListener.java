@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cytetra.model.MessageStatus;
 import com.cytetra.model.QuestionVO;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 
 /**
@@ -48,14 +48,14 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener
           // A non-numeric badge is only logged. The chat still opens.
           int value = Integer.parseInt(charSequence.toString());
           // Subtracts this item's unread count from the global total, e.g. 7 - 3 leaves 4.
-          AppState.unreadQuestionCount -= value;
+          ResultCodes.unreadQuestionCount -= value;
 
-          if (AppState.unreadQuestionCount > 0)
-            home.myQuestionReminder.setText(new StringBuilder(String.valueOf(AppState.unreadQuestionCount)).toString());
+          if (ResultCodes.unreadQuestionCount > 0)
+            home.myQuestionReminder.setText(new StringBuilder(String.valueOf(ResultCodes.unreadQuestionCount)).toString());
           else {
             // A total at or below zero is clamped to 0 and the reminder is hidden (8 is
             // View.GONE).
-            AppState.unreadQuestionCount = 0;
+            ResultCodes.unreadQuestionCount = 0;
             home.myQuestionReminder.setText("");
             home.myQuestionReminder.setVisibility(8);
           }

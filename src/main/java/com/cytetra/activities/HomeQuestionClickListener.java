@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytetra.model.QuestionVO;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 
 /**
  * Opens a read-only chat for a question in the all-questions list.
@@ -26,7 +26,7 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView paramadapterView, View paramView, int position, long id)
   {
     // These global resets run on every click, including header and footer rows.
-    AppState.newQuestionCount = 0;
+    ResultCodes.newQuestionCount = 0;
     MainActivity.instance.refreshCurrentTab();
     home.searchQuestionReminder.setVisibility(8);
 

@@ -1,7 +1,7 @@
 package com.cytetra.activities;
 
 import com.cytetra.download.HttpUtil;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.view.RefreshListener;
 
 /**
@@ -34,7 +34,7 @@ class HomeRefreshListener implements RefreshListener
       // Paging restarts at page 0 and is switched back on.
       home.searchPage = 0;
       home.isFirstLoad = true;
-      AppState.newQuestionCount = 0;
+      ResultCodes.newQuestionCount = 0;
       new QuestionLoadTask(home, true).execute(new Void[0]);
     }
   }

@@ -7,7 +7,7 @@ import com.cytetra.data.LocalDatabase;
 import com.cytetra.download.HttpUtil;
 import com.cytetra.model.QuestionVO;
 import com.cytetra.util.JsonParser;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 
 import java.util.HashMap;
@@ -46,22 +46,22 @@ class NewQuestionCheckTask extends AsyncTask<Void, Void, Void> {
 				System.out.println("MainActivity 中获取到的最新咨询动态的时间是："
 						+ first);
 				if (sqrList != null && sqrList.size() > 0) {
-					AppState.newQuestionCount = 0;
+					ResultCodes.newQuestionCount = 0;
 					if (first != null) {
 						for (int i = 0; i < sqrList.size(); i++) {
 							String sqrTime = sqrList.get(i).getQuestionTime();
 							if (sqrTime.compareTo(first) > 0) {
-								AppState.newQuestionCount ++;
+								ResultCodes.newQuestionCount ++;
 								System.out.println("现在是第" + i + "次比较咨询动态是否是新的咨询");
 							} else {
-								System.out.println("比较结束，共有"+AppState.newQuestionCount+" 条新记录");
+								System.out.println("比较结束，共有"+ResultCodes.newQuestionCount+" 条新记录");
 								break;
 							}
 						}
 					} else {
-						AppState.newQuestionCount = sqrList.size();
+						ResultCodes.newQuestionCount = sqrList.size();
 					}
-					if (AppState.newQuestionCount > 0) {
+					if (ResultCodes.newQuestionCount > 0) {
 						MainActivity.needsUpgradeCheck = true;
 						handler.sendEmptyMessage(2007); // 新的动态提问
 					}

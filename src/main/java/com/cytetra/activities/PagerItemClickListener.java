@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cytetra.model.ActivityVO;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 import com.cytetra.desktop.DesktopView;
 
@@ -31,7 +31,7 @@ class PagerItemClickListener implements View.OnClickListener {
 				intent.putExtra("activityvo", activityVO);
 				adapter.activity.startActivity(intent);
 			}else {
-				AppState.pendingReservationId = path;
+				ResultCodes.pendingReservationId = path;
 				DesktopView.selectedIndex = 1;
 				MainActivity.instance.refreshCurrentTab();
 				MainActivity.instance.switchTab(DesktopView.selectedIndex, true);

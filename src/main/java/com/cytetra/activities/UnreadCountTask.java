@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.cytetra.download.HttpUtil;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ class UnreadCountTask extends AsyncTask<Void, Void, Void> {
 		System.out.println("获取到的未读信息数目为：" + result);
 		if (result != null) {
 			try {
-				AppState.unreadQuestionCount = Integer.parseInt(result);
+				ResultCodes.unreadQuestionCount = Integer.parseInt(result);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -42,9 +42,9 @@ class UnreadCountTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		if (AppState.unreadQuestionCount > 0) {
+		if (ResultCodes.unreadQuestionCount > 0) {
 			activity.myQuestionReminder.setVisibility(View.VISIBLE);
-			activity.myQuestionReminder.setText("" + AppState.unreadQuestionCount);
+			activity.myQuestionReminder.setText("" + ResultCodes.unreadQuestionCount);
 			MainActivity.instance.refreshCurrentTab();
 		} else {
 			activity.myQuestionReminder.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.cytetra.activities.R;
 import com.cytetra.download.HttpUtil;
 import com.cytetra.model.AupgradeVO;
 import com.cytetra.util.DialogUtil;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.UserSession;
 
 public class DesktopView implements View.OnClickListener {
@@ -125,12 +125,12 @@ public class DesktopView implements View.OnClickListener {
 
 	public void updateTabSelection() {
 		// check status
-		if (AppState.newReservationCount > 0) {
+		if (ResultCodes.newReservationCount > 0) {
 			famousDoctorReminder.setVisibility(View.VISIBLE);
 		} else {
 			famousDoctorReminder.setVisibility(View.GONE);
 		}
-		if (AppState.unreadQuestionCount > 0 || AppState.newQuestionCount > 0) {
+		if (ResultCodes.unreadQuestionCount > 0 || ResultCodes.newQuestionCount > 0) {
 			onlineConsultReminder.setVisibility(View.VISIBLE);
 		} else {
 			onlineConsultReminder.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class DesktopView implements View.OnClickListener {
 				selectedIndex = 1;
 
 				// selectedIndex changes -> clear new reservation count
-				AppState.newReservationCount = 0;
+				ResultCodes.newReservationCount = 0;
 
 				updateTabSelection();
 				listener.onTabSelected(1);

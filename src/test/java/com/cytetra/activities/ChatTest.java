@@ -32,7 +32,7 @@ import com.cytetra.model.AnswerVO;
 import com.cytetra.model.QuestionVO;
 import com.cytetra.util.HashUtil;
 import com.cytetra.util.ImageUploader;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 
 import java.io.File;
@@ -277,7 +277,7 @@ public class ChatTest {
 		// the screen turns: the new one takes the thread's pushes
 		ChatActivity chat = AccountTest.startNextController(main, ChatActivity.class).recreate().get();
 		assertEquals(View.GONE, badge.getVisibility());
-		assertEquals(0, AppState.unreadQuestionCount);
+		assertEquals(0, ResultCodes.unreadQuestionCount);
 
 		// in the open thread: the doctor answering, then the answer itself
 		push("SHOW_ANSWERING_IN_MYSUBQUESIONACTIVITY", "answer", answering);

@@ -36,7 +36,7 @@ import com.cytetra.model.QuestionVO;
 import com.cytetra.util.AppConfig;
 import com.cytetra.util.FileStorage;
 import com.cytetra.util.ImageUploader;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -111,8 +111,8 @@ public class ConsultationTest {
 	/** What a fresh app process has: its statics at their start values, an SD card with room, the media provider. */
 	static void freshStart() {
 		MainActivity.needsUpgradeCheck = true;
-		AppState.unreadQuestionCount = 0;
-		AppState.newQuestionCount = 0;
+		ResultCodes.unreadQuestionCount = 0;
+		ResultCodes.newQuestionCount = 0;
 		ChatActivity.smsReceiver = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
@@ -342,7 +342,7 @@ public class ConsultationTest {
 		MainActivity again = AppRun.launch();
 		ActivityHome mine = home(again);
 		tapBeforeReply(mine.findViewById(R.id.myquestion_tab));
-		AppRun.waitFor(() -> mine.myQuestionList.getChildCount() == 2 && AppState.unreadQuestionCount == 1);
+		AppRun.waitFor(() -> mine.myQuestionList.getChildCount() == 2 && ResultCodes.unreadQuestionCount == 1);
 		assertEquals("我的第二个问题\n2024-07-02 \n", AppRun.texts(mine.myQuestionList.getChildAt(0)));
 		assertEquals("我的第一个问题\n1\n2024-07-01 \n", AppRun.texts(mine.myQuestionList.getChildAt(1)));
 		assertEquals("1\n", AppRun.texts(mine.findViewById(R.id.myquestion_reminder)));

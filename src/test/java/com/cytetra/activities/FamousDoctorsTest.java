@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.cytetra.AppRun;
 import com.cytetra.util.AppConfig;
-import com.cytetra.util.AppState;
+import com.cytetra.util.ResultCodes;
 import com.cytetra.util.UserSession;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class FamousDoctorsTest {
 
 	@Before
 	public void reset() {
-		AppState.newReservationCount = 0;
-		AppState.pendingReservationId = null;
+		ResultCodes.newReservationCount = 0;
+		ResultCodes.pendingReservationId = null;
 		MainActivity.needsBackgroundCheck = true;
 		AppRun.startServer().bookings.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -291,7 +291,7 @@ public class FamousDoctorsTest {
 	@Test
 	public void cancelOnTheBookingScreenCancelsAndTheListReloads() {
 		booked(AppRun.newLoggedInUser(RuntimeEnvironment.getApplication()), "13900000002");
-		AppState.pendingReservationId = "r1";// as the banner of session r1 leaves it
+		ResultCodes.pendingReservationId = "r1";// as the banner of session r1 leaves it
 		FamousDoctorsActivity doctors = openFamousDoctors();
 		JoinActivity join = AppRun.startNext(doctors, JoinActivity.class);
 		assertTrue(screen(join).contains("取消此预约"));
@@ -374,7 +374,7 @@ public class FamousDoctorsTest {
 		main = AppRun.launch();
 		View badge = main.findViewById(R.id.desktop_famous_doctor_reminder);
 		AppRun.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals("none stored yet: both are new", 2, AppState.newReservationCount);
+		assertEquals("none stored yet: both are new", 2, ResultCodes.newReservationCount);
 		StartTest.openMenu(main);
 		StartTest.choose(main, R.id.desktop_famous_doc_layout);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -395,6 +395,6 @@ public class FamousDoctorsTest {
 			AppRun.server.sessions.remove(session);
 		}
 		AppRun.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals(1, AppState.newReservationCount);
+		assertEquals(1, ResultCodes.newReservationCount);
 	}
 }

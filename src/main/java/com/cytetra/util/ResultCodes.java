@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Global mutable static state with no synchronization.
  */
-public class AppState
+public class ResultCodes
 {
 	public static String pendingReservationId;
 	public static int mode = 0;
