@@ -268,11 +268,11 @@ class  HomeHandler extends Handler{
 				if (null != questionId) {
 					int index = home.findQuestionIndex(questionId);
 					if (index != -1) {
-						// ResultCodes.status is a static counter shared across the app. Each
+						// ResultCodes.unreadQuestionCount is a static counter shared across the app. Each
 						// matched message adds one, and the badge shows the running total.
-						ResultCodes.status++;
+						ResultCodes.unreadQuestionCount++;
 						home.myQuestionReminder.setVisibility(View.VISIBLE);
-						home.myQuestionReminder.setText(ResultCodes.status + "");
+						home.myQuestionReminder.setText(ResultCodes.unreadQuestionCount + "");
 						// 界面移动到当前聊天界面
 						home.myQuestionList.setSelection(index);
 						MainActivity.instance.refreshCurrentTab();
@@ -310,9 +310,9 @@ class  HomeHandler extends Handler{
 
 				break;
 			case 334:
-				// Hiding the search reminder also resets the shared ResultCodes.retryCount to 0.
+				// Hiding the search reminder also resets the shared ResultCodes.newQuestionCount to 0.
 				home.searchQuestionReminder.setVisibility(View.GONE);
-				ResultCodes.retryCount = 0;
+				ResultCodes.newQuestionCount = 0;
 
 				MainActivity.instance.refreshCurrentTab();
 				break;

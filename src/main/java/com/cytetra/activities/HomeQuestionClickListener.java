@@ -26,7 +26,7 @@ class HomeQuestionClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // These global resets run on every click, including header and footer rows.
-    ResultCodes.retryCount = 0;
+    ResultCodes.newQuestionCount = 0;
     MainActivity.instance.refreshCurrentTab();
     home.searchQuestionReminder.setVisibility(View.GONE);
 
