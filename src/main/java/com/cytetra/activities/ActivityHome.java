@@ -185,7 +185,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	//当前调用方法的名称
 	String currentAction = "search_question"; 
 	
-	private ActivityHome$HomeActivityReceiver homeReceiver;// 消息接收器
+	private HomeActivityReceiver homeReceiver;// 消息接收器
 
 	List myQuestions = new ArrayList();// 我的问题数据源
 	List allQuestions = new ArrayList();// 最新问题数据源
@@ -301,7 +301,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			filter.addAction("UPDATE_NEWQUESTION_TAB_HOMEACTIVITY");
 			filter.addAction("CANCEL_ANSWERING_IN_HOMEACTIVITY");
 			filter.setPriority(100);
-			homeReceiver = new ActivityHome$HomeActivityReceiver(this);
+			homeReceiver = new HomeActivityReceiver(this);
 			registerReceiver(homeReceiver, filter);
 		}
 		

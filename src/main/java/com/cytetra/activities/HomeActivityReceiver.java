@@ -9,13 +9,13 @@ import com.cytetra.model.AnswerVO;
 import com.cytetra.model.MessageStatus;
 import com.cytetra.model.QuestionVO;
 
-public class ActivityHome$HomeActivityReceiver extends BroadcastReceiver{
+public class HomeActivityReceiver extends BroadcastReceiver{
 	final ActivityHome activity;
 
-	public ActivityHome$HomeActivityReceiver(ActivityHome activityhome)
+	public HomeActivityReceiver(ActivityHome activityHome)
 	{
 		super();
-		activity = activityhome;
+		activity = activityHome;
 	}
 	
 	@Override
@@ -25,19 +25,19 @@ public class ActivityHome$HomeActivityReceiver extends BroadcastReceiver{
 		if ("SHOW_IN_HOMEACTIVITY".equals(intentAction)) {
 			QuestionVO question = (QuestionVO) intent.getSerializableExtra("question");
 			if(question != null){
-				Message m2 = activity.handler.obtainMessage();
-				m2.what = 1002;
-				m2.obj = question.getQuestionId();
-				activity.handler.sendMessage(m2);
+				Message message = activity.handler.obtainMessage();
+				message.what = 1002;
+				message.obj = question.getQuestionId();
+				activity.handler.sendMessage(message);
 			}
 			
 			
 		}else if ("SHOW_IN_HOMEACTIVITY_UPDATA_LISTVIEW".equals(intentAction)) {
 			if(activity.currentTab == activity.myQuestionTab2){//如果此时我的问题页签被选中
 			
-				QuestionVO uploadquestion = (QuestionVO) intent.getSerializableExtra("uploadQuestion");
-				if(uploadquestion != null){				
-					activity.myQuestions.add(0,uploadquestion);
+				QuestionVO uploadQuestion = (QuestionVO) intent.getSerializableExtra("uploadQuestion");
+				if(uploadQuestion != null){				
+					activity.myQuestions.add(0,uploadQuestion);
 					activity.messageStatuses.add(0, new MessageStatus(false, 0));
 					activity.handler.sendEmptyMessage(6);//更新ListView
 				}
@@ -53,10 +53,10 @@ public class ActivityHome$HomeActivityReceiver extends BroadcastReceiver{
 			AnswerVO answer = (AnswerVO) intent.getSerializableExtra("answer");
 			if(answer != null){
 				
-				Message m2 = activity.handler.obtainMessage();// 获取一个现成的消息
-				m2.what = 10021;
-				m2.obj = answer.getQuestionId();								
-				activity.handler.sendMessage(m2);
+				Message message = activity.handler.obtainMessage();// 获取一个现成的消息
+				message.what = 10021;
+				message.obj = answer.getQuestionId();								
+				activity.handler.sendMessage(message);
 			}
 		}else if("CANCEL_ANSWERING_IN_HOMEACTIVITY".equals(intentAction)){
 			activity.handler.sendEmptyMessage(10022);
