@@ -2,6 +2,9 @@ package com.cytetra.activities;
 
 import android.view.View;
 
+/**
+ * Closes the password dialog without submitting.
+ */
 class DismissDialogListener implements View.OnClickListener {
 	final PersonalManagerActivity activity;
 	
@@ -10,8 +13,8 @@ class DismissDialogListener implements View.OnClickListener {
 	}
 
 	@Override
-		public void onClick(View arg0) {
-			    activity.passwordDialog.dismiss();
-			}
+	public void onClick(View v) {
+		activity.passwordDialog.dismiss();
+	}
 
 }

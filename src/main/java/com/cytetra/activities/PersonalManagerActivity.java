@@ -138,7 +138,7 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 				 passwordDialog.setContentView(view);
 				 passwordDialog.show();
 				 submitBtn.setOnClickListener(new PasswordChangeListener(this,oritationPwd,pwd1,pwd2));
-				 cancleBtn.setOnClickListener(new DismissDialogListener2(this));
+				 cancleBtn.setOnClickListener(new DismissDialogListener(this));
 			  }
 			  else{
 				  Toast.makeText(this,"您还没有登录", 1).show();
