@@ -49,7 +49,7 @@ public class ActivityAppointment extends ApplicationActivity implements View.OnC
 		telInput = (EditText) findViewById(R.id.appointment_tel);
 		personInput = (EditText) findViewById(R.id.appointment_person);
 		leftImage = (ImageView) findViewById(R.id.titleLeftImageview);
-		leftImage.setVisibility(TextView.VISIBLE);
+		leftImage.setVisibility(View.VISIBLE);
 		leftImage.setOnClickListener(this);
 		submitButton = (Button) findViewById(R.id.submit_appointment);
 		submitButton.setOnClickListener(this);

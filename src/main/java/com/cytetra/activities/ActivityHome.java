@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -374,7 +375,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			int isConsultShowing = (Integer) consultLayout.getTag();
 			int isSearchShowing = (Integer) searchLayout.getTag();
-			if (isConsultShowing != 0 && isSearchShowing != 0) {
+			if (isConsultShowing != View.VISIBLE && isSearchShowing != View.VISIBLE) {
 				if (MainActivity.instance.isHomeTabShowing()) {
 					MainActivity.instance.closeSlidingMenu();
 					handled = true;
@@ -384,11 +385,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				}
 			} else {
 				// 先关闭底部输入栏或搜索栏
-				if (isConsultShowing == 0) {
+				if (isConsultShowing == View.VISIBLE) {
 					questionEdit.setText("");
 					hideConsultPanel();
 				}
-				if (isSearchShowing == 0) {
+				if (isSearchShowing == View.VISIBLE) {
 					hideSearchBar();
 				}
 				handled = true;
@@ -534,7 +535,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		}else if(v == aboveHomeLayout){
 			int isSearchShowing = (Integer) searchLayout.getTag();
 			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			if (isSearchShowing == 0)//搜索框正在显示,就隐藏搜索框
+			if (isSearchShowing == View.VISIBLE)//搜索框正在显示,就隐藏搜索框
 				hideSearchBar();
 			else {//否则关闭侧滑菜单并隐藏底部输入栏
 				MainActivity.instance.closeSlidingMenu();
@@ -546,7 +547,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		                "取消", new LogoutListener(this), null, true);
 			}else{
 				int isConsultShowing = (Integer) consultLayout.getTag();				
-				if (isConsultShowing == 0) { // 底部信息输入栏显示
+				if (isConsultShowing == View.VISIBLE) { // 底部信息输入栏显示
 					questionEdit.setText("");//清空EditText中的文字
 					hideConsultPanel();//隐藏底部布局
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -585,7 +586,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			myQuestionTab2.setEnabled(false);// 禁用我的问题按钮
 			currentTab.setEnabled(true);// 启用其他页签按钮
 
-			myQuestionTab2.setTextColor(-1);// 设置页签文字为白色
+			myQuestionTab2.setTextColor(Color.WHITE);// 设置页签文字为白色
 			currentTab.setTextColor(-10066330);// 设置页签文字为灰色
 			currentTab = myQuestionTab2;
 			
@@ -646,7 +647,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			setListMode(2);// 设置列表的显示方式
 			
 			searchQuestionTab2.setEnabled(false);// 禁用最新问题按钮
-			searchQuestionTab2.setTextColor(-1);// 设置页签文字为白色
+			searchQuestionTab2.setTextColor(Color.WHITE);// 设置页签文字为白色
 			
 			currentTab.setTextColor(-10066330);// 设置页签文字为灰色
 			currentTab.setEnabled(true);// 启用其他页签按钮
@@ -844,7 +845,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				}
 				if(text.contains("你还没有提问")){
 					int isConsultShowing = (Integer) consultLayout.getTag();
-					if (isConsultShowing == 0) { // 底部信息输入栏显示
+					if (isConsultShowing == View.VISIBLE) { // 底部信息输入栏显示
 						questionEdit.setText("");
 						hideConsultPanel();
 					} else {
@@ -976,7 +977,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		searchQuestionTab.setOnClickListener(this);
 		
 		searchQuestionTab2 = (TextView)findViewById(R.id.searchquestion_button);//最新问题文字
-		searchQuestionTab2.setTextColor(-1);// 设置页签文字为白色
+		searchQuestionTab2.setTextColor(Color.WHITE);// 设置页签文字为白色
 		searchQuestionTab2.setEnabled(false);
 
 		
@@ -1007,7 +1008,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		
 		//搜索框		
 		searchLayout = (RelativeLayout)findViewById(R.id.search_layout);// 搜索框布局
-		searchLayout.setTag(8);//表示搜索框不显示在屏幕上
+		searchLayout.setTag(View.GONE);//表示搜索框不显示在屏幕上
 		searchEdit = (EditText) findViewById(R.id.search_question_et);// 搜索输入框		
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		searchEdit.setOnKeyListener(new EnterKeyListener(this));		
@@ -1018,7 +1019,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		onlineOperatorView = (View) findViewById(R.id.online_operator);
 		
 		consultLayout = (View) findViewById(R.id.consult_lauout_id);
-		consultLayout.setTag(8);//表示在线提问底部不显示
+		consultLayout.setTag(View.GONE);//表示在线提问底部不显示
 		
 		completeButton = (TextView)findViewById(R.id.complete);
 		completeButton.setOnClickListener(this);
@@ -1066,11 +1067,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		titleText.setVisibility(View.VISIBLE);
 		titleSearchImage.setVisibility(View.VISIBLE);
 		int isSearchShowing = (Integer) searchLayout.getTag();
-		if (isSearchShowing == 0) {//搜索框是在显示在屏幕上的
+		if (isSearchShowing == View.VISIBLE) {//搜索框是在显示在屏幕上的
 			searchLayout.setVisibility(View.GONE);
 			searchLayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_right_out));
-			searchLayout.setTag(8);
+			searchLayout.setTag(View.GONE);
 			tabLayout.setVisibility(View.VISIBLE);
 			searchQuestionList.setVisibility(View.GONE);
 		}
@@ -1080,8 +1081,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		titleText.setVisibility(View.GONE);
 		titleSearchImage.setVisibility(View.GONE);
 		int isSearchShowing = (Integer) searchLayout.getTag();
-		if (isSearchShowing == 8) {
-			searchLayout.setTag(0);
+		if (isSearchShowing == View.GONE) {
+			searchLayout.setTag(View.VISIBLE);
 			searchLayout.setVisibility(View.VISIBLE);
 			searchLayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_right_in));
@@ -1098,7 +1099,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	public void showConsultPanel() {
 		onlineOperatorView.setVisibility(View.GONE);
 		consultLayout.setVisibility(View.VISIBLE);
-		consultLayout.setTag(0);//底部布局
+		consultLayout.setTag(View.VISIBLE);//底部布局
 		AlphaAnimation anim = new AlphaAnimation(0.5f, 1.0f);
 		anim.setDuration(1000);
 		consultLayout.startAnimation(anim);
@@ -1106,7 +1107,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 
 	public void hideConsultPanel() {
-		consultLayout.setTag(8);
+		consultLayout.setTag(View.GONE);
 		consultLayout.setVisibility(View.GONE);
 		onlineOperatorView.setVisibility(View.VISIBLE);
 	}

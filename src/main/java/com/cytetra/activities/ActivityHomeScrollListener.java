@@ -22,7 +22,7 @@ class ActivityHomeScrollListener implements AbsListView.OnScrollListener {
 
 	public void onScrollStateChanged(AbsListView listView, int scrollState) {
 		// The panel tag must hold an Integer here, or the cast fails.
-		if ((Integer) activity.consultLayout.getTag() == 0) {
+		if ((Integer) activity.consultLayout.getTag() == View.VISIBLE) {
 			activity.hideConsultPanel();
 		}
 		// Paging starts only when the last row is visible and scrolling has stopped.

@@ -68,7 +68,7 @@ public class AllMyQuestionOrDoctorReplayActivity extends ApplicationActivity imp
 		titleView = (TextView) findViewById(R.id.titleText);
 		titleView.setText("我的提问");
 		leftImage = (ImageView) findViewById(R.id.titleLeftImageview);
-		leftImage.setVisibility(TextView.VISIBLE);
+		leftImage.setVisibility(View.VISIBLE);
 		leftImage.setOnClickListener(new FinishClickListener(this));	
 		questionList = (ListView)findViewById(R.id.question_list);
 		questionList.setOnItemClickListener(new QuestionItemClickListener(this));

@@ -23,9 +23,8 @@ class CallHotlineListener implements ActionListener
   public void onClick()
   {
     Uri uri = Uri.parse("tel:02000000000");
-    Intent localIntent = new Intent("android.intent.action.CALL", uri);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    localIntent.setFlags(268435456);
+    Intent localIntent = new Intent(Intent.ACTION_CALL, uri);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
       home.startActivity(localIntent);
@@ -33,7 +32,7 @@ class CallHotlineListener implements ActionListener
     catch (ActivityNotFoundException e)
     {
       // Without a dialer a short toast is shown.
-      Toast.makeText(home, "设备不支持拨号功能", 0).show();
+      Toast.makeText(home, "设备不支持拨号功能", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -23,9 +23,8 @@ class CallServiceListener implements ActionListener
   public void onClick()
   {
     Uri uri = Uri.parse("tel:160 , , 2");
-    Intent localIntent = new Intent("android.intent.action.CALL", uri);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    localIntent.setFlags(268435456);
+    Intent localIntent = new Intent(Intent.ACTION_CALL, uri);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
       home.startActivity(localIntent);
@@ -33,7 +32,7 @@ class CallServiceListener implements ActionListener
     catch (ActivityNotFoundException e)
     {
       // A device with no dialer gets a short toast instead of a crash.
-      Toast.makeText(home, "设备不支持拨号功能", 0).show();
+      Toast.makeText(home, "设备不支持拨号功能", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -22,7 +22,7 @@ class DoctorsLoadMoreListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		Integer tag = (Integer) activity.consultLayout.getTag();
-		if (tag == 0) {// 正在显示回复框
+		if (tag == View.VISIBLE) {// 正在显示回复框
 			activity.hideConsultLayout();
 		}
 		int lastItem = view.getLastVisiblePosition();

@@ -1,5 +1,6 @@
 package com.cytetra.activities;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class DoctorsScrollListener implements AbsListView.OnScrollListener {
@@ -19,7 +20,7 @@ class DoctorsScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		Integer tag = (Integer) activity.consultLayout.getTag();
 		// Tag 0 marks the consult layout as open. A missing tag throws when unboxed here.
-		if (tag == 0) {// 正在显示回复框
+		if (tag == View.VISIBLE) {// 正在显示回复框
 			activity.hideConsultLayout();
 		}
 	}
