@@ -124,8 +124,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private InputMethodManager inputMethodManager;//输入框键盘管理器
 	private RelativeLayout myQuestionTab;//我的问题页签
 	private RelativeLayout searchQuestionTab;//最新问题页签
-	TextView myQuestionTab2;//我的问题页签文本	
-	private TextView searchQuestionTab2;//最新问题页签文本
+	TextView myQuestionTabText;//我的问题页签文本	
+	private TextView searchQuestionTabText;//最新问题页签文本
 	TextView currentTab;//当前显示的是哪个页签
 	RelativeLayout tabLayout;//新问题和我的问题页签
 	
@@ -135,7 +135,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private TextView bannerTitleText;// 文字广告内容标题
 	private LinearLayout pointsLayout;//滑动图片的小圆点父布局 
 	View contentView;
-	boolean hasNewAnswers;// 广告自动切换的方向，true时向前翻
+	boolean bannerScrollsBack;// 广告自动切换的方向，true时向前翻
 	
 	private ArrayList indicatorViews;// 存放banner广告滑动页指示器图片
 	int currentIndicator;// 当前面板在指示器中的位置
@@ -148,10 +148,10 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private static  int bannerPeriod = 4000; // 广告动画切换周期
 	private int bannerIndex = 0;// 当前广告在广告列表中的位置	
 	private Timer bannerTimer;
-	private Timer recordTimer;
+	private Timer searchTimer;
 	
 	private TimerTask bannerTask;
-	private TimerTask recordTask;
+	private TimerTask searchTask;
 	
  	LinearLayout newActivityLayout;// 文字广告内容显示父布局 
 	LinearLayout activityLayout;// 活动参与父布局 
@@ -171,7 +171,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private Bitmap pickedBitmap;// 从相册中选择的图片
 	byte[] imageBytes;// 图片字节流
 	
-	String emptyString = "";// 空的字符串
+	String pendingSearchText = "";// 待执行的搜索文字
 	
 	String userId;// 用户ID
 	
@@ -198,7 +198,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	int pageIndex;// 查询问题页码
 	private String lastSearchText = null;// 最后的查询条件
 
-	boolean loadingFlag;
+	boolean isLoadingAllQuestions;
 	
 	private int thumbMaxWidth = 40;// 图片最大宽度
 	private int thumbMaxHeight = 40;// 图片最大高度
@@ -211,7 +211,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private boolean isLoadingList;// 是否正在加载数据
 	int listMode = 2;// 列表显示模式,1:我的问题,2:最新问题,3:搜索问题
 	
-	public LinkedHashMap<Integer, View> pageStates = new LinkedHashMap<Integer, View>();
+	public LinkedHashMap<Integer, View> rowViews = new LinkedHashMap<Integer, View>();
 	boolean isFirstLoad = true;// 是否第一次加载
 	boolean isFirstSearch = true;// 是否第一次查询问题
 
@@ -254,7 +254,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		setContentView(R.layout.activity_home);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initScreenMetrics();
-		pageStates.clear();
+		rowViews.clear();
 		initViews();
 		initViewPager();
 	}
@@ -264,8 +264,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		super.onResume();
 		searchEdit.clearFocus();
 		emptyMyQuestionText.setVisibility(View.GONE);
-		startRecordTimer();
-		if (currentTab == myQuestionTab2) {
+		startSearchTimer();
+		if (currentTab == myQuestionTabText) {
 			myQuestionList.requestFocusFromTouch();
 			bottomLine2.setVisibility(View.VISIBLE);
 			bottomLine1.setVisibility(View.INVISIBLE);
@@ -306,7 +306,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			registerReceiver(homeReceiver, filter);
 		}
 		
-		if (currentTab == myQuestionTab2) {
+		if (currentTab == myQuestionTabText) {
 			if (!isLoadingList && myQuestions.size() == 0) {
 				if (!UserSession.isLoggedIn(this)) {
 					myQuestionList.setVisibility(View.GONE);
@@ -327,10 +327,10 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				myQuestionProgress.setVisibility(View.VISIBLE);
 				loadMoreMyQuestions();
 			}
-		} else if (currentTab == searchQuestionTab2) {
+		} else if (currentTab == searchQuestionTabText) {
 			ResultCodes.retryCount = 0;
 			MainActivity.instance.refreshCurrentTab();
-			if (!loadingFlag) {
+			if (!isLoadingAllQuestions) {
 				if (allQuestions.size() == 0) {
 					loadAllQuestionsFromDb();
 					if (!HttpUtil.isNetworkAvailable(this)) {
@@ -365,7 +365,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		stopRecordTimer();
+		stopSearchTimer();
 		stopBannerTimer();
 	}
 
@@ -570,7 +570,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 			
-		}else if(v == myQuestionTab && currentTab != myQuestionTab2){ // 点击了我的问题页签
+		}else if(v == myQuestionTab && currentTab != myQuestionTabText){ // 点击了我的问题页签
 			currentAction = "myquestion";
 			hideSearchBar();// 隐藏搜索布局
 			hideConsultPanel();// 隐藏提问面板
@@ -583,12 +583,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	     
 			titleText.setText("我的咨询");// 设置标题栏标题
 			lastSearchText = null;// 默认查询条件
-			myQuestionTab2.setEnabled(false);// 禁用我的问题按钮
+			myQuestionTabText.setEnabled(false);// 禁用我的问题按钮
 			currentTab.setEnabled(true);// 启用其他页签按钮
 
-			myQuestionTab2.setTextColor(Color.WHITE);// 设置页签文字为白色
+			myQuestionTabText.setTextColor(Color.WHITE);// 设置页签文字为白色
 			currentTab.setTextColor(-10066330);// 设置页签文字为灰色
-			currentTab = myQuestionTab2;
+			currentTab = myQuestionTabText;
 			
 			//设置布局显示情况
 			myQuestionList.setVisibility(View.VISIBLE);
@@ -626,7 +626,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				// 重新加载布局
 				messageAdapter.notifyDataSetChanged();
 			}			
-		}else if(v == searchQuestionTab && currentTab != searchQuestionTab2){// 点击了最新问题页签
+		}else if(v == searchQuestionTab && currentTab != searchQuestionTabText){// 点击了最新问题页签
 			currentAction = "search_question";
 			hideSearchBar();// 隐藏搜索布局
 			hideConsultPanel();
@@ -646,12 +646,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			
 			setListMode(2);// 设置列表的显示方式
 			
-			searchQuestionTab2.setEnabled(false);// 禁用最新问题按钮
-			searchQuestionTab2.setTextColor(Color.WHITE);// 设置页签文字为白色
+			searchQuestionTabText.setEnabled(false);// 禁用最新问题按钮
+			searchQuestionTabText.setTextColor(Color.WHITE);// 设置页签文字为白色
 			
 			currentTab.setTextColor(-10066330);// 设置页签文字为灰色
 			currentTab.setEnabled(true);// 启用其他页签按钮
-			currentTab = searchQuestionTab2;
+			currentTab = searchQuestionTabText;
 			
 			searchQuestionReminder.setVisibility(View.GONE);
 			ResultCodes.retryCount = 0;
@@ -967,7 +967,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		tabLayout = (RelativeLayout) findViewById(R.id.newandmyquestion_layout);
 		
 		myQuestionTab = (RelativeLayout)findViewById(R.id.myquestion_tab);//我的问题页签
-		myQuestionTab2 = (TextView) findViewById(R.id.myquestion_button);//我的问题文字
+		myQuestionTabText = (TextView) findViewById(R.id.myquestion_button);//我的问题文字
 		myQuestionTab.setOnClickListener(this);
 				
 		myQuestionReminder = (TextView)findViewById(R.id.myquestion_reminder);//我的问题页签的提醒
@@ -976,12 +976,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		searchQuestionTab = (RelativeLayout)findViewById(R.id.newquestion_tab);//最新问题页签	
 		searchQuestionTab.setOnClickListener(this);
 		
-		searchQuestionTab2 = (TextView)findViewById(R.id.searchquestion_button);//最新问题文字
-		searchQuestionTab2.setTextColor(Color.WHITE);// 设置页签文字为白色
-		searchQuestionTab2.setEnabled(false);
+		searchQuestionTabText = (TextView)findViewById(R.id.searchquestion_button);//最新问题文字
+		searchQuestionTabText.setTextColor(Color.WHITE);// 设置页签文字为白色
+		searchQuestionTabText.setEnabled(false);
 
 		
-		currentTab = searchQuestionTab2;
+		currentTab = searchQuestionTabText;
 
 		
 		newActivityLayout = (LinearLayout)findViewById(R.id.newactivity_layout);
@@ -1236,26 +1236,26 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 	
 	//启动每秒执行一次的Timer
-		private void startRecordTimer() {
-			if (recordTimer != null) {
-				stopRecordTimer();
+		private void startSearchTimer() {
+			if (searchTimer != null) {
+				stopSearchTimer();
 			}
-			recordTimer = new Timer();
-			if(recordTask == null){
-				recordTask = new HomeTimerTask(this);
+			searchTimer = new Timer();
+			if(searchTask == null){
+				searchTask = new HomeTimerTask(this);
 			}			
-			recordTimer.schedule(recordTask, 0,1000);	//立刻执行,之后每秒执行一次
+			searchTimer.schedule(searchTask, 0,1000);	//立刻执行,之后每秒执行一次
 		}
 
 		//取消Timer
-		private void stopRecordTimer() {
-			if (recordTimer != null) {
-				recordTimer.cancel();
-				recordTimer = null;
+		private void stopSearchTimer() {
+			if (searchTimer != null) {
+				searchTimer.cancel();
+				searchTimer = null;
 			}
-			if(recordTask != null){
-				recordTask.cancel();
-				recordTask = null;
+			if(searchTask != null){
+				searchTask.cancel();
+				searchTask = null;
 			}
 		}
 
@@ -1443,7 +1443,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 
 		if (response == null) {
 			handler.sendEmptyMessage(2);// 网络异常
-			loadingFlag = false;
+			isLoadingAllQuestions = false;
 		} else if (response.trim().equals("2")) {
 			handler.sendEmptyMessage(2);
 		} else if (response.trim().contains("[{")) {
@@ -1566,7 +1566,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				// 列表显示的数据只在界面线程上修改，随后的消息1再通知列表
 				handler.post(new Runnable() {
 					public void run() {
-						if (currentTab == myQuestionTab2
+						if (currentTab == myQuestionTabText
 								|| myQuestions.size() > 0){
 							myQuestions.addAll(0,
 									questionList);

@@ -10,10 +10,10 @@ class BannerScrollTask implements Runnable {
 	@Override
 	public void run() {
 		int curItem = owner.home.viewPager.getCurrentItem();
-		if (owner.home.hasNewAnswers) {
+		if (owner.home.bannerScrollsBack) {
 			if (curItem == 0) {
 				curItem += 1;
-				owner.home.hasNewAnswers = false;
+				owner.home.bannerScrollsBack = false;
 			} else {
 				curItem -= 1;
 			}
@@ -21,7 +21,7 @@ class BannerScrollTask implements Runnable {
 			int lastItemIndex = owner.home.activities.size() - 1;
 			if (curItem == lastItemIndex) {
 				curItem -= 1;
-				owner.home.hasNewAnswers = true;
+				owner.home.bannerScrollsBack = true;
 			} else {
 				curItem += 1;
 			}

@@ -11,10 +11,10 @@ class ClearPendingInputTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!StringUtils.isEmpty(task.activity.emptyString)
-				&& task.activity.emptyString.equals(task.activity.searchEdit
+		if (!StringUtils.isEmpty(task.activity.pendingSearchText)
+				&& task.activity.pendingSearchText.equals(task.activity.searchEdit
 						.getText().toString())) {
-			task.activity.emptyString = "";
+			task.activity.pendingSearchText = "";
 			task.activity.doSearch();
 		}
 	}

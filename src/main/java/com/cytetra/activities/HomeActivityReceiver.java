@@ -33,7 +33,7 @@ public class HomeActivityReceiver extends BroadcastReceiver{
 			
 			
 		}else if ("SHOW_IN_HOMEACTIVITY_UPDATA_LISTVIEW".equals(intentAction)) {
-			if(activity.currentTab == activity.myQuestionTab2){//如果此时我的问题页签被选中
+			if(activity.currentTab == activity.myQuestionTabText){//如果此时我的问题页签被选中
 			
 				QuestionVO uploadQuestion = (QuestionVO) intent.getSerializableExtra("uploadQuestion");
 				if(uploadQuestion != null){				
@@ -44,7 +44,7 @@ public class HomeActivityReceiver extends BroadcastReceiver{
 			}
 		}else if("UPDATE_NEWQUESTION_TAB_HOMEACTIVITY".equals(intentAction)){
 			 System.out.println("ActivityHome收到了咨询动态有新内容的通知了");
-			if(activity.currentTab == activity.myQuestionTab2){
+			if(activity.currentTab == activity.myQuestionTabText){
 				activity.handler.sendEmptyMessage(333);
 			}else{
 				activity.handler.sendEmptyMessage(334);

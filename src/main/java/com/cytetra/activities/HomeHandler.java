@@ -250,7 +250,7 @@ class  HomeHandler extends Handler{
 						// 界面移动到当前聊天界面
 						home.myQuestionList.setSelection(index1);
 
-						View view1 = home.pageStates
+						View view1 = home.rowViews
 								.get(index1);
 						if (view1 != null) {
 							PowerImageView sendSmsPower = (PowerImageView) view1
@@ -280,9 +280,9 @@ class  HomeHandler extends Handler{
 						MainActivity.instance.refreshCurrentTab();
 
 						// Row-level badges update only when the row's view is cached in
-						// pageStates. Otherwise only the list position and the global badge
+						// rowViews. Otherwise only the list position and the global badge
 						// change.
-						View view = home.pageStates.get(index);
+						View view = home.rowViews.get(index);
 						if (view != null) {
 							MessageStatus msgStatus = home.messageStatuses.get(index);
 							// The first message sets the row's status to MessageStatus(true,
@@ -392,7 +392,7 @@ class  HomeHandler extends Handler{
 				if (null != home.questionEdit) {
 					home.questionEdit.setText("");
 				}
-				if (home.currentTab == home.myQuestionTab2) {
+				if (home.currentTab == home.myQuestionTabText) {
 					if (null == home.messageAdapter) {
 						home.messageAdapter = new QuestionAdapter(home, home);
 						home.myQuestionList.setAdapter(home.messageAdapter);
@@ -510,7 +510,7 @@ class  HomeHandler extends Handler{
 				break;
 			case 0:
 				home.hideConsultPanel();
-				if (home.currentTab == home.myQuestionTab2) {
+				if (home.currentTab == home.myQuestionTabText) {
 					if (null == home.messageAdapter) {
 						home.messageAdapter = new QuestionAdapter(home, home);
 						home.myQuestionList.setAdapter(home.messageAdapter);

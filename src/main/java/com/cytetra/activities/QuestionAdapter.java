@@ -97,7 +97,7 @@ public class QuestionAdapter extends BaseAdapter {
 					holder.titleView.setText(text);
 				}
 			}
-			activity.pageStates.put(position, convertView);
+			activity.rowViews.put(position, convertView);
 		}
 		return convertView;
 	}

@@ -118,11 +118,11 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 		if (reload) {
 			activity.allQuestionList.onRefreshComplete();
 		}
-		activity.loadingFlag = false;
+		activity.isLoadingAllQuestions = false;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		activity.loadingFlag = true;
+		activity.isLoadingAllQuestions = true;
 	}
 }

@@ -22,7 +22,7 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (home != null) {
-			home.emptyString = s.toString();
+			home.pendingSearchText = s.toString();
 		} else {
 			famousDoctors.keyword = s.toString();
 		}

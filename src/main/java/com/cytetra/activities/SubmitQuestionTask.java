@@ -81,7 +81,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void,Void> {
 						// 列表显示的数据只在界面线程上修改，随后的消息0再通知列表
 						activity.handler.post(new Runnable() {
 							public void run() {
-								if (activity.currentTab == activity.myQuestionTab2 || activity.myQuestions.size() > 0) {
+								if (activity.currentTab == activity.myQuestionTabText || activity.myQuestions.size() > 0) {
 									activity.myQuestions.addAll(0, myquestions);
 									activity.messageStatuses.add(0, new MessageStatus(false, 0));
 								}

@@ -237,7 +237,7 @@ public class ConsultationTest {
 		assertFalse(titles(home.allQuestionList).contains("旧问题0|"));
 
 		// the end of the list brings the next page
-		scrollUntil(home.allQuestionList, () -> titles(home.allQuestionList).endsWith("旧问题1|旧问题0|") && !home.loadingFlag);
+		scrollUntil(home.allQuestionList, () -> titles(home.allQuestionList).endsWith("旧问题1|旧问题0|") && !home.isLoadingAllQuestions);
 
 		// back in the app, a newer question is found; going to the tab again loads the feed from its top,
 		// the paged rows showing till it comes
@@ -248,7 +248,7 @@ public class ConsultationTest {
 		tapBeforeReply(home.findViewById(R.id.myquestion_tab));
 		tapBeforeReply(home.findViewById(R.id.newquestion_tab));
 		AppRun.layOutWhenHandedOver(home.handler, 2001, home.allQuestionList);
-		AppRun.waitFor(() -> titles(home.allQuestionList).startsWith("回来时的新问题|") && !home.loadingFlag);
+		AppRun.waitFor(() -> titles(home.allQuestionList).startsWith("回来时的新问题|") && !home.isLoadingAllQuestions);
 
 		// pulling down at the top reloads the first page, with what was asked since
 		ask("u1", "刚刚提的问题", null);
@@ -256,7 +256,7 @@ public class ConsultationTest {
 			drag(home.allQuestionList, 3000);
 		}
 		drag(home.allQuestionList, 400);
-		AppRun.waitFor(() -> titles(home.allQuestionList).startsWith("刚刚提的问题|") && !home.loadingFlag);
+		AppRun.waitFor(() -> titles(home.allQuestionList).startsWith("刚刚提的问题|") && !home.isLoadingAllQuestions);
 		assertTrue(AppRun.texts(home.allQuestionList).contains("刚刚提的问题"));
 
 		// offline, the stored rows
