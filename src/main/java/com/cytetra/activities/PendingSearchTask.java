@@ -2,10 +2,10 @@ package com.cytetra.activities;
 
 import com.cytetra.util.StringUtils;
 
-class ClearPendingInputTask implements Runnable {
+class PendingSearchTask implements Runnable {
 	final HomeTimerTask task;
 
-	ClearPendingInputTask(HomeTimerTask task) {
+	PendingSearchTask(HomeTimerTask task) {
 		this.task = task;
 	}
 
