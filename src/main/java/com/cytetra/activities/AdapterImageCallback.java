@@ -23,7 +23,7 @@ class AdapterImageCallback implements ImageCallback {
 
     @Override
     public void onPositionLoaded(Bitmap bitmap, String imageUrl, int position) {
-        ImageView view = adapter.activity.params.get(position + "");
+        ImageView view = adapter.activity.photoViews.get(position + "");
         // A found view with a bitmap gets a rounded copy; a found view without one gets the
         // default image, and with no registered view nothing is drawn.
         if (view != null && bitmap != null) {

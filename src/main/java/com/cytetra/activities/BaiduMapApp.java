@@ -14,13 +14,13 @@ public class BaiduMapApp extends Application {
 	boolean debugMode = true;
 	static BaiduMapApp instance = null;
 	
-	private CrashHandler mapService;
+	private CrashHandler crashHandler;
 	
 	@Override
 	public void onCreate() {
 		// Created before super.onCreate so crashes during later startup can also be captured.
-		mapService = new CrashHandler(this);
-		Thread.setDefaultUncaughtExceptionHandler(mapService);
+		crashHandler = new CrashHandler(this);
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 		instance = this;
 		super.onCreate();
 	}

@@ -80,7 +80,7 @@ public class DoctorListAdapter extends BaseAdapter {
                     // The image view is stored by position as a string key so the async callback
                     // can find the row to update; a later row at the same position replaces the
                     // entry.
-                    activity.params.put(position + "", viewHolder.photo);
+                    activity.photoViews.put(position + "", viewHolder.photo);
                     imageLoader.loadBitmap(realPhotoUrl, position, new AdapterImageCallback(DoctorListAdapter.this));
                 } else {
                     Drawable cachedImage = context.getResources().getDrawable(R.drawable.my_pic);

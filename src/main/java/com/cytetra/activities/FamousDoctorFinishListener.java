@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the owning activity on click.
  */
 class FamousDoctorFinishListener implements View.OnClickListener {
-    final ShowFamousDoctor doctor;
+    final ShowFamousDoctor activity;
 
-    FamousDoctorFinishListener( final ShowFamousDoctor parentDoctor ) {
+    FamousDoctorFinishListener( final ShowFamousDoctor parentActivity ) {
         super();
-        doctor = parentDoctor;
+        activity = parentActivity;
     }
 
     public void onClick(View v) {
-        doctor.finish();
+        activity.finish();
     }
 }

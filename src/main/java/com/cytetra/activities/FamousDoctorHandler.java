@@ -7,11 +7,11 @@ import android.os.Message;
  * Receives messages for ShowFamousDoctor; every code is ignored for now.
  */
 class FamousDoctorHandler extends Handler {
-    final ShowFamousDoctor doctor;
+    final ShowFamousDoctor activity;
 
-    FamousDoctorHandler( final ShowFamousDoctor parentDoctor ) {
+    FamousDoctorHandler( final ShowFamousDoctor parentActivity ) {
         super();
-        doctor = parentDoctor;
+        activity = parentActivity;
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.cytetra.util.ImageCallback;
  * Shows a rounded doctor photo, or the default picture when the bitmap is null.
  */
 class FamousDoctorPhotoLoadListener implements ImageCallback {
-    final ShowFamousDoctor doctor;
+    final ShowFamousDoctor activity;
 
-    FamousDoctorPhotoLoadListener( final ShowFamousDoctor parentDoctor ) {
+    FamousDoctorPhotoLoadListener( final ShowFamousDoctor parentActivity ) {
         super();
-        doctor = parentDoctor;
+        activity = parentActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ class FamousDoctorPhotoLoadListener implements ImageCallback {
             photo.setImageBitmap(bitmap);
         } else {
             // The fallback goes to the activity's own photo view, not the view passed in.
-            doctor.photo.setImageResource(R.drawable.my_pic);
+            activity.photo.setImageResource(R.drawable.my_pic);
         }
     }
 

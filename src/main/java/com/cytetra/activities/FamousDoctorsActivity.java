@@ -44,7 +44,7 @@ public class FamousDoctorsActivity extends ApplicationActivity implements
 	ListView doctorList;
 	List<FamousDoctorActivityVO> doctors = new ArrayList<FamousDoctorActivityVO>();
 	DoctorListAdapter doctorAdapter;
-	HashMap<String, ImageView> params = new HashMap<String, ImageView>();
+	HashMap<String, ImageView> photoViews = new HashMap<String, ImageView>();
 	TextView noDataText;
 	private TextView titleText;
 	ProgressBar headProgress;
