@@ -373,9 +373,9 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			int isConsultShowing = (Integer) consultLayout.getTag();
-			int isSearchShowing = (Integer) searchLayout.getTag();
-			if (isConsultShowing != View.VISIBLE && isSearchShowing != View.VISIBLE) {
+			int consultVisibility = (Integer) consultLayout.getTag();
+			int searchVisibility = (Integer) searchLayout.getTag();
+			if (consultVisibility != View.VISIBLE && searchVisibility != View.VISIBLE) {
 				if (MainActivity.instance.isHomeTabShowing()) {
 					MainActivity.instance.closeSlidingMenu();
 					handled = true;
@@ -385,11 +385,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				}
 			} else {
 				// 先关闭底部输入栏或搜索栏
-				if (isConsultShowing == View.VISIBLE) {
+				if (consultVisibility == View.VISIBLE) {
 					questionEdit.setText("");
 					hideConsultPanel();
 				}
-				if (isSearchShowing == View.VISIBLE) {
+				if (searchVisibility == View.VISIBLE) {
 					hideSearchBar();
 				}
 				handled = true;
@@ -437,12 +437,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == SELECT_PICTURE){//选择图片
-			Uri mImageCaptureUri = null;
+			Uri imageUri = null;
 			if(data != null){
-				mImageCaptureUri = data.getData();
+				imageUri = data.getData();
 			}
-			if(mImageCaptureUri != null){
-				String path = mImageCaptureUri.getPath();
+			if(imageUri != null){
+				String path = imageUri.getPath();
 				//提示用户不可上传视频
 			    if(path.contains("video")){//选中视频,不能上传
 			    	 Toast.makeText(this, "不能选择视频文件！", Toast.LENGTH_LONG).show();
@@ -451,15 +451,15 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 						pickedBitmap.recycle();
 					}
 					String[] proj = { MediaColumns.DATA };
-					Cursor cursor = managedQuery(mImageCaptureUri , proj, null, null, null);
+					Cursor cursor = managedQuery(imageUri , proj, null, null, null);
 					if(cursor != null){
-						int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);  
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaColumns.DATA);  
 					    //将光标移至开头
 					    cursor.moveToFirst();
-					    String imageoath=cursor.getString(column_index);
-					    System.out.println("选择图片的路径："+imageoath);
+					    String imagePath=cursor.getString(columnIndex);
+					    System.out.println("选择图片的路径："+imagePath);
 				    	
-				        File imageFile = new File(imageoath);
+				        File imageFile = new File(imagePath);
 				        
 				        try{
 					    	pickedBitmap = BitmapFactory.decodeFile(imageFile.getPath());
@@ -533,9 +533,9 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		if(v == titleSearchImage){//显示搜索栏
 			showSearchBar();
 		}else if(v == aboveHomeLayout){
-			int isSearchShowing = (Integer) searchLayout.getTag();
+			int searchVisibility = (Integer) searchLayout.getTag();
 			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			if (isSearchShowing == View.VISIBLE)//搜索框正在显示,就隐藏搜索框
+			if (searchVisibility == View.VISIBLE)//搜索框正在显示,就隐藏搜索框
 				hideSearchBar();
 			else {//否则关闭侧滑菜单并隐藏底部输入栏
 				MainActivity.instance.closeSlidingMenu();
@@ -546,8 +546,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				DialogUtil.showDialog(ActivityHome.this, null, "温馨提示","提问需要先登录，确定登录？", "登录",
 		                "取消", new LogoutListener(this), null, true);
 			}else{
-				int isConsultShowing = (Integer) consultLayout.getTag();				
-				if (isConsultShowing == View.VISIBLE) { // 底部信息输入栏显示
+				int consultVisibility = (Integer) consultLayout.getTag();				
+				if (consultVisibility == View.VISIBLE) { // 底部信息输入栏显示
 					questionEdit.setText("");//清空EditText中的文字
 					hideConsultPanel();//隐藏底部布局
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -708,20 +708,20 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				return; // 不能同时录音
 			}
 			// 检测是否已经有语音或图片的附件
-			boolean needsLock = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
-			if(needsLock){
+			boolean hasAttachment = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
+			if(hasAttachment){
 				Toast.makeText(ActivityHome.this, "不能同时发送两个文件，请先将输入框中的一个删除！",
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 			
 			LayoutInflater factory = LayoutInflater.from(ActivityHome.this);
-			final View alert = factory.inflate(R.layout.luyin, null);
-			final ImageView luyin_pic = (ImageView) alert
+			final View recordView = factory.inflate(R.layout.luyin, null);
+			final ImageView recordImage = (ImageView) recordView
 					.findViewById(R.id.luyin_pic);
-			recordButton = (Button) alert.findViewById(R.id.luyin_btn);
-			Button cancelButton = (Button) alert.findViewById(R.id.cancle_btn);
-			recordTimeText = (TextView) alert.findViewById(R.id.time_luyin);
+			recordButton = (Button) recordView.findViewById(R.id.luyin_btn);
+			Button cancelButton = (Button) recordView.findViewById(R.id.cancle_btn);
+			recordTimeText = (TextView) recordView.findViewById(R.id.time_luyin);
 			// 检测内存卡中是否有足够空间
 			boolean result = checkSdCard();
 			if (!result) {
@@ -773,18 +773,18 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 
 			new Thread(new MessageTicker(ActivityHome.this)).start();
 
-			recordDialog = new AlertDialog.Builder(ActivityHome.this).setView(alert)
+			recordDialog = new AlertDialog.Builder(ActivityHome.this).setView(recordView)
 					.setCancelable(false).create();
 			recordDialog.show();
 			recordDialog.getWindow().setLayout(screenWidth, screenHeight);
 
 			recordButton
-					.setOnClickListener(new RecordButtonClickListener(this, luyin_pic));
+					.setOnClickListener(new RecordButtonClickListener(this, recordImage));
 			cancelButton.setOnClickListener(new HomeDialogClickListener(this));
 		}else if (v == addImageButton) {
 		
-			boolean needsLock = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
-			if(needsLock){
+			boolean hasAttachment = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
+			if(hasAttachment){
 				Toast.makeText(ActivityHome.this, "不能同时发送两个文件，请先将输入框中的一个删除！",
 						Toast.LENGTH_LONG).show();
 				return;
@@ -844,8 +844,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					return;
 				}
 				if(text.contains("你还没有提问")){
-					int isConsultShowing = (Integer) consultLayout.getTag();
-					if (isConsultShowing == View.VISIBLE) { // 底部信息输入栏显示
+					int consultVisibility = (Integer) consultLayout.getTag();
+					if (consultVisibility == View.VISIBLE) { // 底部信息输入栏显示
 						questionEdit.setText("");
 						hideConsultPanel();
 					} else {
@@ -1066,8 +1066,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private void hideSearchBar() {
 		titleText.setVisibility(View.VISIBLE);
 		titleSearchImage.setVisibility(View.VISIBLE);
-		int isSearchShowing = (Integer) searchLayout.getTag();
-		if (isSearchShowing == View.VISIBLE) {//搜索框是在显示在屏幕上的
+		int searchVisibility = (Integer) searchLayout.getTag();
+		if (searchVisibility == View.VISIBLE) {//搜索框是在显示在屏幕上的
 			searchLayout.setVisibility(View.GONE);
 			searchLayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_right_out));
@@ -1080,8 +1080,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private void showSearchBar() {
 		titleText.setVisibility(View.GONE);
 		titleSearchImage.setVisibility(View.GONE);
-		int isSearchShowing = (Integer) searchLayout.getTag();
-		if (isSearchShowing == View.GONE) {
+		int searchVisibility = (Integer) searchLayout.getTag();
+		if (searchVisibility == View.GONE) {
 			searchLayout.setTag(View.VISIBLE);
 			searchLayout.setVisibility(View.VISIBLE);
 			searchLayout.startAnimation(AnimationUtils.loadAnimation(this,
@@ -1360,7 +1360,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 
 	//在输入框中插入图片标签,并保存图片文件
-	public void insertPhotoSpan(byte[] imageBytes2, Bitmap loadingBitmap) {
+	public void insertPhotoSpan(byte[] photoBytes, Bitmap loadingBitmap) {
 		//将原有的添加的图片和声音路径全部清空
 		if(attachmentPaths != null && attachmentPaths.size() > 0){
 			attachmentPaths.clear();
@@ -1382,25 +1382,25 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 
 		}
 		
-		String photoHash = HashUtil.getInstance().hash(imageBytes2).toString() + ".jpeg"; //图片哈希值+".jpeg"
+		String photoHash = HashUtil.getInstance().hash(photoBytes).toString() + ".jpeg"; //图片哈希值+".jpeg"
 		SpannableString spannable = new SpannableString("[photo-" + photoHash + "-photo]");
 		Drawable d = new BitmapDrawable(loadingBitmap);
-		int width_temp = d.getIntrinsicWidth();// 图片真实宽度
-		int height_temp = d.getIntrinsicHeight();// 图片真实高度
-		if (width_temp > thumbMaxWidth || height_temp > thumbMaxHeight){
+		int width = d.getIntrinsicWidth();// 图片真实宽度
+		int height = d.getIntrinsicHeight();// 图片真实高度
+		if (width > thumbMaxWidth || height > thumbMaxHeight){
 			d.setBounds(0, 0, (int) (thumbMaxWidth * screenDensity),(int) (thumbMaxHeight * screenDensity));
 		}
 		else{
-			d.setBounds(0, 0, (int) (width_temp * screenDensity),(int) (height_temp * screenDensity));
+			d.setBounds(0, 0, (int) (width * screenDensity),(int) (height * screenDensity));
 		}
 		ImageSpan span = new ImageSpan(d, 0);
 		spannable.setSpan(span, 0, spannable.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		questionEdit.append(spannable);
 
 		FileStorage fileStorage = new FileStorage();
-		if (imageBytes2 != null) {
+		if (photoBytes != null) {
 			try {
-				fileStorage.saveStream(new ByteArrayInputStream(imageBytes2),
+				fileStorage.saveStream(new ByteArrayInputStream(photoBytes),
 						"healthcare" + File.separator + "photo" + File.separator, photoHash);// 添加照片的名称
 			} catch (Exception e) {
 				e.printStackTrace();
