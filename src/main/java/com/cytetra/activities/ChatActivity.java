@@ -238,12 +238,12 @@ public class ChatActivity extends ApplicationActivity implements
 			handler.sendEmptyMessage(2);
 		} else {
 			if (result.trim().contains("[")) {
-				JsonParser json = new JsonParser(result);
+				JsonParser parser = new JsonParser(result);
 				try {
-					ArrayList<AnswerVO> arraylist = json
+					ArrayList<AnswerVO> newAnswers = parser
 							.parseList(AnswerVO.class);
-					if (arraylist != null && arraylist.size() > 0) {
-						answers.addAll(arraylist);
+					if (newAnswers != null && newAnswers.size() > 0) {
+						answers.addAll(newAnswers);
 						handler.sendEmptyMessage(1);
 					} else {
 						handler.sendEmptyMessage(1007);
@@ -283,12 +283,12 @@ public class ChatActivity extends ApplicationActivity implements
 	public void reloadAnswers(String questionId) {
 		if (questionId != null) {
 			String result = "";
-			Map<String, String> anwersMap = new HashMap<String, String>();
-			anwersMap.put("questionId", questionId);
-			anwersMap.put("websiteUserId", userId);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("questionId", questionId);
+			params.put("websiteUserId", userId);
 			try {
 				result = HttpUtil.post(StringUtils.buildUrl(answersUrl),
-						anwersMap);
+						params);
 			} catch (Exception e) {
 				System.out.println("获取问题回答时，出现的错误信息：" + e.toString());
 				Message msg = handler.obtainMessage();
@@ -307,9 +307,9 @@ public class ChatActivity extends ApplicationActivity implements
 				if ("[]".equals(result.trim())) {
 					handler.sendEmptyMessage(2005);// 问题还未回答
 				} else if (result.trim().contains("[")) {
-					JsonParser json = new JsonParser(result);
+					JsonParser parser = new JsonParser(result);
 					try {
-						ArrayList answers = json
+						ArrayList answers = parser
 								.parseList(AnswerVO.class);
 						// The local table is updated and the shown list is rebuilt only when at
 						// least one answer was parsed. The parsed list is cleared once its
@@ -354,22 +354,22 @@ public class ChatActivity extends ApplicationActivity implements
 		// The cut spans from the first "[sound-" to the first "-sound]" plus its 7 characters, and
 		// a single space is put in its place, so at most one marker is removed per call.
 		if (beforeInsertText != null && beforeInsertText.contains("[sound-")) {
-			String temp = beforeInsertText.substring(0,
+			String before = beforeInsertText.substring(0,
 					beforeInsertText.indexOf("[sound-"));
-			String temp1 = beforeInsertText.substring(beforeInsertText
+			String after = beforeInsertText.substring(beforeInsertText
 					.indexOf("-sound]") + 7);
-			editText.setText(temp + " " + temp1);
+			editText.setText(before + " " + after);
 		}
 
 		// Only the text captured before the sound marker was stripped is checked here, so when
 		// both a sound and a photo marker were present, this setText replaces the field again and
 		// the sound marker comes back.
 		if (beforeInsertText != null && beforeInsertText.contains("[photo-")) {
-			String temp = beforeInsertText.substring(0,
+			String before = beforeInsertText.substring(0,
 					beforeInsertText.indexOf("[photo-"));
-			String temp1 = beforeInsertText.substring(beforeInsertText
+			String after = beforeInsertText.substring(beforeInsertText
 					.indexOf("-photo]") + 7);
-			editText.setText(temp + " " + temp1);
+			editText.setText(before + " " + after);
 		}
 
 		String contentStr = "[sound-" + audioName + "-sound]";
@@ -396,26 +396,26 @@ public class ChatActivity extends ApplicationActivity implements
 	/**
 	 * 附加图片到输入框里面，并保存图片文件
 	 */
-	public void appendPhoto(byte[] bytes, Bitmap mbmp) {
+	public void appendPhoto(byte[] bytes, Bitmap bitmap) {
 		if (pendingFiles != null && pendingFiles.size() > 0) {
 			pendingFiles.clear();
 		}
 
 		String beforeInsertText = editText.getText().toString();
 		if (beforeInsertText != null && beforeInsertText.contains("[photo-")) {
-			String temp = beforeInsertText.substring(0,
+			String before = beforeInsertText.substring(0,
 					beforeInsertText.indexOf("[photo-"));
-			String temp1 = beforeInsertText.substring(beforeInsertText
+			String after = beforeInsertText.substring(beforeInsertText
 					.indexOf("-photo]") + 7);
-			editText.setText(temp + " " + temp1);
+			editText.setText(before + " " + after);
 		}
 
 		if (beforeInsertText != null && beforeInsertText.contains("[sound-")) {
-			String temp = beforeInsertText.substring(0,
+			String before = beforeInsertText.substring(0,
 					beforeInsertText.indexOf("[sound-"));
-			String temp1 = beforeInsertText.substring(beforeInsertText
+			String after = beforeInsertText.substring(beforeInsertText
 					.indexOf("-sound]") + 7);
-			editText.setText(temp + " " + temp1);
+			editText.setText(before + " " + after);
 		}
 
 		// The file name comes from the hash of the JPEG bytes, so the same picture picked twice
@@ -424,7 +424,7 @@ public class ChatActivity extends ApplicationActivity implements
 		// 把这张图片用编码表示
 		String contentStr = "[photo-" + photoName + "-photo]";
 		SpannableString spannableString = new SpannableString(contentStr);
-		Drawable drawable = new BitmapDrawable(mbmp);
+		Drawable drawable = new BitmapDrawable(bitmap);
 		int bitmapWidth = drawable.getIntrinsicWidth();
 		int bitmapHeight = drawable.getIntrinsicHeight();
 		// Pictures wider or taller than 40 are drawn at a fixed 40x40 scaled by density, without
@@ -447,10 +447,10 @@ public class ChatActivity extends ApplicationActivity implements
 		// This re-reads the field after the earlier removals; if a photo marker is still there, it
 		// is stripped again so the new photo span is the only one appended.
 		if (beforeText.contains("[photo")) {
-			String temp = beforeText.substring(0,
+			String before = beforeText.substring(0,
 					beforeText.indexOf("[photo-"));
-			String temp1 = beforeText.substring(beforeText.indexOf("-photo]") + 7);
-			editText.setText(temp + " " + temp1);
+			String after = beforeText.substring(beforeText.indexOf("-photo]") + 7);
+			editText.setText(before + " " + after);
 		}
 
 		editText.append(spannableString);
@@ -577,14 +577,14 @@ public class ChatActivity extends ApplicationActivity implements
 						Toast.LENGTH_LONG).show();
 			} else {
 				LayoutInflater factory = LayoutInflater.from(this);
-				final View textEntryView = factory.inflate(R.layout.luyin, null);
-				ImageView imageView = (ImageView) textEntryView
+				final View recordView = factory.inflate(R.layout.luyin, null);
+				ImageView recordImage = (ImageView) recordView
 						.findViewById(R.id.luyin_pic);
-				recordButton = (Button) textEntryView
+				recordButton = (Button) recordView
 						.findViewById(R.id.luyin_btn);
-				Button cancelButton = (Button) textEntryView
+				Button cancelButton = (Button) recordView
 						.findViewById(R.id.cancle_btn);
-				recordTimeText = (TextView) textEntryView
+				recordTimeText = (TextView) recordView
 						.findViewById(R.id.time_luyin);
 
 				// Recording needs external storage that is mounted and has at least 10 KB free.
@@ -641,12 +641,12 @@ public class ChatActivity extends ApplicationActivity implements
 					int height = screenHeight;
 
 					recordDialog = new AlertDialog.Builder(this)
-							.setView(textEntryView).setCancelable(false)
+							.setView(recordView).setCancelable(false)
 							.create();
 					recordDialog.show();
 					recordDialog.getWindow().setLayout(width, height);
 					recordButton
-							.setOnClickListener(new VoiceButtonClickListener(this,imageView));
+							.setOnClickListener(new VoiceButtonClickListener(this,recordImage));
 					cancelButton.setOnClickListener(new StopRecordClickListener(this));
 				} else {
 					Toast.makeText(this, "无内存卡", Toast.LENGTH_SHORT).show();
@@ -657,9 +657,9 @@ public class ChatActivity extends ApplicationActivity implements
 		}
 		// 选择照片
 		else if (v == addTextButton) {
-			String editTexts = editText.getText().toString();
-			if (editTexts != null
-					&& (editTexts.contains("[photo") || editTexts
+			String editTextValue = editText.getText().toString();
+			if (editTextValue != null
+					&& (editTextValue.contains("[photo") || editTextValue
 							.contains("[sound"))) {
 				Toast.makeText(this, "不能同时发送两个文件，请先删除输入框中的一个！",
 						Toast.LENGTH_LONG).show();
@@ -857,7 +857,7 @@ public class ChatActivity extends ApplicationActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rtn = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (smsReceiver != null) {
 				unregisterReceiver(smsReceiver);
@@ -880,11 +880,11 @@ public class ChatActivity extends ApplicationActivity implements
 				attachType = 0;
 			}
 			finish();
-			rtn = true;
+			handled = true;
 		} else {
-			rtn = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return rtn;
+		return handled;
 	}
 	
 	/**

@@ -126,14 +126,14 @@ class ChatActivityHandler extends Handler {
 					FileInputStream fis=new FileInputStream(activity.audioFile);
 					byte[] data=AmrHelper.readBytes(fis);
 					activity.photoBytes=data;
-					String imageName = HashUtil.getInstance().hash(activity.photoBytes)
+					String audioName = HashUtil.getInstance().hash(activity.photoBytes)
 							.toString()+".amr";
-					activity.renameFile(activity.audioFile, imageName);
+					activity.renameFile(activity.audioFile, audioName);
 					Resources r = activity.getResources();
 					Bitmap bitmap = ((BitmapDrawable) r
 							.getDrawable(R.drawable.luyin_sound))
 							.getBitmap();
-					activity.appendSoundSpan(imageName,
+					activity.appendSoundSpan(audioName,
 							bitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
