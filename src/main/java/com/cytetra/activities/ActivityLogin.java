@@ -62,15 +62,15 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data!=null){
 			String name = data.getStringExtra("name");
-			String psd = data.getStringExtra("password");
+			String pwd = data.getStringExtra("password");
 			nameInput.setText(name);
-			passwordInput.setText(psd);
+			passwordInput.setText(pwd);
 			if(com.cytetra.util.StringUtils.isEmpty(name)
-					|| com.cytetra.util.StringUtils.isEmpty(psd)){
+					|| com.cytetra.util.StringUtils.isEmpty(pwd)){
 				return;
 			}
 			userName = name;
-			password =  psd;
+			password =  pwd;
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("登录中，请稍后.....");
 			progressDialog.show();

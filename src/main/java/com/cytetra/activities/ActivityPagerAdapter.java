@@ -43,14 +43,14 @@ public class ActivityPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View v, int position) {
+	public Object instantiateItem(View container, int position) {
 		View page = (View) pages.get(position);
 		if(position < activity.activities.size()){
 			ActivityVO vo = (ActivityVO) activity.activities.get(position);
 			 String title = vo.getTitle();
 			 ImageView imageView = (ImageView) page.findViewById(R.id.picture_item_image);
-			TextView tv_title =(TextView) page.findViewById(R.id.viewpager_tv_title);
-			tv_title.setText(title + "");
+			TextView titleView =(TextView) page.findViewById(R.id.viewpager_tv_title);
+			titleView.setText(title + "");
 			String path = vo.getShowPicture();
 			if(path==null || "".equals(path) || "null".equals(path)){
 				imageView.setImageResource(R.drawable.a);
@@ -62,13 +62,13 @@ public class ActivityPagerAdapter extends PagerAdapter {
 			}
 		}
 		page.setOnClickListener(new PagerItemClickListener(this,position));
-		((ViewPager)v).addView(page);
+		((ViewPager)container).addView(page);
 		return page;
 	}
 
 	@Override
-	public void destroyItem(View v, int position, Object context) {
-		((ViewPager)v).removeView((View) pages.get(position));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager)container).removeView((View) pages.get(position));
 	}
 
 	public void setPageData(List data) {

@@ -20,10 +20,10 @@ class AdvertisementLoader implements Runnable
   final ActivityHome home;
   private final String adUrl;
 
-  AdvertisementLoader(ActivityHome activityHome, String paramString)
+  AdvertisementLoader(ActivityHome activityHome, String url)
   {
     this.home = activityHome;
-    this.adUrl = paramString;
+    this.adUrl = url;
   }
 
   public void run()
@@ -32,43 +32,43 @@ class AdvertisementLoader implements Runnable
     String userId = UserSession.getUserId(home);
     // The user id is the only request parameter.
     params.put("userId", userId);
-    String str1 = null;
+    String response = null;
     try {
-      String str2 = StringUtils.buildUrl(adUrl);
-      str1 = HttpUtil.post(str2, params);
-    } catch (Exception localException) {
-      System.out.println("获取推广信息   " + localException.toString() + "错误");
+      String requestUrl = StringUtils.buildUrl(adUrl);
+      response = HttpUtil.post(requestUrl, params);
+    } catch (Exception e) {
+      System.out.println("获取推广信息   " + e.toString() + "错误");
       home.handler.sendEmptyMessage(222);
       return;
     }
 
     // A null body or a bare "[]" counts as no promotions.
-    if ((str1 == null) || ("[]".equals(str1)))
+    if ((response == null) || ("[]".equals(response)))
     {
       home.handler.sendEmptyMessage(222);
     }
     else
     {
-      List localObject = new ArrayList();
-      JsonParser localJsonParser = new JsonParser(str1);
+      List promotions = new ArrayList();
+      JsonParser parser = new JsonParser(response);
       try {
-        localObject = localJsonParser.parseList(ActivityVO.class);
+        promotions = parser.parseList(ActivityVO.class);
         // An empty parsed list also posts 222.
-        if (((List)localObject).size() <= 0) {
+        if (((List)promotions).size() <= 0) {
           home.handler.sendEmptyMessage(222);
           return;
         }
-      } catch (Exception localException1) {
-        localException1.printStackTrace();
-        System.out.println("解析json 1出现异常，" + localException1.toString());
+      } catch (Exception e) {
+        e.printStackTrace();
+        System.out.println("解析json 1出现异常，" + e.toString());
         home.handler.sendEmptyMessage(222);
         return;
       }
 
-      Iterator localIterator = ((List)localObject).iterator();
-      while (localIterator.hasNext()) {
-        ActivityVO localActivityVO = (ActivityVO)localIterator.next();
-        home.activities.add(localActivityVO);
+      Iterator iterator = ((List)promotions).iterator();
+      while (iterator.hasNext()) {
+        ActivityVO promotion = (ActivityVO)iterator.next();
+        home.activities.add(promotion);
       }
       // Checks the shared list, so promotions from an earlier load still count as success.
       if (home.activities.size() == 0) {

@@ -25,13 +25,13 @@ class AttachmentWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String sdes = "" + s;
+		String text = "" + s;
 		System.out.println("isWhat = " + activity.pendingAttachmentType);
 		if (activity.pendingAttachmentType == 0) {
 			return;
 		}
 		if (activity.pendingAttachmentType == 1) {
-			if (!sdes.contains("[photo")) {
+			if (!text.contains("[photo")) {
 				if ((activity.attachmentPaths != null)
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
@@ -44,7 +44,7 @@ class AttachmentWatcher implements TextWatcher {
 				activity.pendingAttachmentType = 0;
 			}
 		} else if (activity.pendingAttachmentType == 2) {
-			if (!sdes.contains("[sound")) {
+			if (!text.contains("[sound")) {
 				if ((activity.attachmentPaths != null)
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());

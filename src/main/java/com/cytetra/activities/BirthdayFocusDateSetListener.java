@@ -16,8 +16,8 @@ class BirthdayFocusDateSetListener implements DatePickerDialog.OnDateSetListener
 
     public void onDateSet(DatePicker picker, int year, int month, int day) {
         focusListener.activity.birthPicker.updateDate(year, month, day);
-        StringBuffer temp = new StringBuffer();
-        temp.append(year).append("-").append((month + 1) + "");
-        focusListener.activity.ageEdit.setText(temp.toString());
+        StringBuffer date = new StringBuffer();
+        date.append(year).append("-").append((month + 1) + "");
+        focusListener.activity.ageEdit.setText(date.toString());
     }
 }

@@ -23,11 +23,11 @@ class CallHotlineListener implements ActionListener
   public void onClick()
   {
     Uri uri = Uri.parse("tel:02000000000");
-    Intent localIntent = new Intent(Intent.ACTION_CALL, uri);
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
-      home.startActivity(localIntent);
+      home.startActivity(intent);
     }
     catch (ActivityNotFoundException e)
     {

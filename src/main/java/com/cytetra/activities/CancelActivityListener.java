@@ -13,8 +13,8 @@ class CancelActivityListener implements View.OnClickListener {
 	private final String healthId;
 	private final int position;
 	
-	CancelActivityListener(ActivitiesAdapter _adapter, String healthId, int position) {
-		adapter = _adapter;
+	CancelActivityListener(ActivitiesAdapter adapter, String healthId, int position) {
+		this.adapter = adapter;
 		this.healthId = healthId;
 		this.position = position;
 	}

@@ -64,14 +64,14 @@ public class DoctorListAdapter extends BaseAdapter {
 
         // Guards against a position beyond the list if it shrank after the count was read.
         if (position < activity.doctors.size()) {
-            final FamousDoctorActivityVO temp = activity.doctors.get(position);
-            if (temp != null) {
-                viewHolder.title.setText(temp.getName());
-                viewHolder.doctorTitle.setText(temp.getDoctorTitle());
-                viewHolder.activityTime.setText(temp.getActivityTime());
+            final FamousDoctorActivityVO doctorActivity = activity.doctors.get(position);
+            if (doctorActivity != null) {
+                viewHolder.title.setText(doctorActivity.getName());
+                viewHolder.doctorTitle.setText(doctorActivity.getDoctorTitle());
+                viewHolder.activityTime.setText(doctorActivity.getActivityTime());
 
                 // 加载图片
-                String photo = temp.getHeadPicture();
+                String photo = doctorActivity.getHeadPicture();
                 // A blank or whitespace-only picture path shows the default image instead of
                 // loading.
                 if (photo != null && !"".equals(photo.trim())) {
@@ -83,14 +83,14 @@ public class DoctorListAdapter extends BaseAdapter {
                     activity.photoViews.put(position + "", viewHolder.photo);
                     imageLoader.loadBitmap(realPhotoUrl, position, new AdapterImageCallback(DoctorListAdapter.this));
                 } else {
-                    Drawable cachedImage = context.getResources().getDrawable(R.drawable.my_pic);
-                    viewHolder.photo.setImageDrawable(cachedImage);
+                    Drawable defaultImage = context.getResources().getDrawable(R.drawable.my_pic);
+                    viewHolder.photo.setImageDrawable(defaultImage);
                 }
 
-                viewHolder.photo.setOnClickListener(new DoctorDetailClickListener(DoctorListAdapter.this, temp));
-                viewHolder.changeTelButton.setOnClickListener(new ChangeTelephoneClickListener(DoctorListAdapter.this, temp));
+                viewHolder.photo.setOnClickListener(new DoctorDetailClickListener(DoctorListAdapter.this, doctorActivity));
+                viewHolder.changeTelButton.setOnClickListener(new ChangeTelephoneClickListener(DoctorListAdapter.this, doctorActivity));
 
-                final String activityParticipateState = temp.getActivityParticipateState();
+                final String activityParticipateState = doctorActivity.getActivityParticipateState();
 
                 // 加载电话和预约状态
                 if (StringUtils.isEmpty(activityParticipateState) || "HAS_CANCEL".equals(activityParticipateState)) {
@@ -99,11 +99,11 @@ public class DoctorListAdapter extends BaseAdapter {
                 } else {
                     viewHolder.appointmentButton.setText("取消预约");
                     viewHolder.appointmentButton.setBackgroundResource(R.drawable.gray_button_selector);
-                    viewHolder.phone.setText(temp.getPhoneNum());
+                    viewHolder.phone.setText(doctorActivity.getPhoneNum());
                     viewHolder.telLayout.setVisibility(View.VISIBLE);
                 }
 
-                viewHolder.appointmentButton.setOnClickListener(new AppointmentClickListener(DoctorListAdapter.this, temp));
+                viewHolder.appointmentButton.setOnClickListener(new AppointmentClickListener(DoctorListAdapter.this, doctorActivity));
             }
         }
         return convertView;

@@ -70,8 +70,8 @@ class DoctorListLoader implements Runnable {
                 e.printStackTrace();
                 activity.handler.sendEmptyMessage(-2);
             }
-        } catch (IOException e1) {
-            System.out.println("医生列表加载失败，错误信息" + e1.toString());
+        } catch (IOException e) {
+            System.out.println("医生列表加载失败，错误信息" + e.toString());
             activity.handler.sendEmptyMessage(-1);
         }
     }

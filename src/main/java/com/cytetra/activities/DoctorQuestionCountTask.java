@@ -23,7 +23,7 @@ class DoctorQuestionCountTask implements Runnable {
 		String result = "";
 		try {
 			result = HttpUtil.post(StringUtils.buildUrl(activity.allMessageCountUrl),values);
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 404;
 			msg.arg1 = 2;

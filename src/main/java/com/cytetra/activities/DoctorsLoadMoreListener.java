@@ -30,9 +30,9 @@ class DoctorsLoadMoreListener implements AbsListView.OnScrollListener {
 		if (lastItem == view.getCount() - 1
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (activity.hasMore) {
-				Object obj = activity.searchQuestionList.getTag();
+				Object listTag = activity.searchQuestionList.getTag();
 				// Tag 2 on the list blocks a new request, so overlapping loads do not start.
-				if (obj != null && (Integer) obj == 2) {
+				if (listTag != null && (Integer) listTag == 2) {
 					return;
 				}
 

@@ -43,10 +43,10 @@ class DownloadBackgroundPicTask implements Runnable {
 		// The name is saved before download, so the handler may find a name whose file is not
 		// there yet.
 		UserSession.putString(activity, "background_pic_name", filename);
-		String uri = Environment.getExternalStorageDirectory()
+		String path = Environment.getExternalStorageDirectory()
 				+ File.separator + "healthcare" + File.separator + "photo"
 				+ File.separator + filename;
-		File file = new File(uri);
+		File file = new File(path);
 		// An existing file of the same name is not downloaded again.
 		if (file.exists()) {
 			return;

@@ -13,8 +13,8 @@ class DownloadRunnable implements  Runnable{
 	/**
 	 * 下载文件到指定目录
 	 */
-	private void downloadFile(String path, String fullPath) {
-		FileDownloader.downloadFile(fullPath, path, parent.activity.newQuestionHandler);
+	private void downloadFile(String dir, String url) {
+		FileDownloader.downloadFile(url, dir, parent.activity.newQuestionHandler);
 	}
 
 	@Override

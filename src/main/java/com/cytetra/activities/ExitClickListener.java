@@ -12,7 +12,7 @@ class ExitClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 点击“退出”按钮
 		LoginManager.setAutoLogin(activity, true);
 		activity.menuPopup.dismiss();

@@ -30,8 +30,8 @@ class FamousDoctorSyncTask implements Runnable{
 			System.out.println("获取名医，返回的结果：" + result);
 			if ((result != null) && !result.equals("[]")) {
 				try {
-					JsonParser jp = new JsonParser(result);
-					List<FamousDoctorActivityVO> doctors = jp
+					JsonParser parser = new JsonParser(result);
+					List<FamousDoctorActivityVO> doctors = parser
 							.parseList(FamousDoctorActivityVO.class);
 					String currentMax = store.queryLatestValue(
 							"createTime", "famousdoctor",null);
