@@ -422,7 +422,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		if(pendingAttachmentType != 0){
 			if(attachmentPaths != null && attachmentPaths.size() > 0){
 				System.out.println("要删除的文件："+attachmentPaths.toString()); 
-				for(String filePath : (ArrayList<String>) attachmentPaths){
+				for(String filePath : attachmentPaths){
 					new FileStorage().deleteMediaFile(filePath);//删除这个文件
 				}
 				attachmentPaths.clear();

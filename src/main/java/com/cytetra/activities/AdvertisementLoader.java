@@ -54,7 +54,7 @@ class AdvertisementLoader implements Runnable
       try {
         promotions = parser.parseList(ActivityVO.class);
         // An empty parsed list also posts 222.
-        if (((List)promotions).size() <= 0) {
+        if (promotions.size() <= 0) {
           home.handler.sendEmptyMessage(222);
           return;
         }
@@ -65,7 +65,7 @@ class AdvertisementLoader implements Runnable
         return;
       }
 
-      Iterator iterator = ((List)promotions).iterator();
+      Iterator iterator = promotions.iterator();
       while (iterator.hasNext()) {
         ActivityVO promotion = (ActivityVO)iterator.next();
         home.activities.add(promotion);

@@ -5,8 +5,6 @@ import android.text.TextWatcher;
 
 import com.cytetra.util.FileStorage;
 
-import java.util.ArrayList;
-
 class AttachmentWatcher implements TextWatcher {
 	final ActivityHome activity;
 
@@ -35,7 +33,7 @@ class AttachmentWatcher implements TextWatcher {
 				if ((activity.attachmentPaths != null)
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
-					for (String fileName : (ArrayList<String>) activity.attachmentPaths) {
+					for (String fileName : activity.attachmentPaths) {
 						FileStorage fileStorage = new FileStorage();
 						fileStorage.deleteMediaFile(fileName);
 					}
@@ -48,7 +46,7 @@ class AttachmentWatcher implements TextWatcher {
 				if ((activity.attachmentPaths != null)
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
-					for (String fileName : (ArrayList<String>) activity.attachmentPaths) {
+					for (String fileName : activity.attachmentPaths) {
 						FileStorage fileStorage = new FileStorage();
 						fileStorage.deleteMediaFile(fileName);
 					}

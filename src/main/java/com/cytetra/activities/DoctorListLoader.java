@@ -44,7 +44,7 @@ class DoctorListLoader implements Runnable {
             }
             try {
                 JsonParser parser = new JsonParser(fromServer);
-                final List<FamousDoctorActivityVO> doctors = (List<FamousDoctorActivityVO>) parser.parseList(FamousDoctorActivityVO.class);
+                final List<FamousDoctorActivityVO> doctors = parser.parseList(FamousDoctorActivityVO.class);
 
                 if (doctors != null) {
                     // The shared list is cleared before refilling so a reload replaces rather than
