@@ -723,8 +723,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			Button cancelButton = (Button) recordView.findViewById(R.id.cancle_btn);
 			recordTimeText = (TextView) recordView.findViewById(R.id.time_luyin);
 			// 检测内存卡中是否有足够空间
-			boolean result = checkSdCard();
-			if (!result) {
+			if (!checkSdCard()) {
 				return;
 			}
 			String filePath = Environment.getExternalStorageDirectory()
@@ -1159,8 +1158,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				return index;
 			}
 		}
-		index = -1;
-		return index;
+		return -1;
 	}
 
 	private void initViewPager() {

@@ -27,8 +27,7 @@ class AdapterImageCallback implements ImageCallback {
         // A found view with a bitmap gets a rounded copy; a found view without one gets the
         // default image, and with no registered view nothing is drawn.
         if (view != null && bitmap != null) {
-            Bitmap bitmapWithRoundCorner = BitmapUtil.roundCorners(bitmap, 0.0f);
-            view.setImageBitmap(bitmapWithRoundCorner);
+            view.setImageBitmap(BitmapUtil.roundCorners(bitmap, 0.0f));
         } else if (view != null) {
             view.setImageResource(R.drawable.my_pic);
         }

@@ -34,8 +34,7 @@ class AdvertisementLoader implements Runnable
     params.put("userId", userId);
     String response = null;
     try {
-      String requestUrl = StringUtils.buildUrl(adUrl);
-      response = HttpUtil.post(requestUrl, params);
+      response = HttpUtil.post(StringUtils.buildUrl(adUrl), params);
     } catch (Exception e) {
       System.out.println("获取推广信息   " + e.toString() + "错误");
       home.handler.sendEmptyMessage(222);

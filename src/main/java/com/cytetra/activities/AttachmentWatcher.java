@@ -34,8 +34,7 @@ class AttachmentWatcher implements TextWatcher {
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
 					for (String fileName : activity.attachmentPaths) {
-						FileStorage fileStorage = new FileStorage();
-						fileStorage.deleteMediaFile(fileName);
+						new FileStorage().deleteMediaFile(fileName);
 					}
 					activity.attachmentPaths.clear();
 				}
@@ -47,8 +46,7 @@ class AttachmentWatcher implements TextWatcher {
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
 					for (String fileName : activity.attachmentPaths) {
-						FileStorage fileStorage = new FileStorage();
-						fileStorage.deleteMediaFile(fileName);
+						new FileStorage().deleteMediaFile(fileName);
 					}
 					activity.attachmentPaths.clear();
 				}

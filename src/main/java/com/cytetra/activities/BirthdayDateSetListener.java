@@ -34,7 +34,6 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
         } else {
             dayStr = "0" + day;
         }
-        String value = year + "-" + monthStr + "-" + dayStr;
-        clickListener.activity.ageEdit.setText(value);
+        clickListener.activity.ageEdit.setText(year + "-" + monthStr + "-" + dayStr);
     }
 }

@@ -38,8 +38,7 @@ class CancelAppointmentTask extends AsyncTask<Void, Integer, Void> {
         try {
             json = HttpUtil.post(StringUtils.buildUrl(activity.cancelUrl), params);
         } catch (Exception e) {
-            Message msg = null;
-            msg = activity.handler.obtainMessage();
+            Message msg = activity.handler.obtainMessage();
             msg.what = 404;
             msg.obj = "取消失败";
             activity.handler.sendMessage(msg);

@@ -19,7 +19,6 @@ class CancelConfirmListener implements ActionListener {
     @Override
     public void onClick() {
         // Mode 1 makes a successful cancel set the doctor list to reload.
-        CancelAppointmentTask task = new CancelAppointmentTask(clickListener.adapter.activity, doctorActivity.getQuestionId(), 1);
-        task.execute();
+        new CancelAppointmentTask(clickListener.adapter.activity, doctorActivity.getQuestionId(), 1).execute();
     }
 }

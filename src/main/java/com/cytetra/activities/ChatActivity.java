@@ -265,8 +265,7 @@ public class ChatActivity extends ApplicationActivity implements
 		String path = file.getAbsolutePath();
 		// Only the file name at the end of the path is replaced; the folders stay as they are.
 		String destPath = path.substring(0, path.length() - name.length()) + newName;
-		File newFile = new File(destPath);
-		if (file.renameTo(newFile)) {
+		if (file.renameTo(new File(destPath))) {
 			System.out.println("文件更名成功!");
 		} else {
 			System.out.println("文件更名失败");
@@ -637,14 +636,11 @@ public class ChatActivity extends ApplicationActivity implements
 					new Thread(new RecordTimerTask(this))
 							.start();
 
-					int width = screenWidth;
-					int height = screenHeight;
-
 					recordDialog = new AlertDialog.Builder(this)
 							.setView(recordView).setCancelable(false)
 							.create();
 					recordDialog.show();
-					recordDialog.getWindow().setLayout(width, height);
+					recordDialog.getWindow().setLayout(screenWidth, screenHeight);
 					recordButton
 							.setOnClickListener(new VoiceButtonClickListener(this,recordImage));
 					cancelButton.setOnClickListener(new StopRecordClickListener(this));
@@ -665,10 +661,9 @@ public class ChatActivity extends ApplicationActivity implements
 						Toast.LENGTH_LONG).show();
 			} else {
 				CharSequence[] items = { "相册", "拍照" };
-				AlertDialog dlg = new AlertDialog.Builder(this)
+				new AlertDialog.Builder(this)
 						.setTitle("选择图片")
-						.setItems(items, new PickImageListener(this)).create();
-				dlg.show();
+						.setItems(items, new PickImageListener(this)).create().show();
 			}
 
 		} else if (v == completeButton) {

@@ -1,7 +1,6 @@
 package com.cytetra.activities;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -124,13 +123,11 @@ class ChatActivityHandler extends Handler {
 					// The recorded bytes are hashed to name the file, so identical recordings map
 					// to the same ".amr" name.
 					FileInputStream fis=new FileInputStream(activity.audioFile);
-					byte[] data=AmrHelper.readBytes(fis);
-					activity.photoBytes=data;
+					activity.photoBytes=AmrHelper.readBytes(fis);
 					String audioName = HashUtil.getInstance().hash(activity.photoBytes)
 							.toString()+".amr";
 					activity.renameFile(activity.audioFile, audioName);
-					Resources r = activity.getResources();
-					Bitmap bitmap = ((BitmapDrawable) r
+					Bitmap bitmap = ((BitmapDrawable) activity.getResources()
 							.getDrawable(R.drawable.luyin_sound))
 							.getBitmap();
 					activity.appendSoundSpan(audioName,

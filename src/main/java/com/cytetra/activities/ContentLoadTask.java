@@ -13,8 +13,7 @@ class ContentLoadTask implements Runnable {
 		/**
 		 * 此处目前处理升级的功能
 		 */
-		UserService us = new UserService(activity,null);
-		activity.upgradeInfo = us.checkUpgrade();
+		activity.upgradeInfo = new UserService(activity,null).checkUpgrade();
 		if(activity.upgradeInfo != null){
 			activity.newQuestionHandler.sendEmptyMessage(0);
 		}

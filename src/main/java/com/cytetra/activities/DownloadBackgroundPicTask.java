@@ -51,8 +51,7 @@ class DownloadBackgroundPicTask implements Runnable {
 		if (file.exists()) {
 			return;
 		}
-		FileStorage fs = new FileStorage();
-		fs.downloadFileFromUrl("healthcare" + File.separator + "photo"
+		new FileStorage().downloadFileFromUrl("healthcare" + File.separator + "photo"
 				+ File.separator, filename, downloadUrl);
 	}
 }

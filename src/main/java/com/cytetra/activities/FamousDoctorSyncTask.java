@@ -25,8 +25,7 @@ class FamousDoctorSyncTask implements Runnable{
 		postData.put("userId", UserSession.getUserId(activity));
 
 		try {
-			String url = StringUtils.buildUrl(activity.famousDoctorUrl);
-			String result = HttpUtil.post(url, postData);
+			String result = HttpUtil.post(StringUtils.buildUrl(activity.famousDoctorUrl), postData);
 			System.out.println("获取名医，返回的结果：" + result);
 			if ((result != null) && !result.equals("[]")) {
 				try {
