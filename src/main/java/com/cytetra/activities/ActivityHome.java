@@ -103,7 +103,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	
 	View listFooterView;// 列表的上拉加载,点击加载更多控件
 	
-	QuestionAdapter messageAdapter;// 我的问题主适配器
+	QuestionAdapter myQuestionAdapter;// 我的问题主适配器
 	QuestionListAdapter searchListAdapter;// 搜索问题适配器
 	QuestionListAdapter allQuestionAdapter;// 最新问题适配器
 
@@ -203,7 +203,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private int thumbMaxWidth = 40;// 图片最大宽度
 	private int thumbMaxHeight = 40;// 图片最大高度
 	
-	int searchPage;// 最新问题页码
+	int latestPage;// 最新问题页码
 	
 	int pageSize = 60;// 每页行数
 	int minLoadCount = 15;// 标准每次加载的数目
@@ -339,7 +339,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					}
 				}
 				if (MainActivity.needsUpgradeCheck) {
-					searchPage = 0;
+					latestPage = 0;
 					isFirstLoad = true;
 					emptyMyQuestionText.setVisibility(View.GONE);
 					allQuestionList.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		pageNum = 0;
 		isFirstLoad = true;
 		pageIndex = 0;
-		searchPage = 0;
+		latestPage = 0;
 		isFirstSearch = true;
 
 		myQuestions.clear();
@@ -622,9 +622,9 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					myQuestionProgress.setVisibility(View.VISIBLE);
 					loadMoreMyQuestions();// 加载数据
 				}				
-			}else if (messageAdapter != null) {
+			}else if (myQuestionAdapter != null) {
 				// 重新加载布局
-				messageAdapter.notifyDataSetChanged();
+				myQuestionAdapter.notifyDataSetChanged();
 			}			
 		}else if(v == searchQuestionTab && currentTab != searchQuestionTabText){// 点击了最新问题页签
 			currentAction = "search_question";
@@ -662,7 +662,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				loadAllQuestionsFromDb();// 先从数据库加载数据
 				handler.sendEmptyMessage(1005);// 再通知没有网络
 			}else if(allQuestions.size() == 0 || MainActivity.needsUpgradeCheck){// 加载最新问题
-				searchPage = 0;// 初始化列表页码
+				latestPage = 0;// 初始化列表页码
 				isFirstLoad = true;
 				emptyMyQuestionText.setVisibility(View.GONE);
 				allQuestionList.setVisibility(View.VISIBLE);

@@ -8,10 +8,10 @@ import android.widget.Toast;
  * Main-thread handler that fills in the doctor profile screen.
  */
 class DoctorInfoHandler extends Handler {
-	final ShowDoctorInfo info;
+	final ShowDoctorInfo activity;
 	
 	DoctorInfoHandler(ShowDoctorInfo showDoctorInfo) {
-		info = showDoctorInfo;
+		activity = showDoctorInfo;
 	}
 
 	public void handleMessage(Message msg) {
@@ -19,49 +19,49 @@ class DoctorInfoHandler extends Handler {
 		case 1:
 			// Code 1 fills every field from fallbackDoctorVO. Any sex other than "MALE" shows as
 			// female.
-			if (info.fallbackDoctorVO != null) {
-				info.nameText.setText(info.fallbackDoctorVO.getFullName());
+			if (activity.fallbackDoctorVO != null) {
+				activity.nameText.setText(activity.fallbackDoctorVO.getFullName());
 
-				if ("MALE".equals(info.fallbackDoctorVO.getSex())) {
-					info.sexText.setText("男");
+				if ("MALE".equals(activity.fallbackDoctorVO.getSex())) {
+					activity.sexText.setText("男");
 				} else {
-					info.sexText.setText("女");
+					activity.sexText.setText("女");
 				}
-				info.ageText.setText(info.fallbackDoctorVO.getAge());
-				info.answerCountText.setText(info.fallbackDoctorVO.getAllAnswerCount());
-				info.sectionText.setText(info.fallbackDoctorVO.getSectionName());
+				activity.ageText.setText(activity.fallbackDoctorVO.getAge());
+				activity.answerCountText.setText(activity.fallbackDoctorVO.getAllAnswerCount());
+				activity.sectionText.setText(activity.fallbackDoctorVO.getSectionName());
 				// A missing doctor title shows as "".
-				info.professionalText.setText(info.getTitleName(info.fallbackDoctorVO.getDoctorTitle()));
+				activity.professionalText.setText(activity.getTitleName(activity.fallbackDoctorVO.getDoctorTitle()));
 
-				String hospital = info.fallbackDoctorVO.getHospitalName();
+				String hospital = activity.fallbackDoctorVO.getHospitalName();
 				// The hospital is set only when non-empty, so the previous text stays otherwise.
 				if ((hospital != null) && (!"".equals(hospital)))
-					info.hospitalText.setText(hospital);
-				info.introText.setText(info.fallbackDoctorVO.getPersonalIntro());
+					activity.hospitalText.setText(hospital);
+				activity.introText.setText(activity.fallbackDoctorVO.getPersonalIntro());
 			}
 			break;
 		case 0:
 			// Code 0 refreshes only the title, preferring doctorVO and falling back to
 			// fallbackDoctorVO; with neither, the title is blanked.
 			String doctorTitle = "";
-			if (info.doctorVO != null) {
-				doctorTitle = info.getTitleName(info.doctorVO.getDoctorTitle());
-			} else if (info.fallbackDoctorVO != null) {
-				doctorTitle = info.getTitleName(info.fallbackDoctorVO.getDoctorTitle());
+			if (activity.doctorVO != null) {
+				doctorTitle = activity.getTitleName(activity.doctorVO.getDoctorTitle());
+			} else if (activity.fallbackDoctorVO != null) {
+				doctorTitle = activity.getTitleName(activity.fallbackDoctorVO.getDoctorTitle());
 			}
-			info.professionalText.setText(doctorTitle);
+			activity.professionalText.setText(doctorTitle);
 			break;
 		case 2:
-			Toast.makeText(info, "数据获取失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "数据获取失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 500:
-			Toast.makeText(info, "访问服务器失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 404:
-			Toast.makeText(info, "出现错误，医生信息获取失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "出现错误，医生信息获取失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(info, "没有获取到数据", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "没有获取到数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -133,9 +133,9 @@ class  HomeHandler extends Handler{
 				} else if (home.listMode == 2) {
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
-					if (home.searchPage == 0) { // 第一次加载
+					if (home.latestPage == 0) { // 第一次加载
 						if (home.allQuestions.size() > 0) {
-							home.searchPage++;
+							home.latestPage++;
 						} else {
 							home.allQuestionList.setVisibility(View.GONE);
 							home.emptyMyQuestionText.setVisibility(View.VISIBLE);
@@ -167,17 +167,17 @@ class  HomeHandler extends Handler{
 				if (msg.arg1 != 5) {
 					home.myQuestionProgress.setVisibility(View.GONE);
 				}
-				if (null == home.messageAdapter) {
-					home.messageAdapter = new QuestionAdapter(home, home);
+				if (null == home.myQuestionAdapter) {
+					home.myQuestionAdapter = new QuestionAdapter(home, home);
 					// The footer is added before setAdapter, because a ListView only accepts a
 					// footer added before its adapter is set, as enforced on older Android
 					// releases. Later removals happen after the data refresh.
 					if (home.hasMoreMyQuestions) {
 						home.myQuestionList.addFooterView(home.listFooterView);
 					}
-					home.myQuestionList.setAdapter(home.messageAdapter);
+					home.myQuestionList.setAdapter(home.myQuestionAdapter);
 				}
-				home.messageAdapter.notifyDataSetChanged();
+				home.myQuestionAdapter.notifyDataSetChanged();
 				if (!home.hasMoreMyQuestions) {
 					home.myQuestionList.removeFooterView(home.listFooterView);
 				}
@@ -240,7 +240,7 @@ class  HomeHandler extends Handler{
 				Toast.makeText(home,"上传的文件不存在！",Toast.LENGTH_SHORT).show();
 				break;
 			case 1000:
-				home.messageAdapter.notifyDataSetChanged();
+				home.myQuestionAdapter.notifyDataSetChanged();
 				break;
 			case 10021:
 				String content1 = (String) msg.obj;
@@ -393,11 +393,11 @@ class  HomeHandler extends Handler{
 					home.questionEdit.setText("");
 				}
 				if (home.currentTab == home.myQuestionTabText) {
-					if (null == home.messageAdapter) {
-						home.messageAdapter = new QuestionAdapter(home, home);
-						home.myQuestionList.setAdapter(home.messageAdapter);
+					if (null == home.myQuestionAdapter) {
+						home.myQuestionAdapter = new QuestionAdapter(home, home);
+						home.myQuestionList.setAdapter(home.myQuestionAdapter);
 					} else {
-						home.messageAdapter.notifyDataSetChanged();
+						home.myQuestionAdapter.notifyDataSetChanged();
 					}
 					home.emptyMyQuestionText.setVisibility(View.GONE);
 					home.myQuestionList.setVisibility(View.VISIBLE);
@@ -452,9 +452,9 @@ class  HomeHandler extends Handler{
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
 					home.newQuestionProgress.setVisibility(View.GONE);
-					if (home.searchPage == 0) { // 第一次加载
+					if (home.latestPage == 0) { // 第一次加载
 						if (home.allQuestions.size() > 0) {
-							home.searchPage++;
+							home.latestPage++;
 							home.allQuestionList.setVisibility(View.VISIBLE);
 							Toast.makeText(
 									home,
@@ -511,11 +511,11 @@ class  HomeHandler extends Handler{
 			case 0:
 				home.hideConsultPanel();
 				if (home.currentTab == home.myQuestionTabText) {
-					if (null == home.messageAdapter) {
-						home.messageAdapter = new QuestionAdapter(home, home);
-						home.myQuestionList.setAdapter(home.messageAdapter);
+					if (null == home.myQuestionAdapter) {
+						home.myQuestionAdapter = new QuestionAdapter(home, home);
+						home.myQuestionList.setAdapter(home.myQuestionAdapter);
 					} else {
-						home.messageAdapter.notifyDataSetChanged();
+						home.myQuestionAdapter.notifyDataSetChanged();
 					}
 					home.emptyMyQuestionText.setVisibility(View.GONE);
 					home.myQuestionList.setVisibility(View.VISIBLE);
@@ -523,11 +523,11 @@ class  HomeHandler extends Handler{
 				break;
 			case 6:
 				home.hideConsultPanel();
-				if (null == home.messageAdapter) {
-					home.messageAdapter = new QuestionAdapter(home, home);
-					home.myQuestionList.setAdapter(home.messageAdapter);
+				if (null == home.myQuestionAdapter) {
+					home.myQuestionAdapter = new QuestionAdapter(home, home);
+					home.myQuestionList.setAdapter(home.myQuestionAdapter);
 				} else {
-					home.messageAdapter.notifyDataSetChanged();
+					home.myQuestionAdapter.notifyDataSetChanged();
 				}
 				home.emptyMyQuestionText.setVisibility(View.GONE);
 				home.myQuestionList.setVisibility(View.VISIBLE);
@@ -605,9 +605,9 @@ class  HomeHandler extends Handler{
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
 					home.newQuestionProgress.setVisibility(View.GONE);
-					if (home.searchPage == 0) { // 第一次加载
+					if (home.latestPage == 0) { // 第一次加载
 						if (home.allQuestions.size() > 0) { // 带有问答的内容
-							home.searchPage++;
+							home.latestPage++;
 							home.allQuestionList.setVisibility(View.VISIBLE);
 							Toast.makeText(
 									home,
@@ -772,9 +772,9 @@ class  HomeHandler extends Handler{
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
 					home.newQuestionProgress.setVisibility(View.GONE);
-					if (home.searchPage == 0) {
+					if (home.latestPage == 0) {
 						if (home.allQuestions.size() > 0) {
-							home.searchPage++;
+							home.latestPage++;
 							home.allQuestionList.setVisibility(View.VISIBLE);
 							Toast.makeText(
 									home,

@@ -32,7 +32,7 @@ class HomeRefreshListener implements RefreshListener
         home.allQuestionList.removeFooterView(home.listFooterView);
       }
       // Paging restarts at page 0 and is switched back on.
-      home.searchPage = 0;
+      home.latestPage = 0;
       home.isFirstLoad = true;
       ResultCodes.retryCount = 0;
       new QuestionLoadTask(home, true).execute(new Void[0]);

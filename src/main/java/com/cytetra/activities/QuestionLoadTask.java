@@ -26,7 +26,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		Map<String, String> loadMap = new HashMap<String, String>();
-		if (activity.searchPage != 0) {
+		if (activity.latestPage != 0) {
 			int previousQuestionsCount = activity.allQuestions.size();
 			if ((previousQuestionsCount > 0) && (!reload)) {
 				String baseTime = ((QuestionVO) activity.allQuestions
@@ -35,7 +35,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 				System.out.println("最新咨询  加载更多的基础时间是：" + baseTime);
 			}
 		}
-		loadMap.put("pageNum", activity.searchPage + "");
+		loadMap.put("pageNum", activity.latestPage + "");
 		String result = null;
 		try {
 			result = HttpUtil.post(StringUtils
@@ -57,7 +57,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 			try {
 				final List<QuestionVO> questionList = parser.parseList(QuestionVO.class);
 				if ((questionList != null) && (questionList.size() > 0)) {
-					if (activity.searchPage == 0) {
+					if (activity.latestPage == 0) {
 						db.deleteRows("question", (String) null, (String[]) null);
 						// 列表显示的数据只在界面线程上修改，随后的消息2001再通知列表
 						activity.handler.post(new Runnable() {
@@ -92,7 +92,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, Void> {
 					if (questionList.size() < activity.minLoadCount) {
 						activity.isFirstLoad = false;
 					} else {
-						activity.searchPage += 1;
+						activity.latestPage += 1;
 					}
 					System.out.println("最新咨询获取及其解析完毕 ，数目为："
 							+ activity.allQuestions.size());

@@ -120,8 +120,8 @@ public class ActivitiesTest {
 		AccountTest.backTo(main);
 		ActivityHome home = home(main);
 		AccountTest.click(home, R.id.myquestion_tab);
-		AppRun.waitFor(() -> home.messageAdapter != null && home.messageAdapter.getCount() == 1);
-		assertTrue(AppRun.texts(home.messageAdapter.getView(0, null, home.myQuestionList)).startsWith("我想参与  \"夏季健康讲座\" 活动\n"));
+		AppRun.waitFor(() -> home.myQuestionAdapter != null && home.myQuestionAdapter.getCount() == 1);
+		assertTrue(AppRun.texts(home.myQuestionAdapter.getView(0, null, home.myQuestionList)).startsWith("我想参与  \"夏季健康讲座\" 活动\n"));
 
 		JoinActivity again = tapBanner(home, 0);
 		AccountTest.type(again, R.id.register_tel, "13912345678");
