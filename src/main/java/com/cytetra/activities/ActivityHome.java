@@ -1349,7 +1349,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				+ audioFileName + "-sound]");
 		Drawable d = new BitmapDrawable(loadingBitmap);
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-		ImageSpan span = new ImageSpan(d, 0);
+		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		spannable.setSpan(span, 0, spannable.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		questionEdit.append(spannable);
@@ -1391,7 +1391,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		else{
 			d.setBounds(0, 0, (int) (width * screenDensity),(int) (height * screenDensity));
 		}
-		ImageSpan span = new ImageSpan(d, 0);
+		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		spannable.setSpan(span, 0, spannable.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		questionEdit.append(spannable);
 

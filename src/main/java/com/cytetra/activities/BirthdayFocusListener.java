@@ -19,7 +19,7 @@ class BirthdayFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            new DatePickerDialog(activity, new BirthdayFocusDateSetListener(this), activity.calendar.get(Calendar.YEAR) - 40, 0, 1).show();
+            new DatePickerDialog(activity, new BirthdayFocusDateSetListener(this), activity.calendar.get(Calendar.YEAR) - 40, Calendar.JANUARY, 1).show();
         }
     }
 }

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
+import android.provider.MediaStore.MediaColumns;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -488,10 +489,10 @@ public class ChatActivity extends ApplicationActivity implements
 						photoBitmap.recycle();
 						photoBitmap = null;
 					}
-					Cursor cursor = managedQuery(uri, new String[] { "_data" },
+					Cursor cursor = managedQuery(uri, new String[] { MediaColumns.DATA },
 							null, null, null);
 					if (cursor != null) {
-						int columnIndex = cursor.getColumnIndexOrThrow("_data");
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
 						cursor.moveToFirst();
 						String imagePath = cursor.getString(columnIndex);
 						System.out.println("选择图片的路径：" + imagePath);
