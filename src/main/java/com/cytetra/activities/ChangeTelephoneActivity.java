@@ -15,15 +15,13 @@ import android.widget.Toast;
 /**
  *  输入并修改预约号码
  *
+ * Dialog-style screen that sends a new appointment phone number for the record and question
+ * passed in the intent.
  */
 public class ChangeTelephoneActivity 
 extends ApplicationActivity
 implements View.OnClickListener{
 
-	/**
-	 * Dialog-style screen that sends a new appointment phone number for the record and question
-	 * passed in the intent.
-	 */
 	EditText telInput;
 	ProgressBar progressBar;
 	private Button okButton,cancelButton;
