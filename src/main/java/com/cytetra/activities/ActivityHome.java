@@ -740,8 +740,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			audioFile = new File(dirFile, audioFileName + ".amr");
 			try {
 				audioFile.createNewFile();// 创建一个空的录音文件
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 
 			if (mediaRecorder == null) {
@@ -1450,18 +1450,18 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			JsonParser jsonParser = new JsonParser(response);
 			try{
 				
-				final List temp = jsonParser.parseList(QuestionVO.class);
+				final List fetched = jsonParser.parseList(QuestionVO.class);
 				
 				
-				if (temp != null && temp.size() > 0){
+				if (fetched != null && fetched.size() > 0){
 					final boolean firstPage = pageNum == 0;
 					if (pageNum == 0) {
 						// 清除原有的记录
 						db.deleteRows("myquestion", "extstr2=?",
 								new String[] { userId });
-						db.saveAll("myquestion", temp);
+						db.saveAll("myquestion", fetched);
 					}
-					if (temp.size() < minLoadCount) {
+					if (fetched.size() < minLoadCount) {
 						hasMoreMyQuestions = false;// 小于minLoadCount代表没有更多问题了
 					} else {
 						pageNum++;
@@ -1474,7 +1474,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 								myQuestions.clear();
 								messageStatuses.clear();
 							}
-							for(QuestionVO value : (List<QuestionVO>) temp){
+							for(QuestionVO value : (List<QuestionVO>) fetched){
 								myQuestions.add(value);	
 								
 								if("Y".equals(value.getExtstr1())){//判断我的提问是否有应答			
@@ -1541,14 +1541,14 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			handler.sendEmptyMessage(2);
 		} else if (response.trim().contains("[{")) {
 			JsonParser jsonParser = new JsonParser(response);
-			List temp = new ArrayList();
+			List fetched = new ArrayList();
 			List questionList = new ArrayList();
 			try{
-				temp = jsonParser.parseList(QuestionVO.class);
-				if (temp != null && temp.size() > 0) {
+				fetched = jsonParser.parseList(QuestionVO.class);
+				if (fetched != null && fetched.size() > 0) {
 					LocalDatabase db = new LocalDatabase(ActivityHome.this);
-					db.saveAll("myquestion", temp);
-					for(QuestionVO value : (List<QuestionVO>) temp){
+					db.saveAll("myquestion", fetched);
+					for(QuestionVO value : (List<QuestionVO>) fetched){
 						questionList.add(value);				
 					}
 				}
@@ -1605,14 +1605,14 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	
 	private void loadAllQuestionsFromDb(){
 		LocalDatabase db = new LocalDatabase(ActivityHome.this);
-		List temp;
+		List stored;
 		
 		Class questionClass = QuestionVO.class;
 		
-		temp = db.queryList(questionClass, true, "question", null, null,
+		stored = db.queryList(questionClass, true, "question", null, null,
 				null, null, null, "questionTime desc ", null);
-		if (temp != null && temp.size() > 0) {
-			for(Object value : temp){
+		if (stored != null && stored.size() > 0) {
+			for(Object value : stored){
 				if(value instanceof QuestionVO){
 					allQuestions.add((QuestionVO)value);					
 				}
@@ -1644,10 +1644,10 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			return;
 		}
 		LocalDatabase db = new LocalDatabase(ActivityHome.this);
-		List temp;
+		List stored;
 		Class questionClass = QuestionVO.class;
 		
-		temp = db.queryList(
+		stored = db.queryList(
 				questionClass, 
 				true,
 				"myquestion", 
@@ -1658,8 +1658,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				null, 
 				"questionTime desc ", 
 				null);
-		if (temp != null && temp.size() > 0) {
-			for(Object value : temp){
+		if (stored != null && stored.size() > 0) {
+			for(Object value : stored){
 				if(value instanceof QuestionVO){
 					if("Y".equals( ((QuestionVO)value).getExtstr1())){//判断我的提问是否有应答			
 						messageStatuses.add(new MessageStatus(true, 1));

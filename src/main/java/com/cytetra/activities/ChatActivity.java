@@ -187,7 +187,7 @@ public class ChatActivity extends ApplicationActivity implements
 	 * @return true 表示可用，false表示不可用
 	 */
 	private boolean hasSdCard() {
-		boolean flag = false;
+		boolean available = false;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) { // 判断sdcard是否存在
 			File sdcardDir = Environment.getExternalStorageDirectory();
@@ -202,12 +202,12 @@ public class ChatActivity extends ApplicationActivity implements
 				Toast.makeText(this, "sdcard 内存少于10k", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				flag = true;
+				available = true;
 			}
 		} else {
 			Toast.makeText(this, "请插入内存卡", Toast.LENGTH_SHORT).show();
 		}
-		return flag;
+		return available;
 	}
 
 	/**
