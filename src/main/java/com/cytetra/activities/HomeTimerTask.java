@@ -11,6 +11,6 @@ class HomeTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.runOnUiThread(new PendingSearchTask(this));
+		activity.runOnUiThread(new ClearPendingInputTask(this));
 	}
 }

@@ -2,10 +2,10 @@ package com.cytetra.activities;
 
 import com.cytetra.util.StringUtils;
 
-class PendingSearchTask implements Runnable {
+class ClearPendingInputTask implements Runnable {
 	final HomeTimerTask task;
 
-	PendingSearchTask(HomeTimerTask task) {
+	ClearPendingInputTask(HomeTimerTask task) {
 		this.task = task;
 	}
 
