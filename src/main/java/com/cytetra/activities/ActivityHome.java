@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -102,7 +103,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	
 	View listFooterView;// 列表的上拉加载,点击加载更多控件
 	
-	QuestionAdapter messageAdapter;// 我的问题主适配器
+	QuestionAdapter myQuestionAdapter;// 我的问题主适配器
 	QuestionListAdapter searchListAdapter;// 搜索问题适配器
 	QuestionListAdapter allQuestionAdapter;// 最新问题适配器
 
@@ -123,8 +124,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private InputMethodManager inputMethodManager;//输入框键盘管理器
 	private RelativeLayout myQuestionTab;//我的问题页签
 	private RelativeLayout searchQuestionTab;//最新问题页签
-	TextView myQuestionTab2;//我的问题页签文本	
-	private TextView searchQuestionTab2;//最新问题页签文本
+	TextView myQuestionTabText;//我的问题页签文本	
+	private TextView searchQuestionTabText;//最新问题页签文本
 	TextView currentTab;//当前显示的是哪个页签
 	RelativeLayout tabLayout;//新问题和我的问题页签
 	
@@ -134,7 +135,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private TextView bannerTitleText;// 文字广告内容标题
 	private LinearLayout pointsLayout;//滑动图片的小圆点父布局 
 	View contentView;
-	boolean hasNewAnswers;// 广告自动切换的方向，true时向前翻
+	boolean bannerScrollsBack;// 广告自动切换的方向，true时向前翻
 	
 	private ArrayList indicatorViews;// 存放banner广告滑动页指示器图片
 	int currentIndicator;// 当前面板在指示器中的位置
@@ -147,10 +148,10 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private static  int bannerPeriod = 4000; // 广告动画切换周期
 	private int bannerIndex = 0;// 当前广告在广告列表中的位置	
 	private Timer bannerTimer;
-	private Timer recordTimer;
+	private Timer searchTimer;
 	
 	private TimerTask bannerTask;
-	private TimerTask recordTask;
+	private TimerTask searchTask;
 	
  	LinearLayout newActivityLayout;// 文字广告内容显示父布局 
 	LinearLayout activityLayout;// 活动参与父布局 
@@ -170,7 +171,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private Bitmap pickedBitmap;// 从相册中选择的图片
 	byte[] imageBytes;// 图片字节流
 	
-	String emptyString = "";// 空的字符串
+	String pendingSearchText = "";// 待执行的搜索文字
 	
 	String userId;// 用户ID
 	
@@ -185,7 +186,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	//当前调用方法的名称
 	String currentAction = "search_question"; 
 	
-	private ActivityHome$HomeActivityReceiver homeReceiver;// 消息接收器
+	private HomeActivityReceiver homeReceiver;// 消息接收器
 
 	List myQuestions = new ArrayList();// 我的问题数据源
 	List allQuestions = new ArrayList();// 最新问题数据源
@@ -197,12 +198,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	int pageIndex;// 查询问题页码
 	private String lastSearchText = null;// 最后的查询条件
 
-	boolean loadingFlag;
+	boolean isLoadingAllQuestions;
 	
 	private int thumbMaxWidth = 40;// 图片最大宽度
 	private int thumbMaxHeight = 40;// 图片最大高度
 	
-	int searchPage;// 最新问题页码
+	int latestPage;// 最新问题页码
 	
 	int pageSize = 60;// 每页行数
 	int minLoadCount = 15;// 标准每次加载的数目
@@ -210,7 +211,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private boolean isLoadingList;// 是否正在加载数据
 	int listMode = 2;// 列表显示模式,1:我的问题,2:最新问题,3:搜索问题
 	
-	public LinkedHashMap<Integer, View> pageStates = new LinkedHashMap<Integer, View>();
+	public LinkedHashMap<Integer, View> rowViews = new LinkedHashMap<Integer, View>();
 	boolean isFirstLoad = true;// 是否第一次加载
 	boolean isFirstSearch = true;// 是否第一次查询问题
 
@@ -253,7 +254,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		setContentView(R.layout.activity_home);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initScreenMetrics();
-		pageStates.clear();
+		rowViews.clear();
 		initViews();
 		initViewPager();
 	}
@@ -263,8 +264,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		super.onResume();
 		searchEdit.clearFocus();
 		emptyMyQuestionText.setVisibility(View.GONE);
-		startRecordTimer();
-		if (currentTab == myQuestionTab2) {
+		startSearchTimer();
+		if (currentTab == myQuestionTabText) {
 			myQuestionList.requestFocusFromTouch();
 			bottomLine2.setVisibility(View.VISIBLE);
 			bottomLine1.setVisibility(View.INVISIBLE);
@@ -301,11 +302,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			filter.addAction("UPDATE_NEWQUESTION_TAB_HOMEACTIVITY");
 			filter.addAction("CANCEL_ANSWERING_IN_HOMEACTIVITY");
 			filter.setPriority(100);
-			homeReceiver = new ActivityHome$HomeActivityReceiver(this);
+			homeReceiver = new HomeActivityReceiver(this);
 			registerReceiver(homeReceiver, filter);
 		}
 		
-		if (currentTab == myQuestionTab2) {
+		if (currentTab == myQuestionTabText) {
 			if (!isLoadingList && myQuestions.size() == 0) {
 				if (!UserSession.isLoggedIn(this)) {
 					myQuestionList.setVisibility(View.GONE);
@@ -326,10 +327,10 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				myQuestionProgress.setVisibility(View.VISIBLE);
 				loadMoreMyQuestions();
 			}
-		} else if (currentTab == searchQuestionTab2) {
+		} else if (currentTab == searchQuestionTabText) {
 			ResultCodes.newQuestionCount = 0;
 			MainActivity.instance.refreshCurrentTab();
-			if (!loadingFlag) {
+			if (!isLoadingAllQuestions) {
 				if (allQuestions.size() == 0) {
 					loadAllQuestionsFromDb();
 					if (!HttpUtil.isNetworkAvailable(this)) {
@@ -338,7 +339,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					}
 				}
 				if (MainActivity.needsUpgradeCheck) {
-					searchPage = 0;
+					latestPage = 0;
 					isFirstLoad = true;
 					emptyMyQuestionText.setVisibility(View.GONE);
 					allQuestionList.setVisibility(View.VISIBLE);
@@ -364,7 +365,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		stopRecordTimer();
+		stopSearchTimer();
 		stopBannerTimer();
 	}
 
@@ -372,9 +373,9 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			int isConsultShowing = (Integer) consultLayout.getTag();
-			int isSearchShowing = (Integer) searchLayout.getTag();
-			if (isConsultShowing != 0 && isSearchShowing != 0) {
+			int consultVisibility = (Integer) consultLayout.getTag();
+			int searchVisibility = (Integer) searchLayout.getTag();
+			if (consultVisibility != View.VISIBLE && searchVisibility != View.VISIBLE) {
 				if (MainActivity.instance.isHomeTabShowing()) {
 					MainActivity.instance.closeSlidingMenu();
 					handled = true;
@@ -384,11 +385,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				}
 			} else {
 				// 先关闭底部输入栏或搜索栏
-				if (isConsultShowing == 0) {
+				if (consultVisibility == View.VISIBLE) {
 					questionEdit.setText("");
 					hideConsultPanel();
 				}
-				if (isSearchShowing == 0) {
+				if (searchVisibility == View.VISIBLE) {
 					hideSearchBar();
 				}
 				handled = true;
@@ -407,7 +408,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		pageNum = 0;
 		isFirstLoad = true;
 		pageIndex = 0;
-		searchPage = 0;
+		latestPage = 0;
 		isFirstSearch = true;
 
 		myQuestions.clear();
@@ -421,7 +422,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		if(pendingAttachmentType != 0){
 			if(attachmentPaths != null && attachmentPaths.size() > 0){
 				System.out.println("要删除的文件："+attachmentPaths.toString()); 
-				for(String filePath : (ArrayList<String>) attachmentPaths){
+				for(String filePath : attachmentPaths){
 					new FileStorage().deleteMediaFile(filePath);//删除这个文件
 				}
 				attachmentPaths.clear();
@@ -436,12 +437,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == SELECT_PICTURE){//选择图片
-			Uri mImageCaptureUri = null;
+			Uri imageUri = null;
 			if(data != null){
-				mImageCaptureUri = data.getData();
+				imageUri = data.getData();
 			}
-			if(mImageCaptureUri != null){
-				String path = mImageCaptureUri.getPath();
+			if(imageUri != null){
+				String path = imageUri.getPath();
 				//提示用户不可上传视频
 			    if(path.contains("video")){//选中视频,不能上传
 			    	 Toast.makeText(this, "不能选择视频文件！", Toast.LENGTH_LONG).show();
@@ -450,15 +451,15 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 						pickedBitmap.recycle();
 					}
 					String[] proj = { MediaColumns.DATA };
-					Cursor cursor = managedQuery(mImageCaptureUri , proj, null, null, null);
+					Cursor cursor = managedQuery(imageUri , proj, null, null, null);
 					if(cursor != null){
-						int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);  
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaColumns.DATA);  
 					    //将光标移至开头
 					    cursor.moveToFirst();
-					    String imageoath=cursor.getString(column_index);
-					    System.out.println("选择图片的路径："+imageoath);
+					    String imagePath=cursor.getString(columnIndex);
+					    System.out.println("选择图片的路径："+imagePath);
 				    	
-				        File imageFile = new File(imageoath);
+				        File imageFile = new File(imagePath);
 				        
 				        try{
 					    	pickedBitmap = BitmapFactory.decodeFile(imageFile.getPath());
@@ -532,9 +533,9 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		if(v == titleSearchImage){//显示搜索栏
 			showSearchBar();
 		}else if(v == aboveHomeLayout){
-			int isSearchShowing = (Integer) searchLayout.getTag();
+			int searchVisibility = (Integer) searchLayout.getTag();
 			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			if (isSearchShowing == 0)//搜索框正在显示,就隐藏搜索框
+			if (searchVisibility == View.VISIBLE)//搜索框正在显示,就隐藏搜索框
 				hideSearchBar();
 			else {//否则关闭侧滑菜单并隐藏底部输入栏
 				MainActivity.instance.closeSlidingMenu();
@@ -545,8 +546,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				DialogUtil.showDialog(ActivityHome.this, null, "温馨提示","提问需要先登录，确定登录？", "登录",
 		                "取消", new LogoutListener(this), null, true);
 			}else{
-				int isConsultShowing = (Integer) consultLayout.getTag();				
-				if (isConsultShowing == 0) { // 底部信息输入栏显示
+				int consultVisibility = (Integer) consultLayout.getTag();				
+				if (consultVisibility == View.VISIBLE) { // 底部信息输入栏显示
 					questionEdit.setText("");//清空EditText中的文字
 					hideConsultPanel();//隐藏底部布局
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -569,7 +570,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 			
-		}else if(v == myQuestionTab && currentTab != myQuestionTab2){ // 点击了我的问题页签
+		}else if(v == myQuestionTab && currentTab != myQuestionTabText){ // 点击了我的问题页签
 			currentAction = "myquestion";
 			hideSearchBar();// 隐藏搜索布局
 			hideConsultPanel();// 隐藏提问面板
@@ -582,12 +583,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	     
 			titleText.setText("我的咨询");// 设置标题栏标题
 			lastSearchText = null;// 默认查询条件
-			myQuestionTab2.setEnabled(false);// 禁用我的问题按钮
+			myQuestionTabText.setEnabled(false);// 禁用我的问题按钮
 			currentTab.setEnabled(true);// 启用其他页签按钮
 
-			myQuestionTab2.setTextColor(-1);// 设置页签文字为白色
+			myQuestionTabText.setTextColor(Color.WHITE);// 设置页签文字为白色
 			currentTab.setTextColor(-10066330);// 设置页签文字为灰色
-			currentTab = myQuestionTab2;
+			currentTab = myQuestionTabText;
 			
 			//设置布局显示情况
 			myQuestionList.setVisibility(View.VISIBLE);
@@ -621,11 +622,11 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					myQuestionProgress.setVisibility(View.VISIBLE);
 					loadMoreMyQuestions();// 加载数据
 				}				
-			}else if (messageAdapter != null) {
+			}else if (myQuestionAdapter != null) {
 				// 重新加载布局
-				messageAdapter.notifyDataSetChanged();
+				myQuestionAdapter.notifyDataSetChanged();
 			}			
-		}else if(v == searchQuestionTab && currentTab != searchQuestionTab2){// 点击了最新问题页签
+		}else if(v == searchQuestionTab && currentTab != searchQuestionTabText){// 点击了最新问题页签
 			currentAction = "search_question";
 			hideSearchBar();// 隐藏搜索布局
 			hideConsultPanel();
@@ -645,12 +646,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			
 			setListMode(2);// 设置列表的显示方式
 			
-			searchQuestionTab2.setEnabled(false);// 禁用最新问题按钮
-			searchQuestionTab2.setTextColor(-1);// 设置页签文字为白色
+			searchQuestionTabText.setEnabled(false);// 禁用最新问题按钮
+			searchQuestionTabText.setTextColor(Color.WHITE);// 设置页签文字为白色
 			
 			currentTab.setTextColor(-10066330);// 设置页签文字为灰色
 			currentTab.setEnabled(true);// 启用其他页签按钮
-			currentTab = searchQuestionTab2;
+			currentTab = searchQuestionTabText;
 			
 			searchQuestionReminder.setVisibility(View.GONE);
 			ResultCodes.newQuestionCount = 0;
@@ -661,7 +662,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				loadAllQuestionsFromDb();// 先从数据库加载数据
 				handler.sendEmptyMessage(1005);// 再通知没有网络
 			}else if(allQuestions.size() == 0 || MainActivity.needsUpgradeCheck){// 加载最新问题
-				searchPage = 0;// 初始化列表页码
+				latestPage = 0;// 初始化列表页码
 				isFirstLoad = true;
 				emptyMyQuestionText.setVisibility(View.GONE);
 				allQuestionList.setVisibility(View.VISIBLE);
@@ -707,23 +708,22 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				return; // 不能同时录音
 			}
 			// 检测是否已经有语音或图片的附件
-			boolean needsLock = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
-			if(needsLock){
+			boolean hasAttachment = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
+			if(hasAttachment){
 				Toast.makeText(ActivityHome.this, "不能同时发送两个文件，请先将输入框中的一个删除！",
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 			
 			LayoutInflater factory = LayoutInflater.from(ActivityHome.this);
-			final View alert = factory.inflate(R.layout.luyin, null);
-			final ImageView luyin_pic = (ImageView) alert
+			final View recordView = factory.inflate(R.layout.luyin, null);
+			final ImageView recordImage = (ImageView) recordView
 					.findViewById(R.id.luyin_pic);
-			recordButton = (Button) alert.findViewById(R.id.luyin_btn);
-			Button cancelButton = (Button) alert.findViewById(R.id.cancle_btn);
-			recordTimeText = (TextView) alert.findViewById(R.id.time_luyin);
+			recordButton = (Button) recordView.findViewById(R.id.luyin_btn);
+			Button cancelButton = (Button) recordView.findViewById(R.id.cancle_btn);
+			recordTimeText = (TextView) recordView.findViewById(R.id.time_luyin);
 			// 检测内存卡中是否有足够空间
-			boolean result = checkSdCard();
-			if (!result) {
+			if (!checkSdCard()) {
 				return;
 			}
 			String filePath = Environment.getExternalStorageDirectory()
@@ -740,8 +740,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			audioFile = new File(dirFile, audioFileName + ".amr");
 			try {
 				audioFile.createNewFile();// 创建一个空的录音文件
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 
 			if (mediaRecorder == null) {
@@ -772,18 +772,18 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 
 			new Thread(new MessageTicker(ActivityHome.this)).start();
 
-			recordDialog = new AlertDialog.Builder(ActivityHome.this).setView(alert)
+			recordDialog = new AlertDialog.Builder(ActivityHome.this).setView(recordView)
 					.setCancelable(false).create();
 			recordDialog.show();
 			recordDialog.getWindow().setLayout(screenWidth, screenHeight);
 
 			recordButton
-					.setOnClickListener(new RecordButtonClickListener(this, luyin_pic));
+					.setOnClickListener(new RecordButtonClickListener(this, recordImage));
 			cancelButton.setOnClickListener(new HomeDialogClickListener(this));
 		}else if (v == addImageButton) {
 		
-			boolean needsLock = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
-			if(needsLock){
+			boolean hasAttachment = questionEdit.getText().toString().contains("[photo") || questionEdit.getText().toString().contains("[sound");
+			if(hasAttachment){
 				Toast.makeText(ActivityHome.this, "不能同时发送两个文件，请先将输入框中的一个删除！",
 						Toast.LENGTH_LONG).show();
 				return;
@@ -843,8 +843,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 					return;
 				}
 				if(text.contains("你还没有提问")){
-					int isConsultShowing = (Integer) consultLayout.getTag();
-					if (isConsultShowing == 0) { // 底部信息输入栏显示
+					int consultVisibility = (Integer) consultLayout.getTag();
+					if (consultVisibility == View.VISIBLE) { // 底部信息输入栏显示
 						questionEdit.setText("");
 						hideConsultPanel();
 					} else {
@@ -966,7 +966,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		tabLayout = (RelativeLayout) findViewById(R.id.newandmyquestion_layout);
 		
 		myQuestionTab = (RelativeLayout)findViewById(R.id.myquestion_tab);//我的问题页签
-		myQuestionTab2 = (TextView) findViewById(R.id.myquestion_button);//我的问题文字
+		myQuestionTabText = (TextView) findViewById(R.id.myquestion_button);//我的问题文字
 		myQuestionTab.setOnClickListener(this);
 				
 		myQuestionReminder = (TextView)findViewById(R.id.myquestion_reminder);//我的问题页签的提醒
@@ -975,12 +975,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		searchQuestionTab = (RelativeLayout)findViewById(R.id.newquestion_tab);//最新问题页签	
 		searchQuestionTab.setOnClickListener(this);
 		
-		searchQuestionTab2 = (TextView)findViewById(R.id.searchquestion_button);//最新问题文字
-		searchQuestionTab2.setTextColor(-1);// 设置页签文字为白色
-		searchQuestionTab2.setEnabled(false);
+		searchQuestionTabText = (TextView)findViewById(R.id.searchquestion_button);//最新问题文字
+		searchQuestionTabText.setTextColor(Color.WHITE);// 设置页签文字为白色
+		searchQuestionTabText.setEnabled(false);
 
 		
-		currentTab = searchQuestionTab2;
+		currentTab = searchQuestionTabText;
 
 		
 		newActivityLayout = (LinearLayout)findViewById(R.id.newactivity_layout);
@@ -1007,7 +1007,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		
 		//搜索框		
 		searchLayout = (RelativeLayout)findViewById(R.id.search_layout);// 搜索框布局
-		searchLayout.setTag(8);//表示搜索框不显示在屏幕上
+		searchLayout.setTag(View.GONE);//表示搜索框不显示在屏幕上
 		searchEdit = (EditText) findViewById(R.id.search_question_et);// 搜索输入框		
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		searchEdit.setOnKeyListener(new EnterKeyListener(this));		
@@ -1018,7 +1018,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 		onlineOperatorView = (View) findViewById(R.id.online_operator);
 		
 		consultLayout = (View) findViewById(R.id.consult_lauout_id);
-		consultLayout.setTag(8);//表示在线提问底部不显示
+		consultLayout.setTag(View.GONE);//表示在线提问底部不显示
 		
 		completeButton = (TextView)findViewById(R.id.complete);
 		completeButton.setOnClickListener(this);
@@ -1065,12 +1065,12 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private void hideSearchBar() {
 		titleText.setVisibility(View.VISIBLE);
 		titleSearchImage.setVisibility(View.VISIBLE);
-		int isSearchShowing = (Integer) searchLayout.getTag();
-		if (isSearchShowing == 0) {//搜索框是在显示在屏幕上的
+		int searchVisibility = (Integer) searchLayout.getTag();
+		if (searchVisibility == View.VISIBLE) {//搜索框是在显示在屏幕上的
 			searchLayout.setVisibility(View.GONE);
 			searchLayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_right_out));
-			searchLayout.setTag(8);
+			searchLayout.setTag(View.GONE);
 			tabLayout.setVisibility(View.VISIBLE);
 			searchQuestionList.setVisibility(View.GONE);
 		}
@@ -1079,9 +1079,9 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	private void showSearchBar() {
 		titleText.setVisibility(View.GONE);
 		titleSearchImage.setVisibility(View.GONE);
-		int isSearchShowing = (Integer) searchLayout.getTag();
-		if (isSearchShowing == 8) {
-			searchLayout.setTag(0);
+		int searchVisibility = (Integer) searchLayout.getTag();
+		if (searchVisibility == View.GONE) {
+			searchLayout.setTag(View.VISIBLE);
 			searchLayout.setVisibility(View.VISIBLE);
 			searchLayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_right_in));
@@ -1098,7 +1098,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	public void showConsultPanel() {
 		onlineOperatorView.setVisibility(View.GONE);
 		consultLayout.setVisibility(View.VISIBLE);
-		consultLayout.setTag(0);//底部布局
+		consultLayout.setTag(View.VISIBLE);//底部布局
 		AlphaAnimation anim = new AlphaAnimation(0.5f, 1.0f);
 		anim.setDuration(1000);
 		consultLayout.startAnimation(anim);
@@ -1106,7 +1106,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 
 	public void hideConsultPanel() {
-		consultLayout.setTag(8);
+		consultLayout.setTag(View.GONE);
 		consultLayout.setVisibility(View.GONE);
 		onlineOperatorView.setVisibility(View.VISIBLE);
 	}
@@ -1158,8 +1158,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				return index;
 			}
 		}
-		index = -1;
-		return index;
+		return -1;
 	}
 
 	private void initViewPager() {
@@ -1235,26 +1234,26 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 	
 	//启动每秒执行一次的Timer
-		private void startRecordTimer() {
-			if (recordTimer != null) {
-				stopRecordTimer();
+		private void startSearchTimer() {
+			if (searchTimer != null) {
+				stopSearchTimer();
 			}
-			recordTimer = new Timer();
-			if(recordTask == null){
-				recordTask = new HomeTimerTask(this);
+			searchTimer = new Timer();
+			if(searchTask == null){
+				searchTask = new HomeTimerTask(this);
 			}			
-			recordTimer.schedule(recordTask, 0,1000);	//立刻执行,之后每秒执行一次
+			searchTimer.schedule(searchTask, 0,1000);	//立刻执行,之后每秒执行一次
 		}
 
 		//取消Timer
-		private void stopRecordTimer() {
-			if (recordTimer != null) {
-				recordTimer.cancel();
-				recordTimer = null;
+		private void stopSearchTimer() {
+			if (searchTimer != null) {
+				searchTimer.cancel();
+				searchTimer = null;
 			}
-			if(recordTask != null){
-				recordTask.cancel();
-				recordTask = null;
+			if(searchTask != null){
+				searchTask.cancel();
+				searchTask = null;
 			}
 		}
 
@@ -1350,7 +1349,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				+ audioFileName + "-sound]");
 		Drawable d = new BitmapDrawable(loadingBitmap);
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-		ImageSpan span = new ImageSpan(d, 0);
+		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		spannable.setSpan(span, 0, spannable.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		questionEdit.append(spannable);
@@ -1359,7 +1358,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	}
 
 	//在输入框中插入图片标签,并保存图片文件
-	public void insertPhotoSpan(byte[] imageBytes2, Bitmap loadingBitmap) {
+	public void insertPhotoSpan(byte[] photoBytes, Bitmap loadingBitmap) {
 		//将原有的添加的图片和声音路径全部清空
 		if(attachmentPaths != null && attachmentPaths.size() > 0){
 			attachmentPaths.clear();
@@ -1381,25 +1380,25 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 
 		}
 		
-		String photoHash = HashUtil.getInstance().hash(imageBytes2).toString() + ".jpeg"; //图片哈希值+".jpeg"
+		String photoHash = HashUtil.getInstance().hash(photoBytes).toString() + ".jpeg"; //图片哈希值+".jpeg"
 		SpannableString spannable = new SpannableString("[photo-" + photoHash + "-photo]");
 		Drawable d = new BitmapDrawable(loadingBitmap);
-		int width_temp = d.getIntrinsicWidth();// 图片真实宽度
-		int height_temp = d.getIntrinsicHeight();// 图片真实高度
-		if (width_temp > thumbMaxWidth || height_temp > thumbMaxHeight){
+		int width = d.getIntrinsicWidth();// 图片真实宽度
+		int height = d.getIntrinsicHeight();// 图片真实高度
+		if (width > thumbMaxWidth || height > thumbMaxHeight){
 			d.setBounds(0, 0, (int) (thumbMaxWidth * screenDensity),(int) (thumbMaxHeight * screenDensity));
 		}
 		else{
-			d.setBounds(0, 0, (int) (width_temp * screenDensity),(int) (height_temp * screenDensity));
+			d.setBounds(0, 0, (int) (width * screenDensity),(int) (height * screenDensity));
 		}
-		ImageSpan span = new ImageSpan(d, 0);
+		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		spannable.setSpan(span, 0, spannable.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		questionEdit.append(spannable);
 
 		FileStorage fileStorage = new FileStorage();
-		if (imageBytes2 != null) {
+		if (photoBytes != null) {
 			try {
-				fileStorage.saveStream(new ByteArrayInputStream(imageBytes2),
+				fileStorage.saveStream(new ByteArrayInputStream(photoBytes),
 						"healthcare" + File.separator + "photo" + File.separator, photoHash);// 添加照片的名称
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1442,7 +1441,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 
 		if (response == null) {
 			handler.sendEmptyMessage(2);// 网络异常
-			loadingFlag = false;
+			isLoadingAllQuestions = false;
 		} else if (response.trim().equals("2")) {
 			handler.sendEmptyMessage(2);
 		} else if (response.trim().contains("[{")) {
@@ -1451,18 +1450,18 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			JsonParser jsonParser = new JsonParser(response);
 			try{
 				
-				final List temp = jsonParser.parseList(QuestionVO.class);
+				final List fetched = jsonParser.parseList(QuestionVO.class);
 				
 				
-				if (temp != null && temp.size() > 0){
+				if (fetched != null && fetched.size() > 0){
 					final boolean firstPage = pageNum == 0;
 					if (pageNum == 0) {
 						// 清除原有的记录
 						db.deleteRows("myquestion", "extstr2=?",
 								new String[] { userId });
-						db.saveAll("myquestion", temp);
+						db.saveAll("myquestion", fetched);
 					}
-					if (temp.size() < minLoadCount) {
+					if (fetched.size() < minLoadCount) {
 						hasMoreMyQuestions = false;// 小于minLoadCount代表没有更多问题了
 					} else {
 						pageNum++;
@@ -1475,7 +1474,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 								myQuestions.clear();
 								messageStatuses.clear();
 							}
-							for(QuestionVO value : (List<QuestionVO>) temp){
+							for(QuestionVO value : (List<QuestionVO>) fetched){
 								myQuestions.add(value);	
 								
 								if("Y".equals(value.getExtstr1())){//判断我的提问是否有应答			
@@ -1542,14 +1541,14 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			handler.sendEmptyMessage(2);
 		} else if (response.trim().contains("[{")) {
 			JsonParser jsonParser = new JsonParser(response);
-			List temp = new ArrayList();
+			List fetched = new ArrayList();
 			List questionList = new ArrayList();
 			try{
-				temp = jsonParser.parseList(QuestionVO.class);
-				if (temp != null && temp.size() > 0) {
+				fetched = jsonParser.parseList(QuestionVO.class);
+				if (fetched != null && fetched.size() > 0) {
 					LocalDatabase db = new LocalDatabase(ActivityHome.this);
-					db.saveAll("myquestion", temp);
-					for(QuestionVO value : (List<QuestionVO>) temp){
+					db.saveAll("myquestion", fetched);
+					for(QuestionVO value : (List<QuestionVO>) fetched){
 						questionList.add(value);				
 					}
 				}
@@ -1565,7 +1564,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				// 列表显示的数据只在界面线程上修改，随后的消息1再通知列表
 				handler.post(new Runnable() {
 					public void run() {
-						if (currentTab == myQuestionTab2
+						if (currentTab == myQuestionTabText
 								|| myQuestions.size() > 0){
 							myQuestions.addAll(0,
 									questionList);
@@ -1606,14 +1605,14 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 	
 	private void loadAllQuestionsFromDb(){
 		LocalDatabase db = new LocalDatabase(ActivityHome.this);
-		List temp;
+		List stored;
 		
 		Class questionClass = QuestionVO.class;
 		
-		temp = db.queryList(questionClass, true, "question", null, null,
+		stored = db.queryList(questionClass, true, "question", null, null,
 				null, null, null, "questionTime desc ", null);
-		if (temp != null && temp.size() > 0) {
-			for(Object value : temp){
+		if (stored != null && stored.size() > 0) {
+			for(Object value : stored){
 				if(value instanceof QuestionVO){
 					allQuestions.add((QuestionVO)value);					
 				}
@@ -1645,10 +1644,10 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 			return;
 		}
 		LocalDatabase db = new LocalDatabase(ActivityHome.this);
-		List temp;
+		List stored;
 		Class questionClass = QuestionVO.class;
 		
-		temp = db.queryList(
+		stored = db.queryList(
 				questionClass, 
 				true,
 				"myquestion", 
@@ -1659,8 +1658,8 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				null, 
 				"questionTime desc ", 
 				null);
-		if (temp != null && temp.size() > 0) {
-			for(Object value : temp){
+		if (stored != null && stored.size() > 0) {
+			for(Object value : stored){
 				if(value instanceof QuestionVO){
 					if("Y".equals( ((QuestionVO)value).getExtstr1())){//判断我的提问是否有应答			
 						messageStatuses.add(new MessageStatus(true, 1));

@@ -5,8 +5,6 @@ import android.text.TextWatcher;
 
 import com.cytetra.util.FileStorage;
 
-import java.util.ArrayList;
-
 class AttachmentWatcher implements TextWatcher {
 	final ActivityHome activity;
 
@@ -25,32 +23,30 @@ class AttachmentWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String sdes = "" + s;
+		String text = "" + s;
 		System.out.println("isWhat = " + activity.pendingAttachmentType);
 		if (activity.pendingAttachmentType == 0) {
 			return;
 		}
 		if (activity.pendingAttachmentType == 1) {
-			if (!sdes.contains("[photo")) {
+			if (!text.contains("[photo")) {
 				if ((activity.attachmentPaths != null)
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
-					for (String fileName : (ArrayList<String>) activity.attachmentPaths) {
-						FileStorage fileStorage = new FileStorage();
-						fileStorage.deleteMediaFile(fileName);
+					for (String fileName : activity.attachmentPaths) {
+						new FileStorage().deleteMediaFile(fileName);
 					}
 					activity.attachmentPaths.clear();
 				}
 				activity.pendingAttachmentType = 0;
 			}
 		} else if (activity.pendingAttachmentType == 2) {
-			if (!sdes.contains("[sound")) {
+			if (!text.contains("[sound")) {
 				if ((activity.attachmentPaths != null)
 						&& (activity.attachmentPaths.size() > 0)) {
 					System.out.println("要删除的文件：" + activity.attachmentPaths.toString());
-					for (String fileName : (ArrayList<String>) activity.attachmentPaths) {
-						FileStorage fileStorage = new FileStorage();
-						fileStorage.deleteMediaFile(fileName);
+					for (String fileName : activity.attachmentPaths) {
+						new FileStorage().deleteMediaFile(fileName);
 					}
 					activity.attachmentPaths.clear();
 				}

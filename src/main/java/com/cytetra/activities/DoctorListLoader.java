@@ -44,7 +44,7 @@ class DoctorListLoader implements Runnable {
             }
             try {
                 JsonParser parser = new JsonParser(fromServer);
-                final List<FamousDoctorActivityVO> doctors = (List<FamousDoctorActivityVO>) parser.parseList(FamousDoctorActivityVO.class);
+                final List<FamousDoctorActivityVO> doctors = parser.parseList(FamousDoctorActivityVO.class);
 
                 if (doctors != null) {
                     // The shared list is cleared before refilling so a reload replaces rather than
@@ -70,8 +70,8 @@ class DoctorListLoader implements Runnable {
                 e.printStackTrace();
                 activity.handler.sendEmptyMessage(-2);
             }
-        } catch (IOException e1) {
-            System.out.println("医生列表加载失败，错误信息" + e1.toString());
+        } catch (IOException e) {
+            System.out.println("医生列表加载失败，错误信息" + e.toString());
             activity.handler.sendEmptyMessage(-1);
         }
     }

@@ -22,7 +22,7 @@ class DoctorsLoadMoreListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		Integer tag = (Integer) activity.consultLayout.getTag();
-		if (tag == 0) {// 正在显示回复框
+		if (tag == View.VISIBLE) {// 正在显示回复框
 			activity.hideConsultLayout();
 		}
 		int lastItem = view.getLastVisiblePosition();
@@ -30,9 +30,9 @@ class DoctorsLoadMoreListener implements AbsListView.OnScrollListener {
 		if (lastItem == view.getCount() - 1
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (activity.hasMore) {
-				Object obj = activity.searchQuestionList.getTag();
+				Object listTag = activity.searchQuestionList.getTag();
 				// Tag 2 on the list blocks a new request, so overlapping loads do not start.
-				if (obj != null && (Integer) obj == 2) {
+				if (listTag != null && (Integer) listTag == 2) {
 					return;
 				}
 

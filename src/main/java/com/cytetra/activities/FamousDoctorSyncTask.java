@@ -25,13 +25,12 @@ class FamousDoctorSyncTask implements Runnable{
 		postData.put("userId", UserSession.getUserId(activity));
 
 		try {
-			String url = StringUtils.buildUrl(activity.famousDoctorUrl);
-			String result = HttpUtil.post(url, postData);
+			String result = HttpUtil.post(StringUtils.buildUrl(activity.famousDoctorUrl), postData);
 			System.out.println("获取名医，返回的结果：" + result);
 			if ((result != null) && !result.equals("[]")) {
 				try {
-					JsonParser jp = new JsonParser(result);
-					List<FamousDoctorActivityVO> doctors = jp
+					JsonParser parser = new JsonParser(result);
+					List<FamousDoctorActivityVO> doctors = parser
 							.parseList(FamousDoctorActivityVO.class);
 					String currentMax = store.queryLatestValue(
 							"createTime", "famousdoctor",null);

@@ -131,9 +131,9 @@ class  HomeHandler extends Handler{
 				} else if (home.listMode == 2) {
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
-					if (home.searchPage == 0) { // 第一次加载
+					if (home.latestPage == 0) { // 第一次加载
 						if (home.allQuestions.size() > 0) {
-							home.searchPage++;
+							home.latestPage++;
 						} else {
 							home.allQuestionList.setVisibility(View.GONE);
 							home.emptyMyQuestionText.setVisibility(View.VISIBLE);
@@ -165,17 +165,17 @@ class  HomeHandler extends Handler{
 				if (msg.arg1 != 5) {
 					home.myQuestionProgress.setVisibility(View.GONE);
 				}
-				if (null == home.messageAdapter) {
-					home.messageAdapter = new QuestionAdapter(home, home);
+				if (null == home.myQuestionAdapter) {
+					home.myQuestionAdapter = new QuestionAdapter(home, home);
 					// The footer is added before setAdapter, because a ListView only accepts a
 					// footer added before its adapter is set, as enforced on older Android
 					// releases. Later removals happen after the data refresh.
 					if (home.hasMoreMyQuestions) {
 						home.myQuestionList.addFooterView(home.listFooterView);
 					}
-					home.myQuestionList.setAdapter(home.messageAdapter);
+					home.myQuestionList.setAdapter(home.myQuestionAdapter);
 				}
-				home.messageAdapter.notifyDataSetChanged();
+				home.myQuestionAdapter.notifyDataSetChanged();
 				if (!home.hasMoreMyQuestions) {
 					home.myQuestionList.removeFooterView(home.listFooterView);
 				}
@@ -238,7 +238,7 @@ class  HomeHandler extends Handler{
 				Toast.makeText(home,"上传的文件不存在！",Toast.LENGTH_SHORT).show();
 				break;
 			case 1000:
-				home.messageAdapter.notifyDataSetChanged();
+				home.myQuestionAdapter.notifyDataSetChanged();
 				break;
 			case 10021:
 				String answeringQuestionId = (String) msg.obj;
@@ -248,7 +248,7 @@ class  HomeHandler extends Handler{
 						// 界面移动到当前聊天界面
 						home.myQuestionList.setSelection(answeringIndex);
 
-						View answeringRow = home.pageStates
+						View answeringRow = home.rowViews
 								.get(answeringIndex);
 						if (answeringRow != null) {
 							PowerImageView answeringImage = (PowerImageView) answeringRow
@@ -278,9 +278,9 @@ class  HomeHandler extends Handler{
 						MainActivity.instance.refreshCurrentTab();
 
 						// Row-level badges update only when the row's view is cached in
-						// pageStates. Otherwise only the list position and the global badge
+						// rowViews. Otherwise only the list position and the global badge
 						// change.
-						View view = home.pageStates.get(index);
+						View view = home.rowViews.get(index);
 						if (view != null) {
 							MessageStatus msgStatus = home.messageStatuses.get(index);
 							// The first message sets the row's status to MessageStatus(true,
@@ -387,12 +387,12 @@ class  HomeHandler extends Handler{
 				if (null != home.questionEdit) {
 					home.questionEdit.setText("");
 				}
-				if (home.currentTab == home.myQuestionTab2) {
-					if (null == home.messageAdapter) {
-						home.messageAdapter = new QuestionAdapter(home, home);
-						home.myQuestionList.setAdapter(home.messageAdapter);
+				if (home.currentTab == home.myQuestionTabText) {
+					if (null == home.myQuestionAdapter) {
+						home.myQuestionAdapter = new QuestionAdapter(home, home);
+						home.myQuestionList.setAdapter(home.myQuestionAdapter);
 					} else {
-						home.messageAdapter.notifyDataSetChanged();
+						home.myQuestionAdapter.notifyDataSetChanged();
 					}
 					home.emptyMyQuestionText.setVisibility(View.GONE);
 					home.myQuestionList.setVisibility(View.VISIBLE);
@@ -442,9 +442,9 @@ class  HomeHandler extends Handler{
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
 					home.newQuestionProgress.setVisibility(View.GONE);
-					if (home.searchPage == 0) { // 第一次加载
+					if (home.latestPage == 0) { // 第一次加载
 						if (home.allQuestions.size() > 0) {
-							home.searchPage++;
+							home.latestPage++;
 							home.allQuestionList.setVisibility(View.VISIBLE);
 							Toast.makeText(
 									home,
@@ -500,12 +500,12 @@ class  HomeHandler extends Handler{
 				break;
 			case 0:
 				home.hideConsultPanel();
-				if (home.currentTab == home.myQuestionTab2) {
-					if (null == home.messageAdapter) {
-						home.messageAdapter = new QuestionAdapter(home, home);
-						home.myQuestionList.setAdapter(home.messageAdapter);
+				if (home.currentTab == home.myQuestionTabText) {
+					if (null == home.myQuestionAdapter) {
+						home.myQuestionAdapter = new QuestionAdapter(home, home);
+						home.myQuestionList.setAdapter(home.myQuestionAdapter);
 					} else {
-						home.messageAdapter.notifyDataSetChanged();
+						home.myQuestionAdapter.notifyDataSetChanged();
 					}
 					home.emptyMyQuestionText.setVisibility(View.GONE);
 					home.myQuestionList.setVisibility(View.VISIBLE);
@@ -513,11 +513,11 @@ class  HomeHandler extends Handler{
 				break;
 			case 6:
 				home.hideConsultPanel();
-				if (null == home.messageAdapter) {
-					home.messageAdapter = new QuestionAdapter(home, home);
-					home.myQuestionList.setAdapter(home.messageAdapter);
+				if (null == home.myQuestionAdapter) {
+					home.myQuestionAdapter = new QuestionAdapter(home, home);
+					home.myQuestionList.setAdapter(home.myQuestionAdapter);
 				} else {
-					home.messageAdapter.notifyDataSetChanged();
+					home.myQuestionAdapter.notifyDataSetChanged();
 				}
 				home.emptyMyQuestionText.setVisibility(View.GONE);
 				home.myQuestionList.setVisibility(View.VISIBLE);
@@ -598,9 +598,9 @@ class  HomeHandler extends Handler{
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
 					home.newQuestionProgress.setVisibility(View.GONE);
-					if (home.searchPage == 0) { // 第一次加载
+					if (home.latestPage == 0) { // 第一次加载
 						if (home.allQuestions.size() > 0) { // 带有问答的内容
-							home.searchPage++;
+							home.latestPage++;
 							home.allQuestionList.setVisibility(View.VISIBLE);
 							Toast.makeText(
 									home,
@@ -767,9 +767,9 @@ class  HomeHandler extends Handler{
 					home.myQuestionList.setVisibility(View.GONE);
 					home.searchQuestionList.setVisibility(View.GONE);
 					home.newQuestionProgress.setVisibility(View.GONE);
-					if (home.searchPage == 0) {
+					if (home.latestPage == 0) {
 						if (home.allQuestions.size() > 0) {
-							home.searchPage++;
+							home.latestPage++;
 							home.allQuestionList.setVisibility(View.VISIBLE);
 							Toast.makeText(
 									home,

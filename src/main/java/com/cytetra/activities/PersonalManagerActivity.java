@@ -137,7 +137,7 @@ public class PersonalManagerActivity extends ApplicationActivity implements View
 				 passwordDialog.setContentView(view);
 				 passwordDialog.show();
 				 submitBtn.setOnClickListener(new PasswordChangeListener(this,originalPwd,newPwd,confirmPwd));
-				 cancelBtn.setOnClickListener(new DismissDialogListener2(this));
+				 cancelBtn.setOnClickListener(new DismissDialogListener(this));
 			  }
 			  else{
 				  Toast.makeText(this,"您还没有登录", Toast.LENGTH_LONG).show();
