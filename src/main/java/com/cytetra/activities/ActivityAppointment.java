@@ -33,7 +33,7 @@ public class ActivityAppointment extends ApplicationActivity implements View.OnC
 	String hospital,category,doctor,date,tel,person;
 	ProgressDialog submitDialog;
 	String userId;
-	int retryCount,maxRetries;
+	int hour,minute;
 	Calendar calendar = Calendar.getInstance();
 	String submitUrl = "mobile/submitHosr.action";
 	Handler handler = new AppointmentHandler(this);

@@ -15,9 +15,8 @@ class TimePickerFocusListener implements View.OnFocusChangeListener {
 
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			// The hour and minute come from the activity's retryCount and maxRetries fields, in
-			// that order; true selects 24-hour mode.
-			new TimePickerDialog(appointment, new TimeSetListener(this), appointment.retryCount, appointment.maxRetries, true).show();
+			// true selects 24-hour mode.
+			new TimePickerDialog(appointment, new TimeSetListener(this), appointment.hour, appointment.minute, true).show();
 			
 			// Focus is cleared so a later tap fires this listener again.
 			if (appointment.timeInput.isFocused()) {

@@ -17,8 +17,8 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Hour and minute are stored in these two fields of the appointment.
-        focusListener.appointment.retryCount = hourOfDay;
-        focusListener.appointment.maxRetries = minute;
+        focusListener.appointment.hour = hourOfDay;
+        focusListener.appointment.minute = minute;
         // For example 9:05 becomes "9:05:00"; the hour is not padded.
         if (minute < 10) {
             focusListener.appointment.timeInput.setText(hourOfDay + ":0" + minute + ":00");
