@@ -1455,7 +1455,7 @@ public class ActivityHome extends ApplicationActivity implements View.OnClickLis
 				
 				if (fetched != null && fetched.size() > 0){
 					final boolean firstPage = pageNum == 0;
-					if (pageNum == 0) {
+					if (firstPage) {
 						// 清除原有的记录
 						db.deleteRows("myquestion", "extstr2=?",
 								new String[] { userId });

@@ -85,13 +85,7 @@ class MediaClickListener implements View.OnClickListener {
 				try {
 					adapter.player.setDataSource(file.getAbsolutePath());
 					adapter.player.prepare();
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-					errorListener.onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-					errorListener.onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-				} catch (IOException e) {
+				} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 					e.printStackTrace();
 					errorListener.onError(adapter.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				}
